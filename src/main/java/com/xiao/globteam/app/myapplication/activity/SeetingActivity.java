@@ -197,9 +197,9 @@ public class SeetingActivity extends BaseActivity {
                         .show();
                 break;
             case R.id.ll_clear_cache:
-                // The confirm dialog is skipped only when the label reads exactly this literal,
+                // The confirm dialog is skipped only when the label reads the no-cache text,
                 // compared after trimming.
-                if (!"暂无缓存".equals(clean.getText().toString().trim())) {
+                if (!getString(R.string.no_cache).equals(clean.getText().toString().trim())) {
                     new AlertDialog.Builder(context)
                             .setTitle("")
                             .setMessage(getString(R.string.whether_or_not_to_clean_up) + GlideUtil.getCacheSize(context) + getString(R.string.cache))

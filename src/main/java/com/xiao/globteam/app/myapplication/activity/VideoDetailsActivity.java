@@ -50,6 +50,7 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.You
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerListener;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.options.IFramePlayerOptions;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.DefaultPlayerUiController;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.PlayerUiController;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.listener.GSYVideoProgressListener;
@@ -1546,13 +1547,15 @@ public class VideoDetailsActivity extends BaseActivity implements OnItemClickLis
         }
 
 
-        PlayerUiController playerUiController = youTubePlayerView.getPlayerUiController();
-
-
         View view1 = LayoutInflater.from(context).inflate(R.layout.item_imagview, null);
         imageView = (ImageView) view1.findViewById(R.id.iv_addCaption);
         imageView.setOnClickListener(this::onClick);
-        playerUiController.addView(view1);
+        // The player's own controls exist once the player is ready; the caption button joins them.
+        youTubePlayerView.getYouTubePlayerWhenReady(youTubePlayer -> {
+            DefaultPlayerUiController playerUiController = new DefaultPlayerUiController(youTubePlayerView, youTubePlayer);
+            youTubePlayerView.setCustomPlayerUi(playerUiController.getRootView());
+            playerUiController.addView(view1);
+        });
         // Same mode count as in initInVideo. With no captions at all, the toggle button is hidden.
         if (hasOriginCaption) {
             typeImgs = new int[]{R.mipmap.icon_zimu_moren, R.mipmap.icon_zimu_yuanshi, R.mipmap.icon_zimu_nor};

@@ -1,0 +1,41 @@
+package com.xiao.globteam.app.myapplication.utils;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.xiao.globteam.app.myapplication.MyApplication;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+public class BitmapUtil {
+    private static final int MAX_SIDE = 1280;
+    private static final int QUALITY = 80;
+
+    /**
+     * Writes a smaller JPEG copy of the picture (down-sampled by powers of two while both sides
+     * stay at least 1280 px, quality 80) into the app's cache folder and returns its path; the
+     * original path if the picture cannot be decoded or written.
+     */
+    public static String compressImage(String path) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        options.inSampleSize = ImageUtils.calculateInSampleSize(options, MAX_SIDE, MAX_SIDE);
+        options.inJustDecodeBounds = false;
+        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        if (bitmap == null) {
+            return path;
+        }
+        File out = new File(MyApplication.applicationContext.getCacheDir(), "compress_" + new File(path).getName());
+        try (FileOutputStream os = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, QUALITY, os);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return path;
+        }
+        bitmap.recycle();
+        return out.getPath();
+    }
+}
