@@ -3,14 +3,19 @@ package com.xiao.globteam.app.myapplication;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+
+import com.xiao.globteam.app.myapplication.activity.MainActivity;
+import com.xiao.globteam.app.myapplication.activity.WelcomeActivity;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -19,12 +24,14 @@ import java.util.function.BooleanSupplier;
 import backend.BackendServer;
 import backend.Store;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 
 /**
  * Base of the app's tests: the backend stand-in runs on this machine, and the app's own "URL"
- * setting points at it, as it would at the real backend.
+ * setting points at it, as it would at the real backend. The system property backend.url points
+ * the app at a stand-in started by hand instead (then there is no store to look into).
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -33,12 +40,42 @@ public abstract class AppTest {
 
     @Before
     public void pointAppAtBackend() throws IOException {
-        if (server == null) {
-            server = BackendServer.start(0);
+        String url = System.getProperty("backend.url");
+        if (url == null) {
+            if (server == null) {
+                server = BackendServer.start(0);
+            }
+            store = server.getStore();
+            store.reset();
+            url = server.baseUrl();
         }
-        store = server.getStore();
-        store.reset();
-        MyApplication.spUtil.put("URL", server.baseUrl());
+        MyApplication.spUtil.put("URL", url);
+    }
+
+    /** Stores a seed user's phone login, as the app keeps it after a login, for the start to sign in with. */
+    protected static void storeAccount(String phone, String password) {
+        MyApplication.spUtil.put("code", "%2b86");
+        MyApplication.spUtil.put("phone", phone);
+        MyApplication.spUtil.put("password", password);
+    }
+
+    /**
+     * Starts the app from its launcher activity, as the device does: the splash, the sign-in with
+     * a stored account, then the main screen, which is returned.
+     */
+    protected static MainActivity startApp() {
+        launch(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        if (!MyApplication.spUtil.get("phone").isEmpty()) {
+            waitUntil(() -> !MyApplication.spUtil.get("token").isEmpty());
+        }
+        idleFor(2000);
+        // With a stored account the splash opens the main screen twice; the last one stays.
+        Intent main = nextStarted();
+        for (Intent next = peekStarted(); next != null; next = peekStarted()) {
+            main = next;
+        }
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        return launch(MainActivity.class, main);
     }
 
     /** Runs the main looper until the condition holds, while the network answers in the background. */
@@ -64,14 +101,39 @@ public abstract class AppTest {
     }
 
     protected static <T extends Activity> T launch(Class<T> activityClass, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(activityClass, intent);
-        return controller.setup().get();
+        return Robolectric.buildActivity(activityClass, intent).setup().get();
     }
 
-    /** The activity the app started last, as the system would have started it. */
+    /** Opens the screen the app started last, as the system would, and checks which it is. */
+    protected static <T extends Activity> T follow(Class<T> activityClass) {
+        Intent intent = nextStarted();
+        assertEquals(activityClass.getName(), intent.getComponent().getClassName());
+        return launch(activityClass, intent);
+    }
+
+    /** The activity the app started last. */
     protected static Intent nextStarted() {
-        Intent intent = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent intent = peekStarted();
         assertNotNull("no activity was started", intent);
         return intent;
+    }
+
+    private static Intent peekStarted() {
+        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Taps a view and lets the screen react. */
+    protected static void click(View view) {
+        assertNotNull(view);
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    protected static void click(Activity activity, int id) {
+        click(activity.findViewById(id));
+    }
+
+    protected static String latestToast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 }

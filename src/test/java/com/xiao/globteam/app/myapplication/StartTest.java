@@ -9,35 +9,31 @@ import com.xiao.globteam.app.myapplication.activity.WelcomeActivity;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 
+/** Job 1: the start, with its silent sign-in. */
 public class StartTest extends AppTest {
 
     @Test
     public void storedAccountSignsInAndOpensMain() {
-        MyApplication.spUtil.put("code", "%2b86");
-        MyApplication.spUtil.put("phone", "13800000001");
-        MyApplication.spUtil.put("password", "pass1234");
+        storeAccount("13800000001", "pass1234");
 
-        launch(WelcomeActivity.class, new Intent());
-        waitUntil(() -> !MyApplication.spUtil.get("token").isEmpty());
+        MainActivity main = startApp();
+
         assertEquals("u1", store.userIdForToken(MyApplication.spUtil.get("token")));
-        idleFor(1000);
-
-        Intent main = nextStarted();
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        assertNotNull(launch(MainActivity.class, main));
+        assertEquals("u1", MyApplication.spUtil.get("uId"));
+        assertFalse(main.isFinishing());
     }
 
     @Test
     public void wrongStoredPasswordClearsTheAccount() {
-        MyApplication.spUtil.put("code", "%2b86");
-        MyApplication.spUtil.put("phone", "13800000001");
-        MyApplication.spUtil.put("password", "wrong");
+        storeAccount("13800000001", "wrong");
 
         launch(WelcomeActivity.class, new Intent());
         waitUntil(() -> MyApplication.spUtil.get("phone").isEmpty());
+
         assertEquals("", MyApplication.spUtil.get("password"));
+        assertEquals("", MyApplication.spUtil.get("token"));
         assertEquals(ToLoginActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 }
