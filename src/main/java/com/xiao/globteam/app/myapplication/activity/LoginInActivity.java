@@ -21,6 +21,7 @@ import butterknife.ButterKnife;
 
 import com.xiao.globteam.app.myapplication.MyApplication;
 import com.xiao.globteam.app.myapplication.R;
+import com.xiao.globteam.app.myapplication.utils.ProjectUtil;
 
 import java.util.Locale;
 
@@ -47,6 +48,7 @@ public class LoginInActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.me_act_loginin);
         ButterKnife.bind(this);
+        MyApplication.add(ProjectUtil.getClassName(context), context);
         initView();
     }
 

@@ -63,6 +63,7 @@ public class LoginWelcomeActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btn_next) {
+            MyApplication.delete(LoginInActivity.class.getSimpleName());
             MyApplication.delete(RegistPhoneActivity.class.getSimpleName());
             MyApplication.delete(ToLoginActivity.class.getSimpleName());
             MainActivity.startIntent(context);
