@@ -140,14 +140,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     public void onViewClick(int position, int viewType) {
         this.position = position;
         if (viewType == 1) {
-            netList(infoList.get(position).code, infoList.get(position).phone,
+            netList(this, infoList.get(position).code, infoList.get(position).phone,
                     infoList.get(position).pwd);
         } else {
             sharePop = PopupWindowUtil.showPopImgNoDiss(context, chargeView, popLinear);
         }
     }
 
-    private void netList(String code, String phone, String pwd) {
+    /**
+     * Phone and password login, also ToLoginActivity's: stores the session and the saved account,
+     * then opens MainActivity in place of the screen that logged in.
+     */
+    static void netList(final Activity context, String code, String phone, String pwd) {
         String url = "";
         if (Build.VERSION.SDK_INT >= 26) {
             url = "/signin/phone?areaCode=" + code +
@@ -203,8 +207,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     String json = gson.toJson(info1);
                     MyApplication.spUtil.put("avatar", info.data.userObj.uIcon);
                     MyApplication.spUtil.put("userinfo_list", json);
-                    MainActivity.startIntent(LoginActivity.this.context);
-                    LoginActivity.this.finish();
+                    MyApplication.delete(LoginInActivity.class.getSimpleName());
+                    MainActivity.startIntent(context);
+                    context.finish();
                 }
             }
         }, new VolleyUtil.OnPostListener() {

@@ -2,29 +2,20 @@ package com.xiao.globteam.app.myapplication.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import com.google.gson.Gson;
 import com.xiao.globteam.app.myapplication.MyApplication;
 import com.xiao.globteam.app.myapplication.R;
-import com.xiao.globteam.app.myapplication.info.DateResponseInfo;
-import com.xiao.globteam.app.myapplication.info.UserInfo;
-import com.xiao.globteam.app.myapplication.utils.Encrypt;
 import com.xiao.globteam.app.myapplication.utils.ToastUtil;
-import com.xiao.globteam.app.myapplication.utils.VolleyUtil;
 
-import java.net.URLDecoder;
 import java.net.URLEncoder;
-import java.util.List;
-import java.util.Map;
 
 /**
- * Log in with area code, phone number and password. A successful login stores the session the
- * way the saved-account login does and opens MainActivity.
+ * Log in with area code, phone number and password, through the saved-account login's request
+ * (LoginActivity.netList): the session is stored and MainActivity opens.
  */
 public class ToLoginActivity extends BaseActivity implements View.OnClickListener {
 
@@ -85,7 +76,7 @@ public class ToLoginActivity extends BaseActivity implements View.OnClickListene
                     ToastUtil.showMust(context, getResources().getString(R.string.tologin_enter_password));
                 } else {
                     // Stored and sent URL-encoded ("%2B86"), like the codes of saved accounts.
-                    netList(URLEncoder.encode(etCode.getText().toString().trim()), phone, pwd);
+                    LoginActivity.netList(this, URLEncoder.encode(etCode.getText().toString().trim()), phone, pwd);
                 }
                 break;
             case R.id.tv_forgot_password:
@@ -95,79 +86,5 @@ public class ToLoginActivity extends BaseActivity implements View.OnClickListene
                 RegistPhoneActivity.startIntent(context, "1");
                 break;
         }
-    }
-
-    private void netList(final String code, final String phone, final String pwd) {
-        String url;
-        if (Build.VERSION.SDK_INT >= 26) {
-            url = "/signin/phone?areaCode=" + code +
-                    "&phone=" + phone +
-                    "&pwd=" + pwd +
-                    "&mac=" + MyApplication.spUtil.get("mac") +
-                    "&langCode=" + MyApplication.spUtil.get("language") +
-                    "&hash=" + URLEncoder.encode(Encrypt.encrypt(URLDecoder.decode(code) + phone));
-        } else {
-            url = "/signin/phone?areaCode=" + code +
-                    "&phone=" + phone +
-                    "&pwd=" + pwd +
-                    "&mac=" + MyApplication.spUtil.get("mac") +
-                    "&langCode=" + MyApplication.spUtil.get("language");
-        }
-        VolleyUtil.getString(context, url, new VolleyUtil.OnSuccessStringListener() {
-            @Override
-            public void OnSuccess(String string, List list) {
-                Gson gson = new Gson();
-                DateResponseInfo info = gson.fromJson(string, DateResponseInfo.class);
-                // Other codes (3002: wrong phone or password) are toasted by VolleyUtil.
-                if (info.errorCode.equals("0")) {
-                    MyApplication.spUtil.put("token", info.data.token);
-                    MyApplication.spUtil.put("account", "1");
-                    MyApplication.spUtil.put("password", pwd);
-                    MyApplication.spUtil.put("phone", phone);
-                    MyApplication.spUtil.put("code", code);
-                    UserInfo info1;
-                    if (!TextUtils.isEmpty(MyApplication.spUtil.get("userinfo_list"))) {
-                        info1 = gson.fromJson(MyApplication.spUtil.get("userinfo_list"), UserInfo.class);
-                    } else {
-                        info1 = new UserInfo();
-                    }
-                    UserInfo.Info actualInfo = new UserInfo.Info();
-                    actualInfo.uId = info.data.uId;
-                    actualInfo.uIcon = info.data.userObj.uIcon;
-                    actualInfo.pwd = pwd;
-                    actualInfo.phone = phone;
-                    actualInfo.code = code;
-                    MyApplication.spUtil.put("uId", info.data.userObj.uId);
-                    // One saved entry per phone number: a known number is replaced.
-                    boolean isContain = false;
-                    int index = 0;
-                    for (int i = 0; i < info1.userinfo.size(); i++) {
-                        if (info1.userinfo.get(i).phone.equals(phone)) {
-                            isContain = true;
-                            index = i;
-                        }
-                    }
-                    if (!isContain) {
-                        info1.userinfo.add(actualInfo);
-                    } else {
-                        info1.userinfo.set(index, actualInfo);
-                    }
-                    MyApplication.spUtil.put("avatar", info.data.userObj.uIcon);
-                    MyApplication.spUtil.put("userinfo_list", gson.toJson(info1));
-                    MyApplication.delete(LoginInActivity.class.getSimpleName());
-                    MyApplication.delete(LoginActivity.class.getSimpleName());
-                    MainActivity.startIntent(context);
-                    finish();
-                }
-            }
-        }, new VolleyUtil.OnPostListener() {
-            @Override
-            public Map<String, String> getPostParams() {
-                VolleyUtil.PostValues.put("areaCode", code);
-                VolleyUtil.PostValues.put("phone", phone);
-                VolleyUtil.PostValues.put("pwd", pwd);
-                return VolleyUtil.PostValues.put("mac", MyApplication.spUtil.get("mac"));
-            }
-        });
     }
 }
