@@ -17,6 +17,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -546,7 +547,7 @@ public class SeetingActivity extends BaseActivity {
         request.setVisibleInDownloadsUi(true);
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
         //设置下载路径和文件名
-        request.setDestinationInExternalPublicDir("/download/", fileName);
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
         //获取下载管理器
         downloadManager = (DownloadManager) context.getSystemService(DOWNLOAD_SERVICE);
         //将下载任务加入下载队列，否则不会进行下载
