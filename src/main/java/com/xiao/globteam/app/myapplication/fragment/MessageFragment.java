@@ -154,6 +154,8 @@ public class MessageFragment extends BaseFragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
+        // Unregistered in onDestroyView.
+        registerBoradcastReceiver();
         // The @BindView fields stay null until this bind runs on the inflated view.
         ButterKnife.bind(this, view);
         return view;
@@ -267,17 +269,17 @@ public class MessageFragment extends BaseFragment implements
         }
 
         if (dataList.get(position).combined != null && dataList.get(position).combined.size() > 1) {
-            // Seeded with the first entry. The list screens below open only when it ends with more
-            // than one entry, and it keeps the previous tap's content when this group has a single
-            // entry.
+            // Seeded with the first entry; another user's entry is added, so the list screens below
+            // open only for more than one user. It keeps the previous tap's content when this
+            // group has a single entry.
             newCombined = new ArrayList<>();
             newCombined.add(dataList.get(position).combined.get(0));
             for (int i = 0; i < dataList.get(position).combined.size(); i++) {
                 String userId = dataList.get(position).combined.get(i).uId;
                 for (int j = 0; j < newCombined.size(); j++) {
                     if (j < dataList.get(position).combined.size()) {
-                        if (!newCombined.get(j).uId.equals(dataList.get(position).combined.get(j).uId))
-                            newCombined.add(dataList.get(position).combined.get(j));
+                        if (!newCombined.get(j).uId.equals(userId))
+                            newCombined.add(dataList.get(position).combined.get(i));
                     }
                 }
             }
@@ -354,8 +356,7 @@ public class MessageFragment extends BaseFragment implements
     }
 
     /**
-     * Listens for REFUSH and REFUSHLIKE, but onReceive acts only on REFUSH. Nothing is received
-     * until a caller invokes this.
+     * Listens for REFUSH and REFUSHLIKE, but onReceive acts only on REFUSH.
      */
     public  void registerBoradcastReceiver() {
         IntentFilter myIntentFilter = new IntentFilter();
@@ -384,6 +385,7 @@ public class MessageFragment extends BaseFragment implements
         Intent intent = new Intent();
         intent.setAction(REFUSH);
         getActivity().sendBroadcast(intent);
+        getActivity().unregisterReceiver(mBroadcastReceiver);
 
     }
     @Override
