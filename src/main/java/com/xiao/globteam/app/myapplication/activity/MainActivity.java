@@ -169,6 +169,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             }
                         }
                     }
+                    // The Me page reads the badge count as it resumes, which is before this reply.
+                    if (mineFragment != null && mineFragment.isResumed()) {
+                        mineFragment.onResume();
+                    }
                 } else {
                     application.allData.clear();
                     if (listInfo.data != null) {
