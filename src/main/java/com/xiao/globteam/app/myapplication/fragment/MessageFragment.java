@@ -276,8 +276,8 @@ public class MessageFragment extends BaseFragment implements
                 String userId = dataList.get(position).combined.get(i).uId;
                 for (int j = 0; j < newCombined.size(); j++) {
                     if (j < dataList.get(position).combined.size()) {
-                        if (!newCombined.get(j).uId.equals(dataList.get(position).combined.get(j).uId))
-                            newCombined.add(dataList.get(position).combined.get(j));
+                        if (!newCombined.get(j).uId.equals(userId))
+                            newCombined.add(dataList.get(position).combined.get(i));
                     }
                 }
             }
