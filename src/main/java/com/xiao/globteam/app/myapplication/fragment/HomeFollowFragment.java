@@ -633,10 +633,10 @@ public class HomeFollowFragment extends BaseFragment implements OnItemClickListe
 
         } else if (type == 2) {/*如果是购物链接*/
             deepLinkList = responseInfoBeanList.get(position).deeplinks;
-            // With fewer than 4 links, the popup grid is rebuilt with a span count equal to the
-            // feed size, replacing the 4-column manager from initMenuView.
+            // With fewer than 4 links, the popup grid is rebuilt with one column per link,
+            // replacing the 4-column manager from initMenuView.
             if (deepLinkList.size() < 4) {
-                StaggeredNoneGridLayoutManger staggeredNoneGridLayoutManger = new StaggeredNoneGridLayoutManger(responseInfoBeanList.size(), 1);
+                StaggeredNoneGridLayoutManger staggeredNoneGridLayoutManger = new StaggeredNoneGridLayoutManger(deepLinkList.size(), 1);
                 carrecycleView.setLayoutManager(staggeredNoneGridLayoutManger);
             }
             initShopCar(responseInfoBeanList.get(position).deeplinks);

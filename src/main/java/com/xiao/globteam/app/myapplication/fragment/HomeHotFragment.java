@@ -306,7 +306,7 @@ public class HomeHotFragment extends BaseFragment implements OnItemClickListener
         } else if (flag == 2) {
             deepLinkList = responseInfoBeanList.get(position).deeplinks;
             if (deepLinkList.size() < 4) {
-                StaggeredNoneGridLayoutManger manger = new StaggeredNoneGridLayoutManger(responseInfoBeanList.size(), 1);
+                StaggeredNoneGridLayoutManger manger = new StaggeredNoneGridLayoutManger(deepLinkList.size(), 1);
                 carrecycleView.setLayoutManager(manger);
             }
             initShopCar(responseInfoBeanList.get(position).deeplinks);

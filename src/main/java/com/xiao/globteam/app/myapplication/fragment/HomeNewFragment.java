@@ -464,7 +464,7 @@ public class HomeNewFragment extends BaseFragment implements OnItemClickListener
         } else if (view == 2) {// 打开购物车
             deepLinkList = responseInfoBeanList.get(position).deeplinks;
             if (deepLinkList.size() < 4) {
-                StaggeredNoneGridLayoutManger manager = new StaggeredNoneGridLayoutManger(responseInfoBeanList.size(), OrientationHelper.VERTICAL);
+                StaggeredNoneGridLayoutManger manager = new StaggeredNoneGridLayoutManger(deepLinkList.size(), OrientationHelper.VERTICAL);
                 carrecycleView.setLayoutManager(manager);
             }
             initShopCar(responseInfoBeanList.get(position).deeplinks);
