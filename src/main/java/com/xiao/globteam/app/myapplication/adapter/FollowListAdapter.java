@@ -231,6 +231,8 @@ public class FollowListAdapter extends RecyclerView.Adapter {
         // The shopping icon is hidden when deeplinks is null or empty.
         if (list.get(position).deeplinks == null || list.get(position).deeplinks.size() <= 0) {
             holer.ivShoping.setVisibility(View.GONE);
+        } else {
+            holer.ivShoping.setVisibility(View.VISIBLE);
         }
         holer.ivShoping.setOnClickListener(new View.OnClickListener() {
             @Override
