@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.OrientationHelper;
 import androidx.recyclerview.widget.RecyclerView;
@@ -216,6 +217,32 @@ public class HomeNewFragment extends BaseFragment implements OnItemClickListener
                         netList(false, currentPage);
                     }
                 }, 2000);
+            }
+        });
+
+        // Scrolling keeps the visible range that autoPlayVideo scans, and reports the watch time
+        // of the timed item once it has scrolled off the top.
+        recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                firstVisibleItemThis = manager.findFirstVisibleItemPosition();
+                lastVisibleItemThis = manager.findLastVisibleItemPosition();
+                visibleCountThis = lastVisibleItemThis - firstVisibleItemThis;
+                if (bStartTime > 0) {
+                    thisUtime = System.currentTimeMillis() - bStartTime;
+                    if (thisUtime / 1000 > 1 && thisUtime / 1000 < 1800 && thisPosition == firstVisibleItemThis - 1 && !isPut) {
+                        isPut = true;
+                        netSubscribe2(itemid, thisUtime / 1000);
+                    }
+                }
+            }
+
+            @Override
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    autoPlayVideo(recyclerView);
+                }
             }
         });
     }
