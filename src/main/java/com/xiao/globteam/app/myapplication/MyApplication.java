@@ -27,7 +27,7 @@ public class MyApplication extends Application {
      * The app's cache folder; "clear cache" in the settings empties it.
      */
     public static String appPath;
-    private static RequestQueue queue;
+    private RequestQueue queue;
     /**
      * Open activities by simple class name, so a screen can close another one by name.
      */
@@ -61,14 +61,14 @@ public class MyApplication extends Application {
     }
 
     public static RequestQueue getQueue() {
-        if (queue == null) {
+        if (instance.queue == null) {
             // Built as Volley.newRequestQueue does on API 9+, without its Apache HTTP branch,
             // which needs a library that newer Android releases no longer carry.
-            queue = new RequestQueue(new DiskBasedCache(new File(applicationContext.getCacheDir(), "volley")),
+            instance.queue = new RequestQueue(new DiskBasedCache(new File(applicationContext.getCacheDir(), "volley")),
                     new BasicNetwork(new HurlStack()));
-            queue.start();
+            instance.queue.start();
         }
-        return queue;
+        return instance.queue;
     }
 
     public static void add(String name, Context context) {

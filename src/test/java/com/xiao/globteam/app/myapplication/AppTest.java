@@ -54,6 +54,7 @@ public abstract class AppTest {
 
     /** Stores a seed user's phone login, as the app keeps it after a login, for the start to sign in with. */
     protected static void storeAccount(String phone, String password) {
+        MyApplication.spUtil.put("account", "1");
         MyApplication.spUtil.put("code", "%2b86");
         MyApplication.spUtil.put("phone", phone);
         MyApplication.spUtil.put("password", password);

@@ -12,7 +12,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.RequestQueue;
 import com.xiao.globteam.app.myapplication.activity.AddFollowListActivity;
 import com.xiao.globteam.app.myapplication.activity.LoginActivity;
 import com.xiao.globteam.app.myapplication.activity.MainActivity;
@@ -22,13 +21,10 @@ import com.xiao.globteam.app.myapplication.fragment.HomeFragment;
 import com.xiao.globteam.app.myapplication.fragment.HomeHotFragment;
 import com.xiao.globteam.app.myapplication.fragment.HomeNewFragment;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-import java.lang.reflect.Field;
-import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -236,18 +232,6 @@ public class HomeFeedsTest extends AppTest {
      * holds a request back while one to the same URL waits for its answer to be delivered on the
      * main thread, so an answer left undelivered at a test's end would stall later tests.
      */
-    @After
-    public void deliverRequestsInFlight() throws ReflectiveOperationException {
-        Field field = RequestQueue.class.getDeclaredField("mCurrentRequests");
-        field.setAccessible(true);
-        Set<?> requests = (Set<?>) field.get(MyApplication.getQueue());
-        waitUntil(() -> {
-            synchronized (requests) {
-                return requests.isEmpty();
-            }
-        });
-    }
-
     private static void sleep(long millis) {
         try {
             Thread.sleep(millis);
@@ -270,7 +254,6 @@ public class HomeFeedsTest extends AppTest {
     /** Starts the app with a seed user's stored login, as the app keeps it after signing in. */
     private static MainActivity startSignedIn(String phone) {
         storeAccount(phone, "pass1234");
-        MyApplication.spUtil.put("account", "1");
         return startApp();
     }
 

@@ -136,10 +136,9 @@ public class MessagesTest extends AppTest {
         assertEquals(12, unread.getAdapter().getItemCount());
     }
 
-    /** The stored account of u1, as the login screens leave it (with "account"). */
+    /** The stored account of u1, as the login screens leave it. */
     private static void signIn() {
         storeAccount("13800000001", "pass1234");
-        MyApplication.spUtil.put("account", "1");
     }
 
     private static ActivityController<MessageActivity> openMessages() {

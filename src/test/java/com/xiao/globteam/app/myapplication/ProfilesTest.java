@@ -21,7 +21,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.android.volley.RequestQueue;
 import com.xiao.globteam.app.myapplication.activity.EditUserInfoActivity;
 import com.xiao.globteam.app.myapplication.activity.ImageDetailsActivity;
 import com.xiao.globteam.app.myapplication.activity.LikesActivity;
@@ -38,7 +37,6 @@ import com.xiao.globteam.app.myapplication.fragment.HomeHotFragment;
 import com.xiao.globteam.app.myapplication.fragment.MineFragment;
 import com.xiao.globteam.app.myapplication.widget.ExpandTextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -48,7 +46,6 @@ import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
@@ -181,7 +178,7 @@ public class ProfilesTest extends AppTest {
 
     /** Job 33's checks: no network, then a blank name, are refused before anything is sent. */
     @Test
-    public void saveIsRefusedWithoutNetworkOrName() {
+    public void saveIsRefusedWithoutNetworkOrName() throws InterruptedException {
         Activity edit = openEdit(meTab(signIn())).get();
         ConnectivityManager cm = (ConnectivityManager) edit.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = cm.getActiveNetworkInfo();
@@ -191,6 +188,7 @@ public class ProfilesTest extends AppTest {
 
         shadowOf(cm).setActiveNetworkInfo(network);
         ((TextView) edit.findViewById(R.id.et_name)).setText("  ");
+        Thread.sleep(1000); // past the save button's one-second debounce, which reads the wall clock
         click(edit, R.id.title_iv);
         assertEquals(edit.getString(R.string.please_input_content), latestToast());
         idleFor(1000);
@@ -245,26 +243,15 @@ public class ProfilesTest extends AppTest {
      * on its way when a test ends is never delivered: Volley would then hold back every later
      * request to the same URL (a GET's or a POST's alike) behind it.
      */
-    @Before
-    public void freshRequestQueue() throws ReflectiveOperationException {
-        Field queue = MyApplication.class.getDeclaredField("queue");
-        queue.setAccessible(true);
-        if (queue.get(null) != null) {
-            ((RequestQueue) queue.get(null)).stop();
-            queue.set(null, null);
-        }
-    }
-
     /** How many follow or unfollow replies the app has told its other screens about ("refush"). */
     private static long followReplies() {
         return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .filter(i -> "refush".equals(i.getAction())).count();
     }
 
-    /** u1 signed in; "account" is what every login screen also stores (the messages icon needs it). */
+    /** u1 signed in. */
     private static MainActivity signIn() {
         storeAccount("13800000001", "pass1234");
-        MyApplication.spUtil.put("account", "1");
         return startApp();
     }
 
