@@ -364,12 +364,12 @@ public class HomeDisCoverFragment extends BaseFragment implements OnItemRefush, 
 
     /**
      * Adapter callback asking for the next page; it is ignored once isMare is false. Each call
-     * advances the start index by 18: 0, 18, 36.
+     * advances the start index by the page size of 8: 0, 8, 16.
      */
     @Override
     public void onRefush(boolean isRemd) {
         if (isMare) {
-            currentPage += Integer.valueOf("18");
+            currentPage += Integer.valueOf("8");
             // The overlay is hidden again when the response arrives.
             progressWheel.setVisibility(View.VISIBLE);
             netList(true, currentPage);
