@@ -164,7 +164,7 @@ public class BackendServer {
 
     // ---------------------------------------------------------------- routing
 
-    /** An E21 list: sent DES-encrypted. */
+    /** A list the app decrypts (E21, E31, E33, E34): sent DES-encrypted. */
     private static class Encrypted {
         final List<?> list;
 
@@ -240,14 +240,16 @@ public class BackendServer {
             case "GET /api/public/item/detail":
                 return s.detail(r.p("itemId"), me, base);
             case "GET /api/public/recommendation/item/similar":
-                return s.similar(r.p("itemId"), me, size, base);
+                return new Encrypted(s.similar(r.p("itemId"), me, size, base));
             case "POST /api/public/userAction/watching":
                 s.watch(r.p("itemId"), r.i("seconds", 0));
                 return null;
             case "GET /api/public/reply/paged":
+                return new Encrypted(s.replyPage(r.p("itemId"), start, size, base));
+            case "GET /api/public/reply":
                 return s.replyPage(r.p("itemId"), start, size, base);
             case "GET /api/public/reply/assigned":
-                return s.replyChildren(r.p("replyId"), start, size, base);
+                return new Encrypted(s.replyChildren(r.p("replyId"), start, size, base));
             case "GET /api/private/reply/at":
                 return s.replyAt(me, r.p("itemId"), r.p("atUid"), base);
             case "POST /api/private/reply/owner": {
