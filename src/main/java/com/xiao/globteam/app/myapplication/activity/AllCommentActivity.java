@@ -212,10 +212,10 @@ public class AllCommentActivity extends BaseActivity implements OnItemClickListe
                     shouqi();
                     Intent it = new Intent();
                     // Receivers registered for "refushComment" get the root id and the new
-                    // CommentInfo, so other screens can update too.
+                    // CommentInfo as JSON, so other screens can update too.
                     it.setAction("refushComment");
                     it.putExtra("id", rootReplyId );
-                    it.putExtra("info", commentInfo);
+                    it.putExtra("info", response);
                     sendBroadcast(it);
                     // A reply is attached under the top-level comment whose replyId matches.
                     // Failing that, it goes under the top-level comment that has a child with that

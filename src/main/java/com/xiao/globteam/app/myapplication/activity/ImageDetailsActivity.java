@@ -2087,7 +2087,7 @@ public class ImageDetailsActivity extends BaseActivity implements OnItemClickLis
 
                 if(!TextUtils.isEmpty(rootId)){
                     for(int i =0 ;i<commentList.size();i++){
-                        if(commentList.get(i).replyId.equals(rootReplyId)){
+                        if(commentList.get(i).replyId.equals(rootId)){
                             if(commentList.get(i).children==null){
                                 commentList.get(i).children =new ArrayList<>();
                                 commentList.get(i).children.add(0, iCommentInfo.data);
@@ -2099,7 +2099,7 @@ public class ImageDetailsActivity extends BaseActivity implements OnItemClickLis
                         if(commentList.get(i).children!=null){
                             //判断二级评论的ID 判断二级评论
                             for(int j=0 ;j<commentList.get(i).children.size();j++){
-                                if(commentList.get(i).children.get(j).replyId.equals(rootReplyId)){
+                                if(commentList.get(i).children.get(j).replyId.equals(rootId)){
                                     commentList.get(i).children.add(iCommentInfo.data);
                                     commentList.get(i).totalChildrenSize = ""+(Integer.valueOf(commentList.get(i).totalChildrenSize)+1);
                                     break;

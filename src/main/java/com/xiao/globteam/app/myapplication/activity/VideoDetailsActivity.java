@@ -2841,16 +2841,15 @@ public class VideoDetailsActivity extends BaseActivity implements OnItemClickLis
                 }
             } else if (action.equals("refushComment")) {
                 // "refushComment" carries the comment as JSON in "info". With a non-empty "id", it
-                // is placed as a reply, with the parent found through this screen's current
-                // rootReplyId. With no id, it goes first in the list. Both adapters must already
-                // exist.
+                // is placed as a reply under the comment with that id. With no id, it goes first
+                // in the list. Both adapters must already exist.
                 String s2 = intent.getStringExtra("info");
                 String replyId = intent.getStringExtra("id");
                 CommentInfo commentInfo = new Gson().fromJson(s2, CommentInfo.class);
                 if (!TextUtils.isEmpty(replyId)) {
                     for (int i = 0; i < commentList.size(); i++) {
 
-                        if (commentList.get(i).replyId.equals(rootReplyId)) {
+                        if (commentList.get(i).replyId.equals(replyId)) {
                             if (commentList.get(i).children == null) {
                                 commentList.get(i).children = new ArrayList<>();
                                 commentList.get(i).children.add(0, commentInfo.data);
@@ -2865,7 +2864,7 @@ public class VideoDetailsActivity extends BaseActivity implements OnItemClickLis
                         } else {
                             if (commentList.get(i).children != null) {
                                 for (int j = 0; j < commentList.get(i).children.size(); j++) {
-                                    if (commentList.get(i).children.get(j).replyId.equals(rootReplyId)) {
+                                    if (commentList.get(i).children.get(j).replyId.equals(replyId)) {
 
                                         commentList.get(i).children.add(commentInfo.data);
                                         commentList.get(i).totalChildrenSize = (Integer.valueOf(commentList.get(i).totalChildrenSize) + 1) + "";
