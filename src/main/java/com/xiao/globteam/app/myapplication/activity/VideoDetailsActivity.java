@@ -511,14 +511,16 @@ public class VideoDetailsActivity extends BaseActivity implements OnItemClickLis
             }
         });
 
-        // getInfo, getList, netList and getRelpy start here, before initMenuView and
-        // initCommentView run. Their callbacks use carrecycleView, popuprecyclerViewComment and
-        // etVideoComment, so they rely on arriving after onCreate has returned. getRelpy also pops
-        // the comments up when comType is "open".
+        // getInfo, getList and netList start here, before initMenuView and initCommentView run.
+        // Their callbacks use carrecycleView, popuprecyclerViewComment and etVideoComment, so they
+        // rely on arriving after onCreate has returned. So does getRelpy, which pops the comments
+        // up on a screen opened with comType "open".
         getInfo();
         getList();
         netList(false, currentPage);
-        getRelpy();
+        if (!TextUtils.isEmpty(comType) && comType.equals("open")) {
+            getRelpy();
+        }
         // Set only once, so a later call to initView keeps the first start time.
         if (bStartTime == 0 || tStartTime == 0) {
             bStartTime = System.currentTimeMillis();
