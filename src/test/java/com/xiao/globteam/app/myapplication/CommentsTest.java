@@ -108,6 +108,7 @@ public class CommentsTest extends DetailsBase {
 
         // all comments offers it on a thread's first comment, and the stand-in refuses
         click(video, R.id.ll_videp_comment);
+        waitUntil(() -> shown("View replies") != null);
         click(shown("View replies"));
         follow(AllCommentActivity.class);
         waitUntil(() -> shown("Plain wheat noodles.") != null);
@@ -123,6 +124,7 @@ public class CommentsTest extends DetailsBase {
     public void threadAnsweredInAllComments() {
         VideoDetailsActivity video = openLink("13800000001", VIDEO_LINK + "i01", VideoDetailsActivity.class);
         click(video, R.id.ll_videp_comment);
+        waitUntil(() -> shown("View replies") != null);
         click(shown("View replies"));
 
         ActivityController<AllCommentActivity> screen = Robolectric.buildActivity(AllCommentActivity.class, nextStarted()).setup();

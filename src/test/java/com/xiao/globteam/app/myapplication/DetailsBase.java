@@ -15,7 +15,6 @@ import java.util.List;
 
 import com.xiao.globteam.app.myapplication.activity.WelcomeActivity;
 
-import static org.junit.Assert.assertNotNull;
 
 /** Helpers of the post screens' tests: a post opened from its share link, and the app's popups. */
 public abstract class DetailsBase extends AppTest {
@@ -28,11 +27,17 @@ public abstract class DetailsBase extends AppTest {
         startApp();
         launch(WelcomeActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
         T post = follow(screen);
-        // the post, its comments and the recommendations have arrived
-        waitUntil(() -> post.findViewById(R.id.ll_share).isShown()
-                && post.findViewById(R.id.ll_loading).getVisibility() == View.GONE
+        // the post, its comments and the recommendations have arrived (a video's header, which
+        // holds them, is in the screen once the recommendations are)
+        waitUntil(() -> post.findViewById(R.id.ll_loading).getVisibility() == View.GONE
+                && isShown(post, R.id.ll_share) && isShown(post, R.id.recycleview_comment)
                 && ((RecyclerView) post.findViewById(R.id.recycleview_comment)).getAdapter() != null);
         return post;
+    }
+
+    protected static boolean isShown(Activity screen, int id) {
+        View view = screen.findViewById(id);
+        return view != null && view.isShown();
     }
 
     /** The shown text view holding this text, in the window on top first (popups, dialogs). */
@@ -65,8 +70,8 @@ public abstract class DetailsBase extends AppTest {
 
     /** The comment row (ll_comment) showing this text in the window on top. */
     protected static View commentRow(String text) {
+        waitUntil(() -> shown(text) != null);
         View view = shown(text);
-        assertNotNull(text, view);
         while (view.getId() != R.id.ll_comment) {
             view = (View) view.getParent();
         }

@@ -71,7 +71,7 @@ public class DetailsTest extends DetailsBase {
         ActivityController<VideoDetailsActivity> screen = Robolectric.buildActivity(VideoDetailsActivity.class, nextStarted()).setup();
         VideoDetailsActivity video = screen.get();
         View view = video.getWindow().getDecorView();
-        waitUntil(() -> video.findViewById(R.id.ll_loading).getVisibility() == View.GONE && text(view, R.id.tv_like).length() > 0);
+        waitUntil(() -> isShown(video, R.id.ll_share));
         assertEquals("陈梅", text(view, R.id.tv_username));
         assertEquals("890 views", text(view, R.id.tv_likesize));
         assertEquals("3", text(view, R.id.tv_like));
