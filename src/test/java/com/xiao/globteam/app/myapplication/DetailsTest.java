@@ -23,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs 2, 18-20 and the likes, saves and follows of the post screens. */
@@ -77,8 +78,8 @@ public class DetailsTest extends DetailsBase {
         assertEquals("3", text(view, R.id.tv_like));
         assertTrue(video.findViewById(R.id.video_player).isShown());
         assertFalse(video.findViewById(R.id.youtube_player_view).isShown());
-        // recommendations: u2's other posts and Fashion posts, most liked and viewed first
-        assertTrue(shownIn(view, "Outfit of the day") != null);
+        // recommended: u2's other posts and Fashion posts
+        assertNotNull(shownIn(view, "Outfit of the day"));
 
         click(video, R.id.fullscreen);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, video.getRequestedOrientation());
