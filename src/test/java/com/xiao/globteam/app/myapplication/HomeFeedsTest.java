@@ -106,6 +106,7 @@ public class HomeFeedsTest extends AppTest {
 
         assertEquals("Following", follow.getText().toString());
         waitUntil(() -> broadcast("refush") != null);
+        idleFor(1000); // a Following page still alive reloads one second after the broadcast
         assertTrue(store.isFollowing("u1", "u4"));
         // back on Following (reloaded: the pager dropped it), u4's newest post is on top
         HomeFollowFragment following = feed(main, "Following", HomeFollowFragment.class);
@@ -164,6 +165,7 @@ public class HomeFeedsTest extends AppTest {
         assertEquals("Alex Moore", text(u4, R.id.tv_name));
         click(u4.findViewById(R.id.tv_follow));
         waitUntil(() -> broadcast("refush") != null);
+        idleFor(1000); // a Following page still alive reloads one second after the broadcast
         assertTrue(store.isFollowing("u1", "u4"));
 
         // Followed, latest first, reloaded a second after the follow; unfollowing removes the row
