@@ -21,11 +21,6 @@ import org.robolectric.shadows.ActivityReflector;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import backend.Store;
 
@@ -43,7 +38,7 @@ public class MessagesTest extends AppTest {
         MainActivity main = startApp();
         click(main, R.id.tab_me);
         TextView badge = main.findViewById(R.id.tv_messageNum);
-        act("u2", "POST", "/api/private/like", "itemId=i09");
+        actAs("u2", "POST", "/api/private/like", "itemId=i09");
         pause(main);
         resume(main);
         waitUntil(() -> badge.getVisibility() == View.VISIBLE);
@@ -66,8 +61,8 @@ public class MessagesTest extends AppTest {
     @Test
     public void likesFromTwoUsersOpenTheListOfLikers() throws IOException {
         signIn();
-        act("u2", "POST", "/api/private/like", "itemId=i09");
-        act("u3", "POST", "/api/private/like", "itemId=i09");
+        actAs("u2", "POST", "/api/private/like", "itemId=i09");
+        actAs("u3", "POST", "/api/private/like", "itemId=i09");
         MessageActivity screen = openMessages().get();
         RecyclerView unread = list(screen, "unread");
         waitUntil(() -> shown(unread).startsWith("김민지,陈梅 and 2 others liked your post"));
@@ -76,14 +71,18 @@ public class MessagesTest extends AppTest {
         LikesActivity likes = follow(LikesActivity.class);
         ShadowLooper.idleMainLooper();
         assertEquals("Likes", ((TextView) likes.findViewById(R.id.tv_title_back)).getText().toString());
-        assertTrue(shown(likes.findViewById(R.id.recycleview)).matches("김민지 [^\\n]*\\n陈梅 [^\\n]*\\n"));
+        RecyclerView users = likes.findViewById(R.id.recycleview);
+        assertTrue(shown(users).matches("김민지 [^\\n]*\\n陈梅 [^\\n]*\\n"));
+        // each liker has a follow toggle: u1 follows 김민지 (u3), so the tap unfollows
+        click(users.getChildAt(0).findViewById(R.id.tv_follow));
+        waitUntil(() -> !store.isFollowing("u1", "u3"));
     }
 
     /** Job 37. */
     @Test
     public void mentionOpensItsThreadWhereTheUserAnswers() throws IOException {
         signIn();
-        act("u2", "POST", "/api/private/reply", "itemId=i03&rootReplyId=r7&replytoUid=u1&replyContent=Sure");
+        actAs("u2", "POST", "/api/private/reply", "itemId=i03&rootReplyId=r7&replytoUid=u1&replyContent=Sure");
         MessageActivity screen = openMessages().get();
         RecyclerView unread = list(screen, "unread");
         waitUntil(() -> shown(unread).startsWith("陈梅 mentioned you in a comment"));
@@ -102,7 +101,7 @@ public class MessagesTest extends AppTest {
     @Test
     public void messageReadByThePutNoLongerComesAsUnread() throws IOException {
         signIn();
-        act("u2", "POST", "/api/private/like", "itemId=i09");
+        actAs("u2", "POST", "/api/private/like", "itemId=i09");
         ActivityController<MessageActivity> screen = openMessages();
         waitUntil(() -> shown(list(screen.get(), "unread")).startsWith("陈梅 liked your post just now .\n"));
 
@@ -116,12 +115,12 @@ public class MessagesTest extends AppTest {
     @Test
     public void pagingPastTheLastMessageEndsTheList() throws IOException {
         signIn();
-        act("u3", "POST", "/api/private/like", "itemId=i02");
+        actAs("u3", "POST", "/api/private/like", "itemId=i02");
         for (String item : new String[]{"i09", "i15", "i20", "i24"}) {
-            act("u2", "POST", "/api/private/like", "itemId=" + item);
+            actAs("u2", "POST", "/api/private/like", "itemId=" + item);
         }
         for (String item : new String[]{"i01", "i02", "i09", "i15", "i20", "i24"}) {
-            act("u2", "POST", "/api/private/reply", "itemId=" + item + "&replyContent=Hi");
+            actAs("u2", "POST", "/api/private/reply", "itemId=" + item + "&replyContent=Hi");
         }
         MessageActivity screen = openMessages().get();
         RecyclerView unread = list(screen, "unread");
@@ -199,19 +198,4 @@ public class MessagesTest extends AppTest {
         return text.toString();
     }
 
-    /** A request by another user, as their app would send it. */
-    private void act(String uId, String method, String path, String form) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(MyApplication.spUtil.get("URL") + path
-                + "?token=" + store.issueToken(uId)).openConnection();
-        c.setRequestMethod(method);
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            String reply = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            assertTrue(reply, reply.contains("\"errorCode\":\"0\""));
-        }
-    }
 }

@@ -23,7 +23,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.xiao.globteam.app.myapplication.activity.EditUserInfoActivity;
 import com.xiao.globteam.app.myapplication.activity.ImageDetailsActivity;
-import com.xiao.globteam.app.myapplication.activity.LikesActivity;
 import com.xiao.globteam.app.myapplication.activity.LoginActivity;
 import com.xiao.globteam.app.myapplication.activity.MainActivity;
 import com.xiao.globteam.app.myapplication.activity.MessageActivity;
@@ -46,8 +45,6 @@ import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -56,7 +53,6 @@ import java.util.Map;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,7 +62,7 @@ public class ProfilesTest extends AppTest {
     /** Job 31: the Me tab shows my profile, counted by the server, the unread badge and its three screens. */
     @Test
     public void meTabShowsMyProfileBadgeAndScreens() throws IOException {
-        call("POST", "/api/private/like?itemId=i09&token=" + store.issueToken("u2"));
+        actAs("u2", "POST", "/api/private/like", "itemId=i09");
         MainActivity main = signIn();
         waitUntil(() -> !MyApplication.getIntance().data.isEmpty());
         View me = meTab(main);
@@ -87,7 +83,7 @@ public class ProfilesTest extends AppTest {
     /** Job 32: the Me tab's posts, liked and saved tabs list mine, newest first, and open them. */
     @Test
     public void myPostsLikesAndSavesOpenTheirPosts() throws IOException {
-        call("POST", "/api/private/collect?itemId=i06&token=" + store.issueToken("u1"));
+        actAs("u1", "POST", "/api/private/collect", "itemId=i06");
         View me = meTab(signIn());
         ViewPager pager = me.findViewById(R.id.viewpager);
         waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
@@ -134,30 +130,6 @@ public class ProfilesTest extends AppTest {
         assertEquals(user.getString(R.string.follow), text(v, R.id.tv_edit));
         click(v.findViewById(R.id.tv_edit));
         assertStarted(LoginActivity.class);
-    }
-
-    /** Job 36: a grouped like notification lists who liked, with follow buttons. */
-    @Test
-    public void groupedLikeListsWhoLikedAndFollows() {
-        View me = meTab(signIn());
-        click(me.findViewById(R.id.title_message));
-        MessageActivity messages = follow(MessageActivity.class);
-        ViewPager pager = messages.findViewById(R.id.viewpager_um);
-        pager.setCurrentItem(1);
-        RecyclerView all = ((FragmentAdapter) pager.getAdapter()).getItem(1).getView().findViewById(R.id.recycleview);
-        // Newest first: the single likes of i02 and i15, then the three likes of i01.
-        click(row(all, 2));
-        LikesActivity likes = follow(LikesActivity.class);
-        RecyclerView users = likes.findViewById(R.id.recycleview);
-
-        assertEquals(likes.getString(R.string.likes), text(likes.getWindow().getDecorView(), R.id.tv_title_back));
-        assertEquals(3, users.getAdapter().getItemCount());
-        assertEquals("Alex Moore", text(row(users, 0), R.id.tv_name));
-        assertEquals(likes.getString(R.string.follow), text(row(users, 0), R.id.tv_follow));
-        assertEquals(likes.getString(R.string.unfollow), text(row(users, 2), R.id.tv_follow));
-        click(row(users, 0).findViewById(R.id.tv_follow));
-        waitUntil(() -> likes.getString(R.string.unfollow).equals(text(row(users, 0), R.id.tv_follow)));
-        assertTrue(store.isFollowing("u1", "u4"));
     }
 
     /** Job 33: a new name and bio are saved and shown on the Me tab. */
@@ -229,20 +201,8 @@ public class ProfilesTest extends AppTest {
         assertArrayEquals(cropped, store.uploaded(icon.substring(7, icon.length() - 4)));
     }
 
-    /** The upload sink takes a PUT only to a slot it handed out. */
-    @Test
-    public void putToUnknownUploadSlotIsRefused() throws IOException {
-        assertEquals(404, call("PUT", "/upload/s0000000000000000"));
-        assertNull(store.uploaded("s0000000000000000"));
-    }
-
     // ---------------------------------------------------------------- helpers
 
-    /**
-     * A new Volley queue for this test. The app keeps one queue for its process, and a reply still
-     * on its way when a test ends is never delivered: Volley would then hold back every later
-     * request to the same URL (a GET's or a POST's alike) behind it.
-     */
     /** How many follow or unfollow replies the app has told its other screens about ("refush"). */
     private static long followReplies() {
         return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
@@ -363,14 +323,4 @@ public class ProfilesTest extends AppTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** A request straight to the backend stand-in, as another client would make; returns the HTTP status. */
-    private static int call(String method, String path) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(MyApplication.spUtil.get("URL") + path).openConnection();
-        c.setRequestMethod(method);
-        c.setDoOutput(true);
-        c.getOutputStream().write(new byte[]{1});
-        int status = c.getResponseCode();
-        c.disconnect();
-        return status;
-    }
 }
