@@ -8,6 +8,7 @@ import android.view.View;
 import com.xiao.globteam.app.myapplication.activity.MainActivity;
 import com.xiao.globteam.app.myapplication.activity.WelcomeActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,6 +57,16 @@ public abstract class AppTest {
             url = server.baseUrl();
         }
         MyApplication.spUtil.put("URL", url);
+    }
+
+    /**
+     * Cancels the app's requests still on their way, so that no reply from this test reaches the
+     * main looper of the next one.
+     */
+    @After
+    public void cancelRequests() {
+        MyApplication.getQueue().cancelAll(request -> true);
+        MyApplication.getQueue().stop();
     }
 
     /** Stores a seed user's phone login, as the app keeps it after a login, for the start to sign in with. */
