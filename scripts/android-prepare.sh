@@ -21,9 +21,9 @@ unpack_classes() {  # <aar folder> <destination>
             java -cp "$T/jetifier/*" scripts/Jetify.java "$jar" "$T/vlayout-jetified.jar"
             jar="$T/vlayout-jetified.jar" ;;
     esac
-    [ -f "$jar" ] && unzip -qqo "$jar" -d "$2" -x 'META-INF/*'
+    [ -f "$jar" ] && unzip -qo "$jar" -d "$2"
     for lib in "$1"/libs/*.jar; do
-        [ -f "$lib" ] && unzip -qqo "$lib" -d "$2" -x 'META-INF/*'
+        [ -f "$lib" ] && unzip -qo "$lib" -d "$2"
     done
     return 0
 }
