@@ -25,6 +25,9 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.io.IOException;
+import java.util.HashSet;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -213,6 +216,49 @@ public class HomeFeedsTest extends AppTest {
     }
 
     @Test
+    public void followFromRecommendedPeopleReloadsTheFeedFromItsFirstPage() throws IOException {
+        actAs("u4", "DELETE", "/api/private/subscribe/u1", "");
+        MainActivity main = startSignedIn("2025550100");
+        HomeFollowFragment following = feed(main, "Following", HomeFollowFragment.class);
+        RecyclerView people = list(following);
+        // the last recommended row asks for a next page, as the list is seen to its end
+        row(people, people.getAdapter().getItemCount() - 1);
+        View chen = byText(people, "陈梅");
+        while (!(chen.getParent() instanceof RecyclerView)) {
+            chen = (View) chen.getParent();
+        }
+        click(chen.findViewById(R.id.tv_follow));
+        waitUntil(() -> store.isFollowing("u4", "u2"));
+
+        feed(main, "Hot", HomeHotFragment.class);
+        click(byText(main.findViewById(R.id.home_tablayout), "Following"));
+        // the welcome header stays on top of the reloaded feed
+        waitUntil(() -> list(following).getVisibility() == View.VISIBLE && list(following).getAdapter().getItemCount() > 1);
+        assertEquals("Outfit of the day", text(row(following, 1), R.id.tv_content));
+    }
+
+    @Test
+    public void hotStopsAskingForPagesAfterAnEmptyOne() {
+        RecyclerView list = list(feed(startApp(), "Hot", HomeHotFragment.class));
+        waitUntil(() -> {
+            row(list, list.getAdapter().getItemCount() - 1);
+            idleFor(300);
+            return list.getAdapter().getItemCount() == 24;
+        });
+        row(list, 23);
+        waitUntil(() -> hotRequests().isEmpty());
+
+        // the empty page has come back: showing the last row again asks for nothing
+        Set<Object> asked = new HashSet<>();
+        for (int i = 0; i < 20; i++) {
+            row(list, 23);
+            idleFor(300);
+            asked.addAll(hotRequests());
+        }
+        assertEquals(0, asked.size());
+    }
+
+    @Test
     public void unlikeAfterLikeRestoresTheCount() {
         HomeHotFragment hot = feed(startSignedIn("13800000002"), "Hot", HomeHotFragment.class);
         View first = row(hot, 0);
@@ -240,6 +286,18 @@ public class HomeFeedsTest extends AppTest {
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The Hot feed's requests that wait for an answer or for its delivery on the main thread. */
+    private static Set<Object> hotRequests() {
+        Set<Object> found = new HashSet<>();
+        MyApplication.getQueue().cancelAll(request -> {
+            if (request.getUrl().contains("/recommendation/item?")) {
+                found.add(request);
+            }
+            return false;
+        });
+        return found;
     }
 
     /** The last broadcast the app sent with this action, or null. */

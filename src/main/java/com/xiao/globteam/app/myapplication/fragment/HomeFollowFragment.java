@@ -381,6 +381,8 @@ public class HomeFollowFragment extends BaseFragment implements OnItemClickListe
                 if (isHave) {
                     responseInfoBeanList.clear();
                     norFollowAdapter.notifyDataSetChanged();
+                    currentPage = 0;
+                    isMare = true;
                     netUserList("1");
                 }
             }

@@ -387,12 +387,17 @@ public class HomeHotFragment extends BaseFragment implements OnItemClickListener
                         if (loadMore) {
                             // Appending needs videoListAdapter, which exists only after an earlier
                             // non-loadMore response with items has gone through setting().
+                            // An empty page marks the end of the feed: paging stops.
+                            if (data.isEmpty()) {
+                                isMare = false;
+                            }
                             responseInfoBeanList.addAll(data);
                             videoListAdapter.refresh(responseInfoBeanList);
                             //刷新
                             mUltimateRefreshView.onFooterRefreshComplete();
 
                         } else {
+                            isMare = true;
                             mUltimateRefreshView.onHeaderRefreshComplete();  //刷新
                             // After this, data and responseInfoBeanList are the same list object.
                             responseInfoBeanList = data;
