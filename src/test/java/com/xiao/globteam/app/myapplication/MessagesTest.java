@@ -59,22 +59,23 @@ public class MessagesTest extends AppTest {
 
     /** Job 36. */
     @Test
-    public void likesFromTwoUsersOpenTheListOfLikers() throws IOException {
+    public void likesFromThreeUsersCountEachOnceAndOpenTheListOfLikers() throws IOException {
         signIn();
         actAs("u2", "POST", "/api/private/like", "itemId=i09");
         actAs("u3", "POST", "/api/private/like", "itemId=i09");
+        actAs("u4", "POST", "/api/private/like", "itemId=i09");
         MessageActivity screen = openMessages().get();
         RecyclerView unread = list(screen, "unread");
-        waitUntil(() -> shown(unread).startsWith("김민지,陈梅 and 2 others liked your post"));
+        waitUntil(() -> shown(unread).startsWith("Alex Moore,김민지 — 3 people liked your post"));
 
         click(unread.getChildAt(0));
         LikesActivity likes = follow(LikesActivity.class);
         ShadowLooper.idleMainLooper();
         assertEquals("Likes", ((TextView) likes.findViewById(R.id.tv_title_back)).getText().toString());
         RecyclerView users = likes.findViewById(R.id.recycleview);
-        assertTrue(shown(users).matches("김민지 [^\\n]*\\n陈梅 [^\\n]*\\n"));
+        assertTrue(shown(users).matches("Alex Moore [^\\n]*\\n김민지 [^\\n]*\\n陈梅 [^\\n]*\\n"));
         // each liker has a follow toggle: u1 follows 김민지 (u3), so the tap unfollows
-        click(users.getChildAt(0).findViewById(R.id.tv_follow));
+        click(users.getChildAt(1).findViewById(R.id.tv_follow));
         waitUntil(() -> !store.isFollowing("u1", "u3"));
     }
 

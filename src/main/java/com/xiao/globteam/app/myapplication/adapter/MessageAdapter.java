@@ -85,19 +85,19 @@ public class MessageAdapter extends RecyclerView.Adapter {
                 // or more, and every newCombined.size() check below reads that list.
                 newCombined = new ArrayList<>();
                 newCombined.add(list.get(position).combined.get(0));
-                // Starts from entry 0, then for each entry i and each index j that is also in
-                // range of combined, appends combined[i] when its uId differs from
-                // newCombined[j]. The resulting size is printed as the "and N" count, and a size
-                // above 1 (a second user) allows the two-avatar layout.
+                // Starts from entry 0, then appends each entry whose uId is not in newCombined yet,
+                // one entry per user. The resulting size is printed as the "and N" count, and a
+                // size above 1 (a second user) allows the two-avatar layout.
                 for (int i = 0; i < list.get(position).combined.size(); i++) {
                     String uName = list.get(position).combined.get(i).uId;
+                    boolean exists = false;
                     for (int j = 0; j < newCombined.size(); j++) {
-                        if (j < list.get(position).combined.size()) {
-                            if (!newCombined.get(j).uId.equals(uName)) { //uId不同时
-                                newCombined.add(list.get(position).combined.get(i));//就往集合中添加。
-                            }
+                        if (newCombined.get(j).uId.equals(uName)) {
+                            exists = true;
                         }
-
+                    }
+                    if (!exists) { //uId不同时
+                        newCombined.add(list.get(position).combined.get(i));//就往集合中添加。
                     }
                 }
             }

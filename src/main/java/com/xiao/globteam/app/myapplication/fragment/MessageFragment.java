@@ -269,19 +269,20 @@ public class MessageFragment extends BaseFragment implements
         }
 
         if (dataList.get(position).combined != null && dataList.get(position).combined.size() > 1) {
-            // Seeded with the first entry; another user's entry is added, so the list screens below
+            // Seeded with the first entry; each other user is added once, so the list screens below
             // open only for more than one user. It keeps the previous tap's content when this
             // group has a single entry.
             newCombined = new ArrayList<>();
             newCombined.add(dataList.get(position).combined.get(0));
             for (int i = 0; i < dataList.get(position).combined.size(); i++) {
                 String userId = dataList.get(position).combined.get(i).uId;
+                boolean exists = false;
                 for (int j = 0; j < newCombined.size(); j++) {
-                    if (j < dataList.get(position).combined.size()) {
-                        if (!newCombined.get(j).uId.equals(userId))
-                            newCombined.add(dataList.get(position).combined.get(i));
-                    }
+                    if (newCombined.get(j).uId.equals(userId))
+                        exists = true;
                 }
+                if (!exists)
+                    newCombined.add(dataList.get(position).combined.get(i));
             }
         }
         String[] s = (String[]) list.toArray(new String[list.size()]);
