@@ -142,8 +142,9 @@ public class AccountsTest extends AppTest {
     }
 
     @Test
-    public void passwordIsChangedFromSettings() {
+    public void passwordIsChangedFromSettingsAndItsSavedAccountReplaced() {
         storeAccount("13800000001", "pass1234");
+        saveAccounts("13800000001");
         click(openSettings(startApp()), R.id.ll_chagnepwd);
         RegistPhoneActivity phoneScreen = follow(RegistPhoneActivity.class);
         type(phoneScreen, R.id.et_phone, "13800000001");
@@ -151,6 +152,8 @@ public class AccountsTest extends AppTest {
         setPassword(enterCode(phoneScreen, "+86"), "newpass1");
         waitUntil(() -> "newpass1".equals(store.user("u1").password));
         waitUntil(() -> RuntimeEnvironment.getApplication().getString(R.string.successfully).equals(latestToast()));
+        String saved = MyApplication.spUtil.get("userinfo_list");
+        assertTrue(saved, saved.split("13800000001").length == 2 && saved.contains("newpass1") && !saved.contains("pass1234"));
     }
 
     @Test
