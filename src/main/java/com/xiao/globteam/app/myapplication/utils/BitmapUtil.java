@@ -1,7 +1,6 @@
 package com.xiao.globteam.app.myapplication.utils;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 
 import com.xiao.globteam.app.myapplication.MyApplication;
 
@@ -19,12 +18,7 @@ public class BitmapUtil {
      * original path if the picture cannot be decoded or written.
      */
     public static String compressImage(String path) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
-        options.inSampleSize = ImageUtils.calculateInSampleSize(options, MAX_SIDE, MAX_SIDE);
-        options.inJustDecodeBounds = false;
-        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        Bitmap bitmap = ImageUtils.decodeSampled(path, MAX_SIDE, MAX_SIDE);
         if (bitmap == null) {
             return path;
         }

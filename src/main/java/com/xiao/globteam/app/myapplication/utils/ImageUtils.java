@@ -11,22 +11,23 @@ public class ImageUtils {
      * The picture file down-sampled to about 480 x 800 px (null if it cannot be decoded).
      */
     public static Bitmap getSmallBitmap(String filePath) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(filePath, options);
-        options.inSampleSize = calculateInSampleSize(options, REQ_WIDTH, REQ_HEIGHT);
-        options.inJustDecodeBounds = false;
-        return BitmapFactory.decodeFile(filePath, options);
+        return decodeSampled(filePath, REQ_WIDTH, REQ_HEIGHT);
     }
 
     /**
-     * Largest power of two that keeps both sides at least as big as the requested ones.
+     * The picture file down-sampled by the largest power of two that keeps both sides at least as
+     * big as the requested ones (null if it cannot be decoded).
      */
-    static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
+    static Bitmap decodeSampled(String filePath, int reqWidth, int reqHeight) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(filePath, options);
         int sample = 1;
         while (options.outWidth / (sample * 2) >= reqWidth && options.outHeight / (sample * 2) >= reqHeight) {
             sample *= 2;
         }
-        return sample;
+        options.inSampleSize = sample;
+        options.inJustDecodeBounds = false;
+        return BitmapFactory.decodeFile(filePath, options);
     }
 }
