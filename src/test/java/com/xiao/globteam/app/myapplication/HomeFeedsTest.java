@@ -101,6 +101,8 @@ public class HomeFeedsTest extends AppTest {
     @Test
     public void followFromALatestRowFillsTheFollowingFeed() {
         MainActivity main = startSignedIn("13800000001");
+        // Following's first page is in before the pager drops it
+        feed(main, "Following", HomeFollowFragment.class);
         HomeNewFragment latest = feed(main, "Latest", HomeNewFragment.class);
         TextView follow = row(latest, 0).findViewById(R.id.tv_follow);
         assertEquals("+ Follow", follow.getText().toString());
