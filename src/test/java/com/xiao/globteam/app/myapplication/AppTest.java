@@ -25,6 +25,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -165,6 +167,18 @@ public abstract class AppTest {
             String reply = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             assertTrue(reply, reply.contains("\"errorCode\":\"0\""));
         }
+    }
+
+    /** The app's requests to URLs holding this text that wait for an answer or for its delivery on the main thread. */
+    protected static Set<Object> requestsWaiting(String urlPart) {
+        Set<Object> found = new HashSet<>();
+        MyApplication.getQueue().cancelAll(request -> {
+            if (request.getUrl().contains(urlPart)) {
+                found.add(request);
+            }
+            return false;
+        });
+        return found;
     }
 
     protected static String latestToast() {

@@ -248,14 +248,14 @@ public class HomeFeedsTest extends AppTest {
             return list.getAdapter().getItemCount() == 24;
         });
         row(list, 23);
-        waitUntil(() -> hotRequests().isEmpty());
+        waitUntil(() -> requestsWaiting("/recommendation/item?").isEmpty());
 
         // the empty page has come back: showing the last row again asks for nothing
         Set<Object> asked = new HashSet<>();
         for (int i = 0; i < 20; i++) {
             row(list, 23);
             idleFor(300);
-            asked.addAll(hotRequests());
+            asked.addAll(requestsWaiting("/recommendation/item?"));
         }
         assertEquals(0, asked.size());
     }
@@ -288,18 +288,6 @@ public class HomeFeedsTest extends AppTest {
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** The Hot feed's requests that wait for an answer or for its delivery on the main thread. */
-    private static Set<Object> hotRequests() {
-        Set<Object> found = new HashSet<>();
-        MyApplication.getQueue().cancelAll(request -> {
-            if (request.getUrl().contains("/recommendation/item?")) {
-                found.add(request);
-            }
-            return false;
-        });
-        return found;
     }
 
     /** The last broadcast the app sent with this action, or null. */

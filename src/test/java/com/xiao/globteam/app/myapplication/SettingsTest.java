@@ -84,14 +84,7 @@ public class SettingsTest extends AppTest {
         Glide.tearDown();
         openMe();
         // the Home feeds, left for Me before their first pages came, have them and show their pictures
-        waitUntil(() -> {
-            boolean[] waiting = {false};
-            MyApplication.getQueue().cancelAll(request -> {
-                waiting[0] = true;
-                return false;
-            });
-            return !waiting[0];
-        });
+        waitUntil(() -> requestsWaiting("").isEmpty());
         File cache = new File(RuntimeEnvironment.getApplication().getCacheDir(), "image_manager_disk_cache");
         // The pictures seen so far have reached the cache once its size holds for half a second.
         long[] seen = {-1, System.nanoTime()};
