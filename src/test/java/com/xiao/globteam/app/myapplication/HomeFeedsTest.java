@@ -248,6 +248,7 @@ public class HomeFeedsTest extends AppTest {
             return list.getAdapter().getItemCount() == 24;
         });
         row(list, 23);
+        idleFor(300); // the last row asks for the next page 200 ms after it shows
         waitUntil(() -> requestsWaiting("/recommendation/item?").isEmpty());
 
         // the empty page has come back: showing the last row again asks for nothing
