@@ -350,7 +350,7 @@ public class Store {
         return "+" + (digits.isEmpty() ? "86" : digits);
     }
 
-    /** By (areaCode, phone), else by phone alone (the app stores "%2b86" whatever the user's area code). */
+    /** By (areaCode, phone), else by phone alone. */
     private User findUser(String area, String phone) {
         User byPhone = null;
         for (User u : users.values()) {

@@ -80,7 +80,20 @@ public class AccountsTest extends AppTest {
         String uId = store.userIdForToken(MyApplication.spUtil.get("token"));
         assertEquals(store.userByPhone("+82", NEW_PHONE).uId, uId);
         assertEquals("abc123", store.user(uId).password);
+        assertEquals("%2B82", MyApplication.spUtil.get("code"));
         assertTrue(entry.isFinishing());
+    }
+
+    /** With no country known for this network, sign-up takes the area code of the app's language. */
+    @Test
+    public void signUpAreaCodeFollowsTheLanguageWithoutACountry() {
+        MyApplication.spUtil.put("language", "ko");
+        click(openEntryScreen(), R.id.tv_regist);
+        RegistPhoneActivity phoneScreen = follow(RegistPhoneActivity.class);
+        type(phoneScreen, R.id.et_phone, NEW_PHONE);
+
+        enterCode(phoneScreen, "+82");
+        assertEquals("Korea(+82)", text(phoneScreen, R.id.tv_cn));
     }
 
     @Test

@@ -89,7 +89,7 @@ public abstract class AppTest {
             waitUntil(() -> !MyApplication.spUtil.get("token").isEmpty());
         }
         idleFor(2000);
-        // With a stored account the splash opens the main screen twice; the last one stays.
+        // The splash opens the main screen once its delay is over; the last screen started is it.
         Intent main = nextStarted();
         for (Intent next = peekStarted(); next != null; next = peekStarted()) {
             main = next;

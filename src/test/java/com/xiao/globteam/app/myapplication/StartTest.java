@@ -7,9 +7,11 @@ import com.xiao.globteam.app.myapplication.activity.ToLoginActivity;
 import com.xiao.globteam.app.myapplication.activity.WelcomeActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 1: the start, with its silent sign-in. */
 public class StartTest extends AppTest {
@@ -23,6 +25,21 @@ public class StartTest extends AppTest {
         assertEquals("u1", store.userIdForToken(MyApplication.spUtil.get("token")));
         assertEquals("u1", MyApplication.spUtil.get("uId"));
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void signInReplyDoesNotOpenMainASecondTime() {
+        storeAccount("13800000001", "pass1234");
+
+        launch(WelcomeActivity.class, new Intent());
+        waitUntil(() -> !MyApplication.spUtil.get("token").isEmpty());
+        idleFor(2000);
+
+        int mains = 0;
+        for (Intent i = nextStarted(); i != null; i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) {
+            mains += MainActivity.class.getName().equals(i.getComponent().getClassName()) ? 1 : 0;
+        }
+        assertEquals(1, mains);
     }
 
     @Test

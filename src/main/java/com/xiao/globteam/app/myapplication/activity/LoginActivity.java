@@ -242,7 +242,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         LogUtil.i("zouzhele=============================================");
         OkHttpClient okHttpClient = new OkHttpClient();
         final Request request = new Request.Builder()
-                .url(url)
+                .url(MyApplication.spUtil.get("URL") + url)
                 .get()
                 .build();
         final Call call = okHttpClient.newCall(request);

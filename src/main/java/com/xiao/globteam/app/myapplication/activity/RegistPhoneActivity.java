@@ -109,10 +109,12 @@ public class RegistPhoneActivity extends BaseActivity implements View.OnClickLis
         tvLogin.setOnClickListener(this);
         tvCn.setOnClickListener(this);
         ivClean.setOnClickListener(this);
-        // Runs after the language branch, so it replaces the code and label set there. If
-        // getCountryZipCode finds no match it returns "", and code becomes "+" on its own.
-        code = "+" + getCountryZipCode(context);
-        tvCn.setText("+" + getCountryZipCode(context));
+        // Runs after the language branch, so a stored country code that matches an entry replaces
+        // the code and label set there; with no match the language's default stays.
+        if (!TextUtils.isEmpty(getCountryZipCode(context))) {
+            code = "+" + getCountryZipCode(context);
+            tvCn.setText("+" + getCountryZipCode(context));
+        }
     }
 
     public static void startIntent(Context context, String type) {

@@ -26,6 +26,7 @@ import com.xiao.globteam.app.myapplication.utils.ValidatorUtil;
 import com.xiao.globteam.app.myapplication.utils.VolleyUtil;
 
 import java.net.NetworkInterface;
+import java.net.URLEncoder;
 import java.net.SocketException;
 import java.util.List;
 import java.util.Locale;
@@ -117,7 +118,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
                                 MyApplication.spUtil.put("account", "1");
                                 MyApplication.spUtil.put("password", etPassword.getText().toString());
                                 MyApplication.spUtil.put("phone", phone);
-                                MyApplication.spUtil.put("code", "%2b86");
+                                MyApplication.spUtil.put("code", URLEncoder.encode(areacode));
                                 UserInfo userInfo = null;
                                 UserInfo.Info info1 = new UserInfo.Info();
                                 if (!TextUtils.isEmpty(MyApplication.spUtil.get("userinfo_list"))) {
@@ -128,12 +129,14 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
                                 info1.uId = info.data.uId;
                                 info1.pwd = etPassword.getText().toString();
                                 info1.phone = phone;
-                                info1.code = "%2b86";
+                                info1.code = URLEncoder.encode(areacode);
                                 userInfo.userinfo.add(info1);
                                 String json1 = new Gson().toJson(userInfo);
                                 MyApplication.spUtil.put("userinfo_list", json1);
                             }
-                            MyApplication.spUtil.put("token", info.data.token);
+                            if (info.data != null) {
+                                MyApplication.spUtil.put("token", info.data.token);
+                            }
                             LoginWelcomeActivity.startIntent(context, type);
                             MyApplication.delete(LoginInActivity.class.getSimpleName());
                             MyApplication.delete(RegistPhoneActivity.class.getSimpleName());
@@ -196,7 +199,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
                                 MyApplication.spUtil.put("account", "1");
                                 MyApplication.spUtil.put("password", etPassword.getText().toString());
                                 MyApplication.spUtil.put("phone", phone);
-                                MyApplication.spUtil.put("code", "%2b86");
+                                MyApplication.spUtil.put("code", URLEncoder.encode(areacode));
                                 UserInfo userInfo = null;
                                 UserInfo.Info info1 = new UserInfo.Info();
                                 if (!TextUtils.isEmpty(MyApplication.spUtil.get("userinfo_list"))) {
@@ -207,7 +210,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
                                 info1.uId = info.data.uId;
                                 info1.pwd = etPassword.getText().toString();
                                 info1.phone = phone;
-                                info1.code = "%2b86";
+                                info1.code = URLEncoder.encode(areacode);
                                 boolean isContain = false;
                                 int index = 0;
                                 for (int i = 0; i < userInfo.userinfo.size(); i++) {
@@ -264,6 +267,9 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
             }
 
             byte[] addr = networkInterface.getHardwareAddress();
+            if (addr == null) {
+                return "02:00:00:00:00:02";
+            }
 
             for (byte b : addr) {
                 macSb.append(String.format("%02X:", b));

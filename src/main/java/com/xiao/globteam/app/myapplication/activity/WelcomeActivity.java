@@ -58,6 +58,8 @@ public class WelcomeActivity extends Activity {
     private static final int REQUEST_CODE_WRITE_SETTINGS = 2;
 
     private static final int REQUEST_CODE_SETTING = 300;
+    // set once the main screen is scheduled, so the sign-in reply does not open it a second time
+    private boolean contentSet;
     public JSONObject myJsonObject;
 
     @Override
@@ -93,6 +95,10 @@ public class WelcomeActivity extends Activity {
     }
 
     private void settingContent() {
+        if (contentSet) {
+            return;
+        }
+        contentSet = true;
         final long start = System.currentTimeMillis();
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -312,6 +318,9 @@ public class WelcomeActivity extends Activity {
             // 获取HA地址
 
             byte[] macA = nif.getHardwareAddress();
+            if (macA == null) {
+                return "02:00:00:00:00:02";
+            }
 
             for (byte b : macA) {
                 macSB.append(String.format("%02X:", b));
