@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jcodecraeer.xrecyclerview.LoadingMoreFooter;
 import com.xiao.globteam.app.myapplication.activity.MainActivity;
+import com.xiao.globteam.app.myapplication.activity.SearchActivity;
 import com.xiao.globteam.app.myapplication.activity.SearchResultActivity;
 import com.xiao.globteam.app.myapplication.activity.UserDetailsActivity;
 import com.xiao.globteam.app.myapplication.activity.VideoDetailsActivity;
@@ -29,6 +30,7 @@ import backend.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** Jobs 16 and 17: search with suggestions and history, and clearing the history. */
 public class SearchTest extends AppTest {
@@ -130,6 +132,49 @@ public class SearchTest extends AppTest {
         }
         assertEquals(14, matches.size());
         assertEquals(matches, seen);
+    }
+
+    /** Each tab pages its own results: the Users tab starts at its first user, Posts go on after their 14. */
+    @Test
+    public void eachTabPagesItsOwnResults() {
+        openSearch();
+        type("in");
+        pressSearch();
+        RecyclerView posts = search.findViewById(R.id.recycleview);
+        waitUntil(() -> !texts(posts, R.id.tv_title).isEmpty());
+        loadMore(posts);
+
+        click(search, R.id.rl_user);
+        waitUntil(() -> requestsWaiting("/search?").isEmpty());
+        assertTrue(texts(search.findViewById(R.id.recycleview2), R.id.tv_name).contains("Lin Xiao"));
+        click(search, R.id.rl_produce);
+        loadMore(posts);
+        posts.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
+        posts.layout(0, 0, 1080, 40000);
+        assertEquals(14, texts(posts, R.id.tv_title).size());
+    }
+
+    /** A query typed on the plain search screen opens the results for it. */
+    @Test
+    public void searchScreenHandsItsQueryOn() {
+        SearchActivity first = launch(SearchActivity.class, new Intent());
+        EditText field = first.findViewById(R.id.et_search);
+        field.setText("home");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+
+        search = follow(SearchResultActivity.class);
+        RecyclerView posts = search.findViewById(R.id.recycleview);
+        waitUntil(() -> !texts(posts, R.id.tv_title).isEmpty());
+        assertTrue(texts(posts, R.id.tv_title).contains("Homemade pizza night"));
+    }
+
+    /** Scrolls the list to its end, for the next page, and waits for that page. */
+    private static void loadMore(RecyclerView list) {
+        for (int i = 0; i < 40 && requestsWaiting("/search?").isEmpty(); i++) {
+            list.scrollBy(0, 300);
+        }
+        waitUntil(() -> requestsWaiting("/search?").isEmpty());
     }
 
     /** The load-more row's text, if it is shown last. */

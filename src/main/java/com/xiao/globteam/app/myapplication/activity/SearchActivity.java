@@ -25,8 +25,7 @@ public class SearchActivity extends BaseActivity {
     private Context context;
 
     public SearchActivity() {
-        // Kept as a field so the editor listener can pass an Activity to
-        // SearchResultActivity.startIntent.
+        // Kept as a field so the editor listener can start SearchResultActivity from this Activity.
         this.context = this;
     }
 
@@ -44,7 +43,8 @@ public class SearchActivity extends BaseActivity {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // 3 is the IME "search" action
                 if (actionId == 3) {
-                    SearchResultActivity.startIntent(SearchActivity.this.context);
+                    SearchActivity.this.context.startActivity(new Intent(SearchActivity.this.context, SearchResultActivity.class)
+                            .putExtra("content", etSearch.getText().toString()));
                 }
 
                 // Returning false leaves the action unconsumed, so the editor's default handling

@@ -183,6 +183,7 @@ public class SearchResultActivity extends BaseActivity implements SearchStringAd
                 } else {
                     // The user tab also searches the current text the first time it is opened.
                     if (TextUtils.isEmpty(strUser) && !TextUtils.isEmpty(content)) {
+                        currentPage = 0;
                         netSearchList(content, isProduct, false, currentPage);
                     }
                 }
@@ -236,6 +237,14 @@ public class SearchResultActivity extends BaseActivity implements SearchStringAd
         historySearchAdapter.setOnItemClickListener(this);
 
         initView();
+
+        // A query typed on SearchActivity is searched as if entered here.
+        String query = getIntent().getStringExtra("content");
+        if (!TextUtils.isEmpty(query)) {
+            isFist = false;
+            etSearch.setText(query);
+            etSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        }
     }
 
     @Override
@@ -323,7 +332,7 @@ public class SearchResultActivity extends BaseActivity implements SearchStringAd
             @Override
             public void OnSuccess(String response, List datalist) {
                 SearchStringInfo searchStringInfo = new Gson().fromJson(response, SearchStringInfo.class);
-                if (searchStringInfo.data != null) {
+                if (searchStringInfo != null && searchStringInfo.data != null) {
                     suggestions = searchStringInfo.data;
 
                     tvNoThing.setVisibility(View.GONE);
@@ -463,11 +472,11 @@ public class SearchResultActivity extends BaseActivity implements SearchStringAd
 
                                 if (type.equals("item")) {
                                     // A fresh search replaces the list reference itself, so the
-                                    // adapter reads the new list. The reference can be null if the
-                                    // response has no data.
-                                    responseInfoBeanList = dateInfo.data;
+                                    // adapter reads the new list; a response without data gives
+                                    // an empty list.
+                                    responseInfoBeanList = dateInfo.data != null ? dateInfo.data : new ArrayList<ListInfo.ResponseInfoBean>();
                                 } else {
-                                    responseInfoUserBeanList = dateInfo.data;
+                                    responseInfoUserBeanList = dateInfo.data != null ? dateInfo.data : new ArrayList<ListInfo.ResponseInfoBean>();
                                 }
 
                                 // A first page shorter than the page size of 10 means there is
@@ -513,9 +522,9 @@ public class SearchResultActivity extends BaseActivity implements SearchStringAd
                             } else {
 
                                 if (type.equals("item")) {
-                                    responseInfoBeanList = data;
+                                    responseInfoBeanList = data != null ? data : new ArrayList<ListInfo.ResponseInfoBean>();
                                 } else {
-                                    responseInfoUserBeanList = data;
+                                    responseInfoUserBeanList = data != null ? data : new ArrayList<ListInfo.ResponseInfoBean>();
                                 }
 
                                 if (dateInfo.data != null && data.size() < 10) {
@@ -679,9 +688,9 @@ public class SearchResultActivity extends BaseActivity implements SearchStringAd
 
     @Override
     public void onLoadMore() {
-        // The paging value is a start index, not a page number. Each load-more moves it on by the
-        // page size of 10, so the requests ask for startIndex 0, 10, 20 and so on.
-        currentPage += Integer.valueOf("10");
+        // The paging value is a start index, not a page number: the next page starts after the
+        // rows the active tab already holds, so the requests ask for startIndex 0, 10, 20 and so on.
+        currentPage = (isProduct.equals("item") ? responseInfoBeanList : responseInfoUserBeanList).size();
         netSearchList(content, isProduct, true, currentPage);
     }
 
