@@ -171,22 +171,10 @@ public class ProfilesTest extends AppTest {
     /** Job 34: a gallery picture, cropped, is uploaded to the slot the server gives and becomes my avatar. */
     @Test
     public void pickedAndCroppedPictureBecomesMyAvatar() throws IOException {
-        File picture = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/beach.png");
-        picture.getParentFile().mkdirs();
-        Files.write(picture.toPath(), new byte[]{1, 2, 3});
-        galleryHolds(picture, "Camera");
-        View me = meTab(signIn());
-        ActivityController<EditUserInfoActivity> edit = openEdit(me);
+        galleryHolds(cameraPicture(), "Camera");
+        ActivityController<EditUserInfoActivity> edit = openEdit(meTab(signIn()));
 
-        click(edit.get(), R.id.tv_change);
-        ListView albums = follow(AllAlbumActivity.class).findViewById(R.id.lv);
-        assertEquals("Camera", text(albums.getChildAt(0), R.id.name));
-        albums.performItemClick(albums.getChildAt(0), 0, 0);
-        ImageActivity images = follow(ImageActivity.class);
-        click(row(images.findViewById(R.id.image_recyclerview), 0).findViewById(R.id.image));
-        assertTrue(images.isFinishing());
-        edit.pause().resume();
-        ShadowActivity.IntentForResult crop = shadowOf(edit.get()).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult crop = pickFromGallery(edit);
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
         assertTrue(crop.intent.getData().getPath().endsWith("/DCIM/Camera/beach.png"));
         assertEquals(480, crop.intent.getIntExtra("outputX", 0));
@@ -201,7 +189,43 @@ public class ProfilesTest extends AppTest {
         assertArrayEquals(cropped, store.uploaded(icon.substring(7, icon.length() - 4)));
     }
 
+    /** A cancelled crop leaves no picture to upload: saving says it failed and keeps the avatar. */
+    @Test
+    public void saveAfterACancelledCropKeepsTheAvatar() throws IOException {
+        galleryHolds(cameraPicture(), "Camera");
+        ActivityController<EditUserInfoActivity> edit = openEdit(meTab(signIn()));
+        String icon = store.user("u1").icon;
+
+        ShadowActivity.IntentForResult crop = pickFromGallery(edit);
+        shadowOf(edit.get()).receiveResult(crop.intent, Activity.RESULT_CANCELED, null);
+        click(edit.get(), R.id.title_iv);
+
+        waitUntil(() -> "提交失败，请重试".equals(latestToast()));
+        assertFalse(edit.get().isFinishing());
+        assertEquals(icon, store.user("u1").icon);
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    private static File cameraPicture() throws IOException {
+        File picture = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/beach.png");
+        picture.getParentFile().mkdirs();
+        Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        return picture;
+    }
+
+    /** Picks the gallery's first picture for the avatar and returns the crop the screen asks for. */
+    private static ShadowActivity.IntentForResult pickFromGallery(ActivityController<EditUserInfoActivity> edit) {
+        click(edit.get(), R.id.tv_change);
+        ListView albums = follow(AllAlbumActivity.class).findViewById(R.id.lv);
+        assertEquals("Camera", text(albums.getChildAt(0), R.id.name));
+        albums.performItemClick(albums.getChildAt(0), 0, 0);
+        ImageActivity images = follow(ImageActivity.class);
+        click(row(images.findViewById(R.id.image_recyclerview), 0).findViewById(R.id.image));
+        assertTrue(images.isFinishing());
+        edit.pause().resume();
+        return shadowOf(edit.get()).getNextStartedActivityForResult();
+    }
 
     /** How many follow or unfollow replies the app has told its other screens about ("refush"). */
     private static long followReplies() {

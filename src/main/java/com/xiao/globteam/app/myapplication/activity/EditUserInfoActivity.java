@@ -499,7 +499,11 @@ public class EditUserInfoActivity extends TakePhotoActivity implements View.OnCl
                     .put(create(MediaType.parse("image/png"),getContentResolver().openInputStream(Uri.fromFile(file1))))
                     .build();
         } catch (FileNotFoundException e) {
+            // no cropped picture to upload (the crop was cancelled)
             e.printStackTrace();
+            DialogUtil.dismissLoading();
+            Toast.makeText(context,"提交失败，请重试",Toast.LENGTH_SHORT).show();
+            return;
         }
 
         final Call call = okHttpClient.newCall(request);
