@@ -96,6 +96,7 @@ public class VolleyUtil {
         }) {
             protected Map<String, String> getParams() throws AuthFailureError {
                 try {
+                    PostValues.remove();
                     PostValues.put("Authorization", MyApplication.spUtil.get("token"));
                     PostValues.put("ip", "");
                     PostValues.put("Content", "application/json");
@@ -155,6 +156,7 @@ public class VolleyUtil {
         }) {
             protected Map<String, String> getParams() throws AuthFailureError {
                 try {
+                    PostValues.remove();
                     PostValues.put("token", MyApplication.spUtil.get("token"));
                     PostValues.put("ip", "");
                     PostValues.put("Content", "application/json");
@@ -222,6 +224,7 @@ public class VolleyUtil {
             protected Map<String, String> getParams() throws AuthFailureError {
 
                 try {
+                    PostValues.remove();
                     PostValues.put("mac", MyApplication.spUtil.get("mac"));
                     PostValues.put("Content", "application/json");
 
@@ -287,6 +290,7 @@ public class VolleyUtil {
             protected Map<String, String> getParams() throws AuthFailureError {
 
                 try {
+                    PostValues.remove();
                     PostValues.put("mac", MyApplication.spUtil.get("mac"));
                     PostValues.put("Content", "application/json");
 
@@ -347,6 +351,7 @@ public class VolleyUtil {
 
 
                 try {
+                    PostValues.remove();
                     PostValues.put("mac", MyApplication.spUtil.get("mac"));
                     PostValues.put("Content", "application/json");
 
@@ -410,6 +415,7 @@ public class VolleyUtil {
             protected Map<String, String> getParams() throws AuthFailureError {
 
                 try {
+                    PostValues.remove();
                     PostValues.put("mac", MyApplication.spUtil.get("mac"));
                     PostValues.put("Content", "application/json");
                     return onPostListener.getPostParams();
@@ -665,21 +671,25 @@ public class VolleyUtil {
         }
     }
 
+    /**
+     * The parameters a request's getParams gathers, one map per thread: Volley asks for them on its
+     * network threads, so two requests in flight never share or clear each other's values.
+     */
     public static class PostValues {
-        private static Map<String, String> map;
+        private static final ThreadLocal<Map<String, String>> map = new ThreadLocal<Map<String, String>>() {
+            @Override
+            protected Map<String, String> initialValue() {
+                return new HashMap<>();
+            }
+        };
 
         public static Map<String, String> put(String key, String value) {
-            if (map == null) {
-                map = new HashMap<>();
-            }
-            map.put(key, value);
-            return map;
+            map.get().put(key, value);
+            return map.get();
         }
 
         public static void remove() {
-            if (map != null) {
-                map.clear();
-            }
+            map.get().clear();
         }
 
 
