@@ -57,7 +57,7 @@ public class ClickMovementMethod implements View.OnTouchListener {
 
             ClickableSpan[] link = stext.getSpans(off, off, ClickableSpan.class);
             URLSpan[] urlSpan = stext.getSpans(off, off, URLSpan.class);
-            if(link.length != 0) {
+            if(link.length != 0 && urlSpan.length != 0) {
 
                 if(event.getAction() == MotionEvent.ACTION_UP) {
                     url=urlSpan[0].getURL();

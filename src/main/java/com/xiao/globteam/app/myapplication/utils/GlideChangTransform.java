@@ -75,7 +75,7 @@ public class GlideChangTransform extends BitmapTransformation {
 
         Bitmap bitmap = null;
         try {
-            bitmap = Bitmap.createBitmap(origin, (int)xs, (int)ys, 300, 300, null, false);
+            bitmap = Bitmap.createBitmap(origin, (int)xs, (int)ys, (int)w, (int)h, null, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
