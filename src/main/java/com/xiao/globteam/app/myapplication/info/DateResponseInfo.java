@@ -60,7 +60,7 @@ public class DateResponseInfo implements Serializable {
      * One type backs image, deeplinks and itemImages, and ListInfo.ResponseInfoBean reuses it too,
      * so an instance need not have every field set.
      */
-    public static class ListInfo{
+    public static class ListInfo implements Serializable{
 
         public String maxw;
         public String maxh;
@@ -81,14 +81,14 @@ public class DateResponseInfo implements Serializable {
         public boolean isCheck;
 
     }
-    public static class General {
+    public static class General implements Serializable {
         public String releaseYear;
         public String releaseTimeStart;
         public String releaseTimeEnd;
         public String isFree;
         public String originCountryCode;
     }
-    public static class Url {
+    public static class Url implements Serializable {
         public String definition;
         public String dimension;
         public String mimeType;
