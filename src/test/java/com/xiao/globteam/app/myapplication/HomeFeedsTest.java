@@ -119,6 +119,20 @@ public class HomeFeedsTest extends AppTest {
     }
 
     @Test
+    public void aRowReusedForAFollowedAuthorSendsNoFollow() {
+        HomeNewFragment latest = feed(startSignedIn("13800000001"), "Latest", HomeNewFragment.class);
+        RecyclerView.Adapter adapter = list(latest).findViewHolderForAdapterPosition(0).getBindingAdapter();
+        RecyclerView.ViewHolder reused = adapter.createViewHolder(list(latest), 0);
+
+        // row 0 is u4's i12 (not followed by u1), row 2 u2's i16 (followed)
+        adapter.onBindViewHolder(reused, 0);
+        adapter.onBindViewHolder(reused, 2);
+        click(reused.itemView.findViewById(R.id.tv_follow));
+
+        assertTrue(requestsWaiting("/api/private/subscribe").isEmpty());
+    }
+
+    @Test
     public void shopLinksOpenTheStoreAppOrItsListing() {
         HomeNewFragment latest = feed(startApp(), "Latest", HomeNewFragment.class);
 

@@ -306,8 +306,9 @@ public class FollowListAdapter extends RecyclerView.Adapter {
             }
         });
 
-        // The listener is set only while the author is not followed. A tap switches the button to
-        // the following style at once, then calls netSubscribe.
+        // The listener is set only while the author is not followed, and cleared otherwise so a
+        // reused row does not keep it. A tap switches the button to the following style at once,
+        // then calls netSubscribe.
         if (!TextUtils.isEmpty(list.get(position).followed) && list.get(position).followed.equals("false")) {
             holer.tvFllow.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -320,6 +321,8 @@ public class FollowListAdapter extends RecyclerView.Adapter {
                     netSubscribe(list.get(position).uId, holer.tvFllow);
                 }
             });
+        } else {
+            holer.tvFllow.setOnClickListener(null);
         }
         // VIDEO rows show only the cover image. The player view stays hidden in every branch here.
         if (list.get(position).itemType != null && list.get(position).itemType.equals("VIDEO")) {
