@@ -420,9 +420,13 @@ public class FollowListAdapter extends RecyclerView.Adapter {
 
                     }
                 });
+            } else {
+                holer.ivContent.setVisibility(View.VISIBLE);
+                holer.viewPager.setVisibility(View.GONE);
+                holer.recyclerView.setVisibility(View.GONE);
             }
             // This runs for every non-VIDEO row, with an empty list when there are no images, so
-            // the pager then has zero pages.
+            // the pager, hidden then in favour of ivContent, has zero pages.
             holer.viewPager.setAdapter(new MyAdapter(imageList));  // 设置xml布局的viewpager的adapter
             //设置 当前项
             holer.viewPager.setCurrentItem(0);
