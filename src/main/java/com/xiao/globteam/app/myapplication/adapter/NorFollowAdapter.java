@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.xiao.globteam.app.myapplication.MyApplication;
 import com.xiao.globteam.app.myapplication.R;
@@ -118,12 +119,14 @@ public class NorFollowAdapter extends RecyclerView.Adapter {
         vh.tvName.setText(list.get(position).uName);
         vh.tvcontent.setText(list.get(position).uDescription);
 
-        // The nested adapter is only replaced when the row has hot videos.
+        // The nested adapter is replaced when the row has hot videos, and dropped when it has none.
         XRecyclerUtil.initRecyclerViewLinearNor(context,vh.recyclerView,0);
         if(list.get(position).hotVideos != null && list.get(position).hotVideos.size() >0){
             norFollowImageAdapter = new NorFollowImageAdapter(context,list.get(position).hotVideos);
             vh.recyclerView.setAdapter(norFollowImageAdapter);
             norFollowImageAdapter.notifyDataSetChanged();
+        }else{
+            vh.recyclerView.setAdapter(null);
         }
         vh.ivContent.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -181,7 +184,7 @@ public class NorFollowAdapter extends RecyclerView.Adapter {
 
         // The preview layout depends on the number of hot videos. With 2 to 4, ivLeft and ivLeft2
         // show entries 0 and 1. With 5 or more, ivLeft and the iv1–iv4 grid show entries 0 to 4.
-        // With exactly 1, only images load and visibilities are left as they were.
+        // With exactly 1, ivLeft alone shows entry 0. With none, ivLeft is emptied and opens nothing.
         if(list.get(position).hotVideos!=null && list.get(position).hotVideos.size() > 0){
             GlideUtil.glideImg(context, list.get(position).hotVideos.get(0).itemImage, vh.ivLeft);
             GlideUtil.glideImg(context, list.get(position).hotVideos.get(0).itemImage, vh.ivRight);
@@ -206,6 +209,10 @@ public class NorFollowAdapter extends RecyclerView.Adapter {
                 GlideUtil.glideImg(context, list.get(position).hotVideos.get(2).itemImage, vh.iv2);
                 GlideUtil.glideImg(context, list.get(position).hotVideos.get(3).itemImage, vh.iv3);
                 GlideUtil.glideImg(context, list.get(position).hotVideos.get(4).itemImage, vh.iv4);
+            } else {
+                vh.ivLeft2.setVisibility(View.GONE);
+                vh.llLeft.setVisibility(View.GONE);
+                vh.llCenter.setVisibility(View.GONE);
             }
             // Each preview view opens the hot video at the same index as the image it shows.
             // ivLeft and ivRight both use entry 0.
@@ -269,6 +276,12 @@ public class NorFollowAdapter extends RecyclerView.Adapter {
                     }
                 }
             });
+        } else {
+            Glide.with(MyApplication.applicationContext).clear(vh.ivLeft);
+            vh.ivLeft.setOnClickListener(null);
+            vh.ivLeft2.setVisibility(View.GONE);
+            vh.llLeft.setVisibility(View.GONE);
+            vh.llCenter.setVisibility(View.GONE);
         }
 
     }
