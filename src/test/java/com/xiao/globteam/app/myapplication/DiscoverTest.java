@@ -33,7 +33,7 @@ import static org.junit.Assert.fail;
 /** Jobs 14 and 15: the Discover grid and the categories. */
 public class DiscoverTest extends AppTest {
 
-    /** Job 14: paging by 8 shows every post once; a tile opens the details screen of its type. */
+    /** Job 14: paging by 8 shows every post once, each page added to the list; a tile opens the details screen of its type. */
     @Test
     public void gridPagesThroughEveryPostAndOpensTilesByType() {
         MainActivity main = startApp();
@@ -41,6 +41,16 @@ public class DiscoverTest extends AppTest {
         View page = page(main, HomeDisCoverFragment.class);
         RecyclerView grid = page.findViewById(R.id.recycleview);
         waitUntil(() -> grid.getChildCount() > 0);
+        // each page after the first is reported to the list as rows inserted
+        RecyclerView.Adapter<?> tiles = grid.findViewHolderForAdapterPosition(0).getBindingAdapter();
+        int firstPage = tiles.getItemCount();
+        List<Integer> inserted = new ArrayList<>();
+        tiles.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted.add(count);
+            }
+        });
 
         Set<String> seen = new HashSet<>();
         do {
@@ -54,6 +64,7 @@ public class DiscoverTest extends AppTest {
             }
         } while (grid.canScrollVertically(1));
         assertEquals(items().stream().map(it -> it.title).collect(Collectors.toSet()), seen);
+        assertEquals(items().size() - firstPage, inserted.stream().mapToInt(Integer::intValue).sum());
 
         grid.scrollToPosition(0);
         click(tile(grid, store.item("i03").title));

@@ -149,7 +149,7 @@ public class VideoTuijianLstAdapter extends RecyclerView.Adapter {
     }
     public void refresh(List<ListInfo.ResponseInfoBean> lists ,int position){
         this.list =lists;
-        notifyItemRangeChanged(position,lists.size());
+        notifyItemRangeInserted(position,lists.size() - position);
 
     }
     private void netLike(final ImageView ivLike, final String id, final int position) {
