@@ -87,12 +87,12 @@ public class MyVideoListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The list is replaced, but only the range from lastid spanning newlist.size() items is
-     * redrawn; rows before lastid keep their old views.
+     * The list is replaced, and the rows from lastid (the previous end) to its end are reported as
+     * inserted; rows before lastid keep their old views.
      */
     public void refresh(List<ListInfo.ResponseInfoBean> newlist,int lastid) {
         list = newlist;
-        notifyItemRangeChanged(lastid, newlist.size());
+        notifyItemRangeInserted(lastid, newlist.size() - lastid);
 
     }
 
