@@ -448,22 +448,26 @@ public class DisCoverAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Replaces the reference and rebinds rows 0 to size-1 as changed; no insert or remove
-     * notification is sent.
+     * Replaces the reference (a new, regrouped list), rebinds the rows it had as changed and
+     * reports the groups past them as inserted.
      */
     public void refresh(List<List<ListInfo.ResponseInfoBean>> list) {
+        int size = this.list.size();
         this.list = list;
 
-        notifyItemRangeChanged(0, list.size());
+        notifyItemRangeChanged(0, size);
+        notifyItemRangeInserted(size, list.size() - size);
     }
 
     /**
-     * The second argument of notifyItemRangeChanged is an item count, so rebinding starts at mpos
-     * and rows before it are not rebound.
+     * Rebinding starts at mpos and rows before it are not rebound; groups past the rows it had
+     * are reported as inserted.
      */
     public void refresh(List<List<ListInfo.ResponseInfoBean>> list, int mpos) {
+        int size = this.list.size();
         this.list = list;
-        notifyItemRangeChanged(mpos, list.size());
+        notifyItemRangeChanged(mpos, size - mpos);
+        notifyItemRangeInserted(size, list.size() - size);
     }
 
     /**
