@@ -98,7 +98,7 @@ public class AllCommentListAdapter extends RecyclerView.Adapter implements OnIte
 
     @Override
     public int getItemCount() {
-        return list.size();
+        return list == null ? 0 : list.size();
     }
 
     private static String htmlText(String text) {
