@@ -107,6 +107,9 @@ public class VideoCommentPositionListAdapter extends RecyclerView.Adapter {
                 String aa = "<style type=\"text/css\">a {text-decoration: none}</style><strong>"+htmlText(list.get(position).uNm)+"</strong><a href="+htmlText(list.get(position).replyToUid) +"\\\" target=\\\"_blank\\\"><span style=\\\"color:#E53333;\\\"> @"+htmlText(list.get(position).replyToUnm) +"  </span></a>"+htmlText(list.get(position).replyContent);
                 viewHolder.webView.loadDataWithBaseURL("file:///android_asset/", aa, "text/html", "utf-8",null);
 
+            }else{
+                String aa = "<strong>"+htmlText(list.get(position).uNm)+"</strong>  "+htmlText(list.get(position).replyContent);
+                viewHolder.webView.loadDataWithBaseURL("file:///android_asset/", aa, "text/html", "utf-8",null);
             }
         }
         // Row 2 is the last visible row when there are more than three replies, and it shows how
