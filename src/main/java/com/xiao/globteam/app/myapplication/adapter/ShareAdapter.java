@@ -55,14 +55,14 @@ public class ShareAdapter extends ArrayAdapter {
                         // the first package name. The later of two adjacent entries for that
                         // package then gets the alternate title. items[position - 1] is read only
                         // after the earlier checks pass.
-                        if (((ResolveInfo) items[position]).activityInfo != null &&
+                        if (((ResolveInfo) items[position]).activityInfo != null && items[i] != null &&
                                 ((ResolveInfo) items[i]).activityInfo != null &&
                                 !TextUtils.isEmpty(((ResolveInfo) items[position]).activityInfo.packageName) &&
                                 !TextUtils.isEmpty(((ResolveInfo) items[i]).activityInfo.packageName) &&
                                 ((ResolveInfo) items[i]).activityInfo.packageName != null
                                 && ((ResolveInfo) items[position]).activityInfo.packageName.equals("com.tencent.mm") &&
                                 ((ResolveInfo) items[i]).activityInfo.packageName.equals("com.tencent.mm") && i != position &&
-                                ((ResolveInfo) items[position - 1]).activityInfo.packageName.equals("com.tencent.mm")) {
+                                items[position - 1] != null && ((ResolveInfo) items[position - 1]).activityInfo.packageName.equals("com.tencent.mm")) {
                             ((ResolveInfo) items[position]).activityInfo.name = "friendquan";
                             // activityInfo.name was just overwritten on the shared ResolveInfo, so
                             // code launching from this entry sees the marker instead of the class
@@ -70,13 +70,13 @@ public class ShareAdapter extends ArrayAdapter {
                             txtTitle.setText("分享到朋友圈");
                         }
                         // Same rule as above for the second package name, with its own title.
-                        if (((ResolveInfo) items[position]).activityInfo != null &&
+                        if (((ResolveInfo) items[position]).activityInfo != null && items[i] != null &&
                                 ((ResolveInfo) items[i]).activityInfo != null &&
                                 !TextUtils.isEmpty(((ResolveInfo) items[position]).activityInfo.packageName) &&
                                 !TextUtils.isEmpty(((ResolveInfo) items[i]).activityInfo.packageName) &&
                                 ((ResolveInfo) items[i]).activityInfo.packageName != null && ((ResolveInfo) items[position]).activityInfo.packageName.equals("com.tencent.mobileqq")
                                 && ((ResolveInfo) items[i]).activityInfo.packageName.equals("com.tencent.mobileqq") && i != position &&
-                                ((ResolveInfo) items[position - 1]).activityInfo.packageName.equals("com.tencent.mobileqq")) {
+                                items[position - 1] != null && ((ResolveInfo) items[position - 1]).activityInfo.packageName.equals("com.tencent.mobileqq")) {
                             ((ResolveInfo) items[position]).activityInfo.name = "friendquan";
                             txtTitle.setText("保存到收藏");
                         }
