@@ -394,7 +394,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
         vh.tvFllow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (list.get(position).combined.get(0).followed.equals("false")) {
+                if (list.get(position).combined.get(0).followed == null || list.get(position).combined.get(0).followed.equals("false")) {
                     netSubscribe(vh.tvFllow, list.get(position).combined.get(0).uId, position);
                 } else {
                     netDeleteSubscribe(vh.tvFllow, list.get(position).combined.get(0).uId, position);
