@@ -15,6 +15,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
+import java.util.HashSet;
+import java.util.Set;
+
 import backend.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -23,6 +27,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 /** Jobs 26-29: comments, replies, deleting, all comments of a thread. */
 public class CommentsTest extends DetailsBase {
@@ -143,5 +148,35 @@ public class CommentsTest extends DetailsBase {
         click(thread, R.id.title_back);
         screen.pause().stop().destroy();
         assertNotNull(shownIn(topWindow(), "Thanks, everyone!"));
+    }
+
+    /** All comments pages in more top-level comments as the list's end shows, up to the last page. */
+    @Test
+    public void allCommentsPagesThroughThePostsComments() throws IOException {
+        for (int i = 1; i <= 10; i++) {
+            actAs("u2", "POST", "/api/private/reply", "itemId=i03&replyContent=Note+" + i);
+        }
+        VideoDetailsActivity video = openLink("13800000001", VIDEO_LINK + "i03", VideoDetailsActivity.class);
+        click(video, R.id.ll_videp_comment);
+        click(onTop(R.id.tv_allComment));
+        AllCommentActivity all = follow(AllCommentActivity.class);
+        RecyclerView list = all.findViewById(R.id.recycleview);
+        waitUntil(() -> {
+            if (list.getAdapter() != null) {
+                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            }
+            return list.getAdapter() != null && list.getAdapter().getItemCount() == 11;
+        });
+        waitUntil(() -> requestsWaiting("/reply/paged").isEmpty());
+        // the short page was the last: showing the end again asks for nothing
+        Set<Object> asked = new HashSet<>();
+        for (int i = 0; i < 10; i++) {
+            list.scrollToPosition(0);
+            idleFor(100);
+            list.scrollToPosition(10);
+            idleFor(100);
+            asked.addAll(requestsWaiting("/reply/paged"));
+        }
+        assertTrue(asked.isEmpty());
     }
 }

@@ -119,7 +119,8 @@ public class AllCommentActivity extends BaseActivity implements OnItemClickListe
         atUid = getIntent().getStringExtra("atUid");
         itemType = getIntent().getStringExtra("itemType");
         // Root comment of the thread in replayId mode. netList() writes the fetched replies into
-        // its children, so callers must supply it with a non-null children list.
+        // its children, so a caller that supplies it must give it a non-null children list.
+        // startIntent() supplies none.
         responseInfoBean = (CommentListInfo.ResponseInfoBean) getIntent().getSerializableExtra("response");
 
         initView();
@@ -176,10 +177,10 @@ public class AllCommentActivity extends BaseActivity implements OnItemClickListe
 
                 // Clearing the field resets the reply target. In thread mode the "@name  " prefix
                 // of the root is written back. The setText below fires this watcher again, but the
-                // text is then non-empty, so it stops there. data must hold at least one entry
-                // whenever replayId is set.
+                // text is then non-empty, so it stops there. A thread that loaded no entry has no
+                // root to write back, and is treated like the paged list.
                 if (TextUtils.isEmpty(s.toString())) {
-                    if (!TextUtils.isEmpty(replayId)) {
+                    if (!TextUtils.isEmpty(replayId) && data.size() > 0) {
                         replayContent = "@" + data.get(0).uNm + "  ";
                         etComment.setText("@" + data.get(0).uNm + "  ");
                         // The cursor goes after "@", the name and two spaces, which is length + 3.
@@ -251,7 +252,12 @@ public class AllCommentActivity extends BaseActivity implements OnItemClickListe
                         data.add(commentInfo.data);
                     }
                     etComment.setText("");
-                    videoPopupCommentListAdapter.notifyDataSetChanged();
+                    // The first comment on an item without comments builds the adapter.
+                    if (videoPopupCommentListAdapter != null) {
+                        videoPopupCommentListAdapter.notifyDataSetChanged();
+                    } else {
+                        setCommentList(data);
+                    }
                 }
             }
         }, new VolleyUtil.OnPostListener() {
@@ -320,7 +326,8 @@ public class AllCommentActivity extends BaseActivity implements OnItemClickListe
 
     /**
      * Loads comments. isLoading=false replaces data and builds a new adapter. isLoading=true
-     * appends the result to the children of data.get(0), which in thread mode is the single root.
+     * appends the result to data, or in thread mode to the children of data.get(0), the single
+     * root.
      */
     private void netList(final boolean isLoading, int index) {
         String url;
@@ -345,6 +352,7 @@ public class AllCommentActivity extends BaseActivity implements OnItemClickListe
                 // it was.
                 if (errorCode.equals("0")) {
                     if (isLoading) {
+                        List<CommentListInfo.ResponseInfoBean> page;
                         if (!TextUtils.isEmpty(response)) {
 
                             // A non-empty response is decrypted and wrapped as {"data": ...} so
@@ -352,24 +360,27 @@ public class AllCommentActivity extends BaseActivity implements OnItemClickListe
                             // the list arrived already parsed in cataData.
                             String newStr = "{" + " \"data\":" + Encrypt.decrypt(response) + "}";
                             CommentListInfo catas = new Gson().fromJson(newStr, CommentListInfo.class);
+                            page = catas.data;
 
-                            if (data.get(0).children == null) {
-                                data.get(0).children = new ArrayList<>();
-                            }
-                            data.get(0).children.addAll(catas.data);
-
+                        } else {
+                            page = cataData;
+                        }
+                        // In thread mode the page holds more replies of the root; in the paged
+                        // list (or a thread opened without its root) it holds more top-level
+                        // comments.
+                        if (TextUtils.isEmpty(replayId) || responseInfoBean == null) {
+                            data.addAll(page);
                         } else {
                             if (data.get(0).children == null) {
                                 data.get(0).children = new ArrayList<>();
                             }
-                            data.get(0).children.addAll(cataData);
+                            data.get(0).children.addAll(page);
                         }
 
                         if (data != null && data.size() > 0) {
                             if (data != null && data.size() > 0) {
-                                // This compares the size of the top-level list, not of the page
-                                // just fetched, against size.
-                                if (data.size() < size) {
+                                // A page shorter than size is the last one.
+                                if (page.size() < size) {
                                     isMare = false;
                                 }
 
@@ -400,8 +411,9 @@ public class AllCommentActivity extends BaseActivity implements OnItemClickListe
                             // In thread mode the fetched replies become children of the root
                             // passed in. data is then replaced by a one-entry list holding that
                             // root. addAll copies the references first, so clearing the old list
-                            // does not empty the root's children.
-                            if (!TextUtils.isEmpty(replayId)) {
+                            // does not empty the root's children. Without a root passed in, the
+                            // replies stay the list.
+                            if (!TextUtils.isEmpty(replayId) && responseInfoBean != null) {
                                 responseInfoBean.children.clear();
                                 responseInfoBean.children.addAll(data);
                                 replayContent = "@" + data.get(0).uNm + "  ";
@@ -415,7 +427,8 @@ public class AllCommentActivity extends BaseActivity implements OnItemClickListe
                                 data = list;
                             }
                             // This runs after the swap, so the reply target ends up as the root
-                            // comment, overriding the target set just above.
+                            // comment (the first reply when no root was passed in), overriding
+                            // the target set just above.
                             if (!TextUtils.isEmpty(replayId)) {
                                 replayContent = "@" + data.get(0).uNm + "  ";
                                 etComment.setText("@" + data.get(0).uNm + "  ");
