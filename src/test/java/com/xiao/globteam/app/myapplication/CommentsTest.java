@@ -1,13 +1,18 @@
 package com.xiao.globteam.app.myapplication;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.xiao.globteam.app.myapplication.activity.AllCommentActivity;
+import com.xiao.globteam.app.myapplication.activity.ImageDetailsActivity;
 import com.xiao.globteam.app.myapplication.activity.VideoDetailsActivity;
+import com.xiao.globteam.app.myapplication.activity.WelcomeActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -148,6 +153,37 @@ public class CommentsTest extends DetailsBase {
         click(thread, R.id.title_back);
         screen.pause().stop().destroy();
         assertNotNull(shownIn(topWindow(), "Thanks, everyone!"));
+    }
+
+    /** Opens a post from its share link, as from another app, once its details are shown. */
+    private static <T extends Activity> T openPost(String link, Class<T> screen) {
+        launch(WelcomeActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+        T post = follow(screen);
+        waitUntil(() -> isShown(post, R.id.ll_share) && requestsWaiting("/reply").isEmpty());
+        return post;
+    }
+
+    /** The first comment on a post without comments, sent from all comments, shows there and on the post. */
+    @Test
+    public void firstCommentOfAPostFromAllComments() {
+        storeAccount("13800000001", "pass1234");
+        startApp();
+        // an image post without comments, left open beneath, gets the new comment's broadcast too
+        openPost(IMAGE_LINK + "i17", ImageDetailsActivity.class);
+        VideoDetailsActivity video = openPost(VIDEO_LINK + "i02", VideoDetailsActivity.class);
+
+        click(video, R.id.ll_videp_comment);
+        click(onTop(R.id.tv_allComment));
+        AllCommentActivity all = follow(AllCommentActivity.class);
+        waitUntil(() -> !isShown(all, R.id.rl_progressWheel));
+        EditText box = all.findViewById(R.id.et_comment);
+        box.setText("First!");
+        click(all, R.id.tv_post);
+        waitUntil(() -> box.length() == 0);
+
+        assertEquals("First!", last("i02").text);
+        assertNotNull(shownIn(all.getWindow().getDecorView(), "First!"));
+        waitUntil(() -> shownIn(video.findViewById(R.id.recycleview_comment), "First!") != null);
     }
 
     /** All comments pages in more top-level comments as the list's end shows, up to the last page. */

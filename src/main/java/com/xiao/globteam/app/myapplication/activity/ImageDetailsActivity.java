@@ -2111,10 +2111,16 @@ public class ImageDetailsActivity extends BaseActivity implements OnItemClickLis
                 }else {
                     commentList.add(0, iCommentInfo.data);
                 }
-                // Both comment adapters must already exist, which means setCommentList must have
-                // run with a non-empty list.
-                videoCommentListAdapter.notifyDataSetChanged();
-                videoPopupCommentListAdapter.notifyDataSetChanged();
+                // Without comments before, no adapter exists yet and setCommentList builds both.
+                if (videoPopupCommentListAdapter != null)
+                {
+                    videoCommentListAdapter.notifyDataSetChanged();
+                    videoPopupCommentListAdapter.notifyDataSetChanged();
+                }
+                else
+                {
+                    setCommentList(commentList);
+                }
             }
         }
     };

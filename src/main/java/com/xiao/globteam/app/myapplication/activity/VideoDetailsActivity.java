@@ -2846,7 +2846,7 @@ public class VideoDetailsActivity extends BaseActivity implements OnItemClickLis
             } else if (action.equals("refushComment")) {
                 // "refushComment" carries the comment as JSON in "info". With a non-empty "id", it
                 // is placed as a reply under the comment with that id. With no id, it goes first
-                // in the list. Both adapters must already exist.
+                // in the list. Without comments before, the adapters are built here.
                 String s2 = intent.getStringExtra("info");
                 String replyId = intent.getStringExtra("id");
                 CommentInfo commentInfo = new Gson().fromJson(s2, CommentInfo.class);
@@ -2882,8 +2882,12 @@ public class VideoDetailsActivity extends BaseActivity implements OnItemClickLis
                 } else {
                     commentList.add(0, commentInfo.data);
                 }
-                videoCommentListAdapter.notifyDataSetChanged();
-                videoPopupCommentListAdapter.notifyDataSetChanged();
+                if (videoPopupCommentListAdapter != null) {
+                    videoCommentListAdapter.notifyDataSetChanged();
+                    videoPopupCommentListAdapter.notifyDataSetChanged();
+                } else {
+                    setCommentList(commentList);
+                }
             }
         }
     };
