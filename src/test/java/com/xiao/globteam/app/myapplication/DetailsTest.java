@@ -19,7 +19,10 @@ import com.xiao.globteam.app.myapplication.fragment.HomeDisCoverFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,6 +34,17 @@ public class DetailsTest extends DetailsBase {
 
     private static String text(View screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The "type" the app last told the other screens of a save or unsave. */
+    private static String lastSaveType() {
+        List<Intent> sent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        for (int i = sent.size() - 1; i >= 0; i--) {
+            if ("refushSave".equals(sent.get(i).getAction())) {
+                return sent.get(i).getStringExtra("type");
+            }
+        }
+        return null;
     }
 
     /** Job 2: the system hands a share link to the app, which opens the post it names. */
@@ -154,5 +168,26 @@ public class DetailsTest extends DetailsBase {
         click(video, R.id.ll_like);
         assertEquals("1", text(view, R.id.tv_like));
         waitUntil(() -> !store.isLiked("u1", "i12"));
+        assertEquals("true", lastSaveType());
+        click(video, R.id.ll_save);
+        waitUntil(() -> !store.isCollected("u1", "i12") && "false".equals(lastSaveType()));
+    }
+
+    /** Unsaving from an image post tells the other screens; once closed, the screen listens no more. */
+    @Test
+    public void unsaveAnImagePostAndCloseIt() {
+        storeAccount("1012345678", "pass1234");
+        startApp();
+        launch(WelcomeActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(IMAGE_LINK + "i16")));
+        ActivityController<ImageDetailsActivity> screen = Robolectric.buildActivity(ImageDetailsActivity.class, nextStarted()).setup();
+        ImageDetailsActivity post = screen.get();
+        waitUntil(() -> isShown(post, R.id.ll_share));
+
+        click(post, R.id.ll_save);
+        waitUntil(() -> !store.isCollected("u3", "i16") && "false".equals(lastSaveType()));
+        click(post, R.id.title_back);
+        screen.pause().stop().destroy();
+        assertTrue(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("refushComment"))
+                .stream().noneMatch(r -> r.getClass().getEnclosingClass() == ImageDetailsActivity.class));
     }
 }

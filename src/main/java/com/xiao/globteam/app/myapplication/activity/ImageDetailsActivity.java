@@ -833,6 +833,7 @@ public class ImageDetailsActivity extends BaseActivity implements OnItemClickLis
     protected void onDestroy()
     {
         super.onDestroy();
+        unregisterReceiver(mBroadcastReceiver);
         // Viewing time runs from bStartTime, set once in initView, until destruction; thisUtime
         // carries any earlier total and is added on.
         if (bStartTime > 0)
@@ -937,7 +938,7 @@ public class ImageDetailsActivity extends BaseActivity implements OnItemClickLis
                 if (dateResponseInfo.errorCode.equals("0"))
                 {
                     Intent intent = new Intent();
-                    intent.putExtra("type", "true");
+                    intent.putExtra("type", "false");
                     intent.putExtra("id", id);
                     intent.setAction("refushSave");
                     sendBroadcast(intent);

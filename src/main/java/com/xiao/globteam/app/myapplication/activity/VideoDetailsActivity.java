@@ -1934,7 +1934,7 @@ public class VideoDetailsActivity extends BaseActivity implements OnItemClickLis
                 DateResponseInfo dateResponseInfo = new Gson().fromJson(result, DateResponseInfo.class);
                 if (dateResponseInfo.errorCode.equals("0")) {
                     Intent intent = new Intent();
-                    intent.putExtra("type", "true");
+                    intent.putExtra("type", "false");
                     intent.putExtra("id", id);
                     intent.setAction("refushSave");
                     sendBroadcast(intent);
