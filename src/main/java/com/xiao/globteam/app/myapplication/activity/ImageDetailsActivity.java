@@ -233,7 +233,7 @@ public class ImageDetailsActivity extends BaseActivity implements OnItemClickLis
         super.initView();
         ViewGroup.LayoutParams layoutParams = viewpager.getLayoutParams();
         layoutParams.height = ScreenUtil.getScreenWidth(context);
-        layoutParams.width = ScreenUtil.getScreenHeight(context);
+        layoutParams.width = ScreenUtil.getScreenWidth(context);
         viewpager.setLayoutParams(layoutParams);
         // The expandable text is laid out for the screen width less 30 dp of side space and
         // collapses to two lines.
