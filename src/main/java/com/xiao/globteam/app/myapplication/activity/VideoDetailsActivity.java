@@ -237,8 +237,9 @@ public class VideoDetailsActivity extends BaseActivity implements OnItemClickLis
                             // pisition is the cue last shown. When the time has left that cue's
                             // start..start+dur window, the caption is cleared before the scan
                             // looks for a new cue. The same index is used for whichever list
-                            // isDefault selects.
-                            if (Double.valueOf(time) < Double.valueOf(df.format(Float.valueOf(responseInfoBeanList.get(pisition).start) / 1000)) || Double.valueOf(time) > Double.valueOf(df.format((Float.valueOf(responseInfoBeanList.get(pisition).start) + Float.valueOf(responseInfoBeanList.get(pisition).dur)) / 1000))) {
+                            // isDefault selects; an index past this list's end, left by the other
+                            // list, counts as outside.
+                            if (pisition >= responseInfoBeanList.size() || Double.valueOf(time) < Double.valueOf(df.format(Float.valueOf(responseInfoBeanList.get(pisition).start) / 1000)) || Double.valueOf(time) > Double.valueOf(df.format((Float.valueOf(responseInfoBeanList.get(pisition).start) + Float.valueOf(responseInfoBeanList.get(pisition).dur)) / 1000))) {
                                 tvCaption.setText("");
                                 tvCaption.setVisibility(View.GONE);
                             }
@@ -268,7 +269,7 @@ public class VideoDetailsActivity extends BaseActivity implements OnItemClickLis
                         if (originCaptionList != null && originCaptionList.size() > 0) {
 
 
-                            if (Double.valueOf(time) < Double.valueOf(df.format(Float.valueOf(originCaptionList.get(pisition).start) / 1000)) || Double.valueOf(time) > Double.valueOf(df.format((Float.valueOf(originCaptionList.get(pisition).start) + Float.valueOf(originCaptionList.get(pisition).dur)) / 1000))) {
+                            if (pisition >= originCaptionList.size() || Double.valueOf(time) < Double.valueOf(df.format(Float.valueOf(originCaptionList.get(pisition).start) / 1000)) || Double.valueOf(time) > Double.valueOf(df.format((Float.valueOf(originCaptionList.get(pisition).start) + Float.valueOf(originCaptionList.get(pisition).dur)) / 1000))) {
                                 tvCaption.setText("");
                                 tvCaption.setVisibility(View.GONE);
                             }
@@ -820,14 +821,14 @@ public class VideoDetailsActivity extends BaseActivity implements OnItemClickLis
                         rlCape.setVisibility(View.VISIBLE);
                         imageView.setImageDrawable(getResources().getDrawable(R.mipmap.icon_zimu_moren));
                         isDefault = true;
-                        tvCaption.setText(responseInfoBeanList.get(positioon).text);
+                        tvCaption.setText(positioon < responseInfoBeanList.size() ? responseInfoBeanList.get(positioon).text : "");
 
                     } else {
 
                         rlCape.setVisibility(View.VISIBLE);
                         imageView.setImageDrawable(getResources().getDrawable(R.mipmap.icon_zimu_yuanshi));
                         isDefault = false;
-                        tvCaption.setText(originCaptionList.get(positioon).text);
+                        tvCaption.setText(positioon < originCaptionList.size() ? originCaptionList.get(positioon).text : "");
 
                     }
                 } else if (tvCape % typeImgs.length == 2) {
@@ -835,7 +836,7 @@ public class VideoDetailsActivity extends BaseActivity implements OnItemClickLis
                     rlCape.setVisibility(View.VISIBLE);
                     imageView.setImageDrawable(getResources().getDrawable(R.mipmap.icon_zimu_moren));
                     isDefault = true;
-                    tvCaption.setText(responseInfoBeanList.get(positioon).text);
+                    tvCaption.setText(positioon < responseInfoBeanList.size() ? responseInfoBeanList.get(positioon).text : "");
 
                 }
                 break;
@@ -945,13 +946,13 @@ public class VideoDetailsActivity extends BaseActivity implements OnItemClickLis
                     rlCape.setVisibility(View.VISIBLE);
                     imageView.setImageDrawable(getResources().getDrawable(R.mipmap.icon_zimu_moren));
                     isDefault = true;
-                    tvCaption.setText(responseInfoBeanList.get(positioon).text);
+                    tvCaption.setText(positioon < responseInfoBeanList.size() ? responseInfoBeanList.get(positioon).text : "");
 
                 } else if (originCaptionList.size() > 0) {
                     rlCape.setVisibility(View.VISIBLE);
                     imageView.setImageDrawable(getResources().getDrawable(R.mipmap.icon_zimu_yuanshi));
                     isDefault = false;
-                    tvCaption.setText(originCaptionList.get(positioon).text);
+                    tvCaption.setText(positioon < originCaptionList.size() ? originCaptionList.get(positioon).text : "");
 
                 }
             } else if (tvCape % typeImgs.length == 2) {
@@ -959,7 +960,7 @@ public class VideoDetailsActivity extends BaseActivity implements OnItemClickLis
                     rlCape.setVisibility(View.VISIBLE);
                     imageView.setImageDrawable(getResources().getDrawable(R.mipmap.icon_zimu_moren));
                     isDefault = true;
-                    tvCaption.setText(responseInfoBeanList.get(positioon).text);
+                    tvCaption.setText(positioon < responseInfoBeanList.size() ? responseInfoBeanList.get(positioon).text : "");
                 }
 
             }
@@ -1415,7 +1416,7 @@ public class VideoDetailsActivity extends BaseActivity implements OnItemClickLis
                 double second = msTime / 1000d;
                 String time = df.format(second);
                 if (responseInfoBeanList != null && responseInfoBeanList.size() > 0) {
-                    if (Double.valueOf(time) < Double.valueOf(df.format(Float.valueOf(responseInfoBeanList.get(pisition).start) / 1000)) || Double.valueOf(time) > Double.valueOf(df.format((Float.valueOf(responseInfoBeanList.get(pisition).start) + Float.valueOf(responseInfoBeanList.get(pisition).dur)) / 1000))) {
+                    if (pisition >= responseInfoBeanList.size() || Double.valueOf(time) < Double.valueOf(df.format(Float.valueOf(responseInfoBeanList.get(pisition).start) / 1000)) || Double.valueOf(time) > Double.valueOf(df.format((Float.valueOf(responseInfoBeanList.get(pisition).start) + Float.valueOf(responseInfoBeanList.get(pisition).dur)) / 1000))) {
                         tvCaption.setText("");
                         tvCaption.setVisibility(View.GONE);
                     }
@@ -1467,7 +1468,7 @@ public class VideoDetailsActivity extends BaseActivity implements OnItemClickLis
                     if (originCaptionList != null && originCaptionList.size() > 0) {
 
 
-                        if (Double.valueOf(time) < Double.valueOf(df.format(Float.valueOf(originCaptionList.get(pisition).start) / 1000)) || Double.valueOf(time) > Double.valueOf(df.format((Float.valueOf(originCaptionList.get(pisition).start) + Float.valueOf(originCaptionList.get(pisition).dur)) / 1000))) {
+                        if (pisition >= originCaptionList.size() || Double.valueOf(time) < Double.valueOf(df.format(Float.valueOf(originCaptionList.get(pisition).start) / 1000)) || Double.valueOf(time) > Double.valueOf(df.format((Float.valueOf(originCaptionList.get(pisition).start) + Float.valueOf(originCaptionList.get(pisition).dur)) / 1000))) {
                             tvCaption.setText("");
                             tvCaption.setVisibility(View.GONE);
                         }
