@@ -647,7 +647,7 @@ public class FollowListAdapter extends RecyclerView.Adapter {
                 // goes back to "true".
                 if (dataBean.errorCode.equals("0")) {
                     Intent intent = new Intent();
-                    intent.putExtra("type", "true");
+                    intent.putExtra("type", "false");
                     intent.putExtra("id", id);
                     intent.setAction("refushSave");
                     context.sendBroadcast(intent);
