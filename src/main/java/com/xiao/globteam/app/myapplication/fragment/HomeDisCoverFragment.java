@@ -253,7 +253,7 @@ public class HomeDisCoverFragment extends BaseFragment implements OnItemRefush, 
                         data = taginfo.data;
                     } else {
                         // An empty response body falls back to the already parsed items.
-                        data = items;
+                        data = items != null ? items : new ArrayList<ResponseInfoBean>();
                     }
                     if (!isMore) {
                         MyApplication.spUtil.put("tuijian", "{ \"data\":" + new Gson().toJson(data) + "}");

@@ -222,7 +222,7 @@ public class HomeFollowFragment extends BaseFragment implements OnItemClickListe
                 if (!TextUtils.isEmpty(MyApplication.spUtil.get("guanzhu"))) {
                     ListInfo followInfo = new Gson().fromJson(MyApplication.spUtil.get("guanzhu"), ListInfo.class);
                     mUltimateRefreshView.setRefreshing(false);
-                    responseInfoBeanList = followInfo.data;
+                    responseInfoBeanList = followInfo.data != null ? followInfo.data : new ArrayList<ListInfo.ResponseInfoBean>();
                     // With cached feed items, the feed is drawn and then refreshed from the
                     // server. With an empty cached feed, followed users are requested again with
                     // type "1" so the loading dialog is shown.
@@ -533,7 +533,7 @@ public class HomeFollowFragment extends BaseFragment implements OnItemClickListe
                         } else {
                             isMare = true;
                             mUltimateRefreshView.setRefreshing(false);
-                            responseInfoBeanList = followInfo.data;
+                            responseInfoBeanList = followInfo.data != null ? followInfo.data : new ArrayList<ListInfo.ResponseInfoBean>();
                             setting(responseInfoBeanList);
                         }
                     } else {
@@ -562,7 +562,7 @@ public class HomeFollowFragment extends BaseFragment implements OnItemClickListe
                                 // before the network answers. The encrypted path never writes it.
                                 MyApplication.spUtil.put("guanzhu", result);
                                 mUltimateRefreshView.setRefreshing(false);
-                                responseInfoBeanList = followInfo.data;
+                                responseInfoBeanList = followInfo.data != null ? followInfo.data : new ArrayList<ListInfo.ResponseInfoBean>();
                                 setting(responseInfoBeanList);
 
                             }
@@ -830,7 +830,7 @@ public class HomeFollowFragment extends BaseFragment implements OnItemClickListe
 
 
                         mUltimateRefreshView.setRefreshing(false);
-                        responseInfoBeanList = followInfo.data;
+                        responseInfoBeanList = followInfo.data != null ? followInfo.data : new ArrayList<ListInfo.ResponseInfoBean>();
                         MyApplication.getIntance().responseInfoBeanList = responseInfoBeanList;
                         if (responseInfoBeanList != null && responseInfoBeanList.size() > 0) {
                             setNor();
@@ -872,7 +872,7 @@ public class HomeFollowFragment extends BaseFragment implements OnItemClickListe
 
 
                         mUltimateRefreshView.setRefreshing(false);
-                        responseInfoBeanList = followInfo.data;
+                        responseInfoBeanList = followInfo.data != null ? followInfo.data : new ArrayList<ListInfo.ResponseInfoBean>();
                         MyApplication.getIntance().responseInfoBeanList = responseInfoBeanList;
                         if (responseInfoBeanList != null && responseInfoBeanList.size() > 0) {
                             setNor();

@@ -381,7 +381,7 @@ public class HomeHotFragment extends BaseFragment implements OnItemClickListener
                         } else {
                             // With an empty payload, the list passed in by VolleyUtil is used as
                             // the page.
-                            data = list;
+                            data = list != null ? list : new ArrayList<ListInfo.ResponseInfoBean>();
 
                         }
                         if (loadMore) {

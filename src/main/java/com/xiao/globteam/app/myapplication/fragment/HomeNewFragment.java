@@ -409,7 +409,7 @@ public class HomeNewFragment extends BaseFragment implements OnItemClickListener
                         // The old list is cleared before the field points to the new one. The
                         // previous adapter was built on that old list.
                         responseInfoBeanList.clear();
-                        responseInfoBeanList = listInfo.data;
+                        responseInfoBeanList = listInfo.data != null ? listInfo.data : new ArrayList<ListInfo.ResponseInfoBean>();
                         setting(responseInfoBeanList);
                     }
                 } else {
@@ -432,7 +432,7 @@ public class HomeNewFragment extends BaseFragment implements OnItemClickListener
                         isMare = true;
                         mUltimateRefreshView.setRefreshing(false);
                         responseInfoBeanList.clear();
-                        responseInfoBeanList = listInfo.data;
+                        responseInfoBeanList = listInfo.data != null ? listInfo.data : new ArrayList<ListInfo.ResponseInfoBean>();
                         setting(responseInfoBeanList);
                     }
                 }
