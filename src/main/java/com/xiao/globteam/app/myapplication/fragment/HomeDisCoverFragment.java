@@ -78,6 +78,9 @@ public class HomeDisCoverFragment extends BaseFragment implements OnItemRefush, 
             public void handleMessage(Message msg) {
                 if (msg.what == 1) {
                     recommentList.clear();
+                    if (videoTuijianLstAdapter != null) {
+                        videoTuijianLstAdapter.notifyDataSetChanged();
+                    }
                     netList(false, currentPage);
                 }
             }
