@@ -311,7 +311,6 @@ public class HomeFollowFragment extends BaseFragment implements OnItemClickListe
         recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                int last = dy + dx;
                 firstVisibleItemThis = layoutManager.findFirstVisibleItemPosition();
                 lastVisibleItemThis = layoutManager.findLastVisibleItemPosition();
                 visibleCountThis = lastVisibleItemThis - firstVisibleItemThis;
@@ -320,7 +319,7 @@ public class HomeFollowFragment extends BaseFragment implements OnItemClickListe
                 if (GSYVideoManager.instance().getPlayPosition() >= 0) {
                     int playPosition = GSYVideoManager.instance().getPlayPosition();
                     if (GSYVideoManager.instance().getPlayTag().equals("FollowListAdapter") && (
-                            playPosition < dx || playPosition > last)) {
+                            playPosition < firstVisibleItemThis || playPosition > lastVisibleItemThis)) {
                         GSYVideoManager.onPause();
 
                         videoListAdapter.notifyDataSetChanged();

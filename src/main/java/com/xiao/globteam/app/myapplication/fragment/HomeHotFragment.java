@@ -170,7 +170,6 @@ public class HomeHotFragment extends BaseFragment implements OnItemClickListener
         recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                int totalItemCount = dy + dx;
                 firstVisibleItemThis = layoutManager.findFirstVisibleItemPosition();
                 lastVisibleItemThis = layoutManager.findLastVisibleItemPosition();
                 // This is last minus first, so three visible rows give 2.
@@ -180,7 +179,7 @@ public class HomeHotFragment extends BaseFragment implements OnItemClickListener
                     int position = GSYVideoManager.instance().getPlayPosition();
 //对应的播放列表TAG
                     if (GSYVideoManager.instance().getPlayTag().equals("FollowListAdapter")
-                            && (position < dx || position > totalItemCount)) {
+                            && (position < firstVisibleItemThis || position > lastVisibleItemThis)) {
                         GSYVideoManager.onPause();
                         videoListAdapter.notifyDataSetChanged();
                     }
