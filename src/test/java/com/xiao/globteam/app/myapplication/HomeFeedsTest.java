@@ -276,6 +276,17 @@ public class HomeFeedsTest extends AppTest {
     }
 
     @Test
+    public void latestLeavesNoReceiverBehindWhenItsViewIsRebuilt() {
+        MainActivity main = startApp();
+        feed(main, "Latest", HomeNewFragment.class);
+        click(main, R.id.tab_category); // the Home tab's pages lose their views
+        click(main, R.id.tab_home);
+        feed(main, "Latest", HomeNewFragment.class);
+
+        assertEquals(1, receivers("refushLike", HomeNewFragment.class));
+    }
+
+    @Test
     public void unlikeAfterLikeRestoresTheCount() {
         HomeHotFragment hot = feed(startSignedIn("13800000002"), "Hot", HomeHotFragment.class);
         View first = row(hot, 0);
@@ -314,6 +325,12 @@ public class HomeFeedsTest extends AppTest {
             }
         }
         return last;
+    }
+
+    /** How many of the app's receivers for this action belong to a fragment of this type. */
+    private static long receivers(String action, Class<?> owner) {
+        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(action)).stream()
+                .filter(r -> r.getClass().getEnclosingClass() == owner).count();
     }
 
     /** Starts the app with a seed user's stored login, as the app keeps it after signing in. */

@@ -303,6 +303,7 @@ public class HomeNewFragment extends BaseFragment implements OnItemClickListener
         // Players are released here because the views that hosted them are gone.
         GSYVideoManager.releaseAllVideos();
         GSYVideoADManager.releaseAllVideos();
+        getActivity().unregisterReceiver(mBroadcastReceiver);
     }
 
     @Override
@@ -571,7 +572,7 @@ public class HomeNewFragment extends BaseFragment implements OnItemClickListener
 
     /**
      * Registered on the hosting activity, so the receiver gets broadcasts sent with either action
-     * string.
+     * string. initView registers it for each created view and onDestroyView unregisters it.
      */
     public void registerBoradcastReceiver() {
         IntentFilter filter = new IntentFilter();
