@@ -134,6 +134,9 @@ public class HomeFeedsTest extends AppTest {
 
     @Test
     public void shopLinksOpenTheStoreAppOrItsListing() {
+        // i01 is sold in five shops: its own, i16's and i07's
+        store.item("i01").deeplinks.addAll(store.item("i16").deeplinks);
+        store.item("i01").deeplinks.addAll(store.item("i07").deeplinks);
         HomeNewFragment latest = feed(startApp(), "Latest", HomeNewFragment.class);
 
         // i12 has one Amazon link: without the Amazon app, its store listing opens
@@ -154,6 +157,12 @@ public class HomeFeedsTest extends AppTest {
         click(links.getChildAt(0));
         assertEquals("taobao://item.taobao.com/item.htm?id=1016", nextStarted().getDataString());
         assertFalse(popup.isShowing());
+
+        // five links after two: the popup has its four columns again
+        click(row(latest, 1).findViewById(R.id.iv_shopping));
+        idleFor(100);
+        assertEquals(5, links.getAdapter().getItemCount());
+        assertEquals((links.getWidth() - links.getPaddingLeft() - links.getPaddingRight()) / 4, links.getChildAt(0).getWidth());
     }
 
     @Test

@@ -635,10 +635,12 @@ public class HomeFollowFragment extends BaseFragment implements OnItemClickListe
         } else if (type == 2) {/*如果是购物链接*/
             deepLinkList = responseInfoBeanList.get(position).deeplinks;
             // With fewer than 4 links, the popup grid is rebuilt with one column per link,
-            // replacing the 4-column manager from initMenuView.
+            // replacing the 4-column manager from initMenuView; with 4 or more it has 4 again.
             if (deepLinkList.size() < 4) {
                 StaggeredNoneGridLayoutManger staggeredNoneGridLayoutManger = new StaggeredNoneGridLayoutManger(deepLinkList.size(), 1);
                 carrecycleView.setLayoutManager(staggeredNoneGridLayoutManger);
+            } else {
+                carrecycleView.setLayoutManager(new StaggeredNoneGridLayoutManger(4, 1));
             }
             initShopCar(responseInfoBeanList.get(position).deeplinks);
             // A single link opens straight away without the popup. Zero or several links show the
@@ -1157,8 +1159,8 @@ public class HomeFollowFragment extends BaseFragment implements OnItemClickListe
     }
 
     /**
-     * The shopping popup starts as a 4-column grid. onViewClick may replace the layout manager for
-     * shorter link lists.
+     * The shopping popup starts as a 4-column grid. onViewClick replaces the layout manager for
+     * shorter link lists and puts 4 columns back for longer ones.
      */
     private void initMenuView() {
         menuView = LayoutInflater.from(getActivity()).inflate(

@@ -307,6 +307,8 @@ public class HomeHotFragment extends BaseFragment implements OnItemClickListener
             if (deepLinkList.size() < 4) {
                 StaggeredNoneGridLayoutManger manger = new StaggeredNoneGridLayoutManger(deepLinkList.size(), 1);
                 carrecycleView.setLayoutManager(manger);
+            } else {
+                carrecycleView.setLayoutManager(new StaggeredNoneGridLayoutManger(4, 1));
             }
             initShopCar(responseInfoBeanList.get(position).deeplinks);
             // A single link is opened directly. Several links show menuPop, and onItemClick

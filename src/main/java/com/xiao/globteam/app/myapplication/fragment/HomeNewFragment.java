@@ -494,6 +494,8 @@ public class HomeNewFragment extends BaseFragment implements OnItemClickListener
             if (deepLinkList.size() < 4) {
                 StaggeredNoneGridLayoutManger manager = new StaggeredNoneGridLayoutManger(deepLinkList.size(), OrientationHelper.VERTICAL);
                 carrecycleView.setLayoutManager(manager);
+            } else {
+                carrecycleView.setLayoutManager(new StaggeredNoneGridLayoutManger(4, OrientationHelper.VERTICAL));
             }
             initShopCar(responseInfoBeanList.get(position).deeplinks);
             // With exactly one link, the store opens at once using the same rules as onItemClick.
@@ -660,7 +662,7 @@ public class HomeNewFragment extends BaseFragment implements OnItemClickListener
         menuView = LayoutInflater.from(getActivity()).inflate(R.layout.popup_gouwu, null);
         carrecycleView = menuView.findViewById(R.id.recycleview);
         // Four columns by default. onViewClick swaps the layout manager when there are fewer than
-        // four links.
+        // four links, and puts four columns back for four or more.
         StaggeredNoneGridLayoutManger manager = new StaggeredNoneGridLayoutManger(4, OrientationHelper.VERTICAL);
         carrecycleView.setLayoutManager(manager);
     }
