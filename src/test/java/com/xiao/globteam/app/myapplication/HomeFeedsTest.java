@@ -2,6 +2,7 @@ package com.xiao.globteam.app.myapplication;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -282,6 +283,22 @@ public class HomeFeedsTest extends AppTest {
             asked.addAll(requestsWaiting("/recommendation/item?"));
         }
         assertEquals(0, asked.size());
+    }
+
+    @Test
+    public void hotScrollsWhileAPullToRefreshLoads() {
+        HomeHotFragment hot = feed(startApp(), "Hot", HomeHotFragment.class);
+        View refresh = hot.getView().findViewById(R.id.refreshView);
+
+        // pulled down from the top: two seconds later the list is emptied and asks for its first page
+        for (int[] touch : new int[][]{{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 150}, {MotionEvent.ACTION_MOVE, 700}, {MotionEvent.ACTION_UP, 700}}) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, touch[0], 10, touch[1], 0));
+        }
+        idleFor(2000);
+        list(hot).scrollBy(0, 2000);
+
+        waitUntil(() -> list(hot).getAdapter().getItemCount() > 0);
+        assertEquals("Autumn street style in Shanghai", text(row(hot, 0), R.id.tv_content));
     }
 
     @Test

@@ -146,6 +146,9 @@ public class HomeHotFragment extends BaseFragment implements OnItemClickListener
                     @Override
                     public void run() {
                         responseInfoBeanList.clear();
+                        if (videoListAdapter != null) {
+                            videoListAdapter.notifyDataSetChanged();
+                        }
                         netList(false, currentPage);
                     }
                 }, 2000);
