@@ -16,6 +16,8 @@ import com.xiao.globteam.app.myapplication.fragment.HomeDisCoverFragment;
 import com.xiao.globteam.app.myapplication.fragment.NewDisCoverFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -97,6 +99,23 @@ public class DiscoverTest extends AppTest {
         pager.setCurrentItem(4);
         idleFor(1000);
         assertEquals(List.of("Tech"), selectedChips(chips));
+
+        // leaving the tab drops its view; back on it, the chips and the chosen page show again
+        click(main, R.id.tab_home);
+        click(main, R.id.tab_category);
+        View again = page(main, NewDisCoverFragment.class);
+        idleFor(1000);
+        assertEquals(4, ((ViewPager) again.findViewById(R.id.viewpager)).getCurrentItem());
+        assertEquals(List.of("Tech"), selectedChips(again.findViewById(R.id.recycleview_item)));
+    }
+
+    /** The categories' reply may come after the main screen has closed. */
+    @Test
+    public void categoriesArrivingAfterTheMainScreenClosedAreDropped() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.tab_category).performClick();
+        main.pause().stop().destroy();
+        waitUntil(() -> requestsWaiting("/api/public/category?").isEmpty());
     }
 
     private List<Store.Item> items() {

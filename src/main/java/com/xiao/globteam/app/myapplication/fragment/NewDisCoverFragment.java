@@ -49,6 +49,7 @@ public class NewDisCoverFragment extends BaseFragment implements OnItemClickList
     private DisCoverDetailsFragment disCoverDetailsFragment;
     private List<ListInfo.ResponseInfoBean> dataList = new ArrayList<>();
     private SearchItemAdapter searchItemAdapter;
+    private FragmentAdapter adapter;
 
 
     @Override
@@ -67,9 +68,12 @@ public class NewDisCoverFragment extends BaseFragment implements OnItemClickList
         itemAnimator.setSupportsChangeAnimations(false);
 
         // Categories are fetched only while the list is empty, so rebuilding the view reuses the
-        // loaded entries instead of appending them a second time.
+        // loaded entries instead of appending them a second time, and shows them again.
         if (dataList == null || dataList.size() <= 0) {
             netList();
+        } else {
+            setHead();
+            initViewParge();
         }
         /**跳转到搜索界面**/
         rlTitile.setOnClickListener(new View.OnClickListener() {
@@ -96,7 +100,7 @@ public class NewDisCoverFragment extends BaseFragment implements OnItemClickList
      * 获取类别
      */
     private void netList() {
-        String URL = "/api/public/category?angCode=" + MyApplication.spUtil.get("language") + "&mac=" + MyApplication.spUtil.get("mac") + "&token=" + MyApplication.spUtil.get("token");
+        String URL = "/api/public/category?langCode=" + MyApplication.spUtil.get("language") + "&mac=" + MyApplication.spUtil.get("mac") + "&token=" + MyApplication.spUtil.get("token");
         VolleyUtil.getString(getActivity(), URL, new VolleyUtil.OnSuccessStringListener() {
             @Override
             public void OnSuccess(String result, List list) {
@@ -113,8 +117,9 @@ public class NewDisCoverFragment extends BaseFragment implements OnItemClickList
                 dataList.add(responseInfoBean);
                 dataList.addAll(listInfo.data);
                 setHead();
-                // The first entry starts selected to match page 0 of the pager.
-                if (dataList != null && dataList.size() > 0) {
+                // The first entry starts selected to match page 0 of the pager. A fragment no
+                // longer attached builds no pages.
+                if (dataList != null && dataList.size() > 0 && getActivity() != null) {
                     dataList.get(0).isSelect = true;
                     initViewParge();
                 }
@@ -135,16 +140,19 @@ public class NewDisCoverFragment extends BaseFragment implements OnItemClickList
 
         mViewpager.setCurrentItem(0); //设置当前项为第一项
 
-        // The child manager ties the detail pages to this fragment's lifecycle.
-        FragmentAdapter adapter = new FragmentAdapter(getChildFragmentManager()); //使用子管理器
+        // The child manager ties the detail pages to this fragment's lifecycle. A rebuilt view gets
+        // the same adapter, so its pages match the ones the child manager keeps.
+        if (adapter == null) {
+            adapter = new FragmentAdapter(getChildFragmentManager()); //使用子管理器
 
-        for (int i = 0; i < dataList.size(); i++) {
-            disCoverDetailsFragment = new DisCoverDetailsFragment();
-            Bundle bundle = new Bundle();
-            // Each page reads its category id from "id"; the first page gets "all".
-            bundle.putString("id", dataList.get(i).categoryId);
-            adapter.addFragment(disCoverDetailsFragment, dataList.get(i).categoryTitle);
-            disCoverDetailsFragment.setArguments(bundle);
+            for (int i = 0; i < dataList.size(); i++) {
+                disCoverDetailsFragment = new DisCoverDetailsFragment();
+                Bundle bundle = new Bundle();
+                // Each page reads its category id from "id"; the first page gets "all".
+                bundle.putString("id", dataList.get(i).categoryId);
+                adapter.addFragment(disCoverDetailsFragment, dataList.get(i).categoryTitle);
+                disCoverDetailsFragment.setArguments(bundle);
+            }
         }
         mViewpager.setAdapter(adapter);
         mViewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -220,9 +228,9 @@ public class NewDisCoverFragment extends BaseFragment implements OnItemClickList
         @Override
         public void onReceive(Context context, Intent intent) {
             // Only "refushAvatar" is handled; it replaces the image of entry 0, the "all" entry
-            // that shows the avatar.
+            // that shows the avatar, once the categories are shown.
             if (intent.getAction().equals("refushAvatar")) {
-                if (MyApplication.getIntance().bitmapStr != null && HeadImgUtil.getSelectImgInfos().size() > 0) {
+                if (MyApplication.getIntance().bitmapStr != null && HeadImgUtil.getSelectImgInfos().size() > 0 && searchItemAdapter != null) {
                     dataList.get(0).categoryImage = HeadImgUtil.getSelectImgInfos().get(0);
                     searchItemAdapter.notifyItemChanged(0);
                 }
