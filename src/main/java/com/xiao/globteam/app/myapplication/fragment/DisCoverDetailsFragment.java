@@ -149,7 +149,8 @@ public class DisCoverDetailsFragment extends BaseFragment implements OnItemRefus
                     relativeLayout.setVisibility(View.GONE);
                 }
 
-                // Only errno "0" changes the list. Any other code leaves what is shown as it was.
+                // Only errno "0" changes the list. Any other code leaves what is shown as it was
+                // and only ends a pull refresh.
                 if (errno.equals("0")) {
                     if (!TextUtils.isEmpty(response)) {
                         // The decrypted body is wrapped as {"data": ...} so that Gson fills
@@ -202,6 +203,7 @@ public class DisCoverDetailsFragment extends BaseFragment implements OnItemRefus
                         } else {
                             // An empty first page shows the "no more" text in place of the list.
                             if (getActivity() != null) {
+                                seeting(new ArrayList<>());
                                 tv3006.setText(getActivity().getResources().getString(R.string.nomore_loading));
                                 tv3006.setVisibility(View.VISIBLE);
                                 swipeRefreshLayout.setRefreshing(false);
@@ -210,6 +212,8 @@ public class DisCoverDetailsFragment extends BaseFragment implements OnItemRefus
                         }
 
                     }
+                } else if (swipeRefreshLayout != null) {
+                    swipeRefreshLayout.setRefreshing(false);
                 }
 
             }

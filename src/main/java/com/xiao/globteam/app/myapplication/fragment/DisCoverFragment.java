@@ -137,7 +137,7 @@ public class DisCoverFragment extends BaseFragment implements OnItemClickListene
      * category.
      */
     private void netList() {
-        String url = "/api/public/category?angCode=" + MyApplication.spUtil.get("language") + "&mac=" + MyApplication.spUtil.get("mac") + "&token=" + MyApplication.spUtil.get("token");
+        String url = "/api/public/category?langCode=" + MyApplication.spUtil.get("language") + "&mac=" + MyApplication.spUtil.get("mac") + "&token=" + MyApplication.spUtil.get("token");
         VolleyUtil.getString(getActivity(), url, new VolleyUtil.OnSuccessStringListener() {
             @Override
             public void OnSuccess(String response, List ls) {
@@ -172,7 +172,8 @@ public class DisCoverFragment extends BaseFragment implements OnItemClickListene
             @RequiresApi(api = Build.VERSION_CODES.O)
             @Override
             public void OnSuccess(String response, String errno, List ls) {
-                // Only errno "0" changes the list or ends the header or footer refresh.
+                // Only errno "0" changes the list; any other code only ends the header or footer
+                // refresh.
                 if (errno.equals("0")) {
                     if (!TextUtils.isEmpty(response)) {
                         // The decrypted body is wrapped as {"data": ...} so that Gson fills
@@ -183,13 +184,23 @@ public class DisCoverFragment extends BaseFragment implements OnItemClickListene
                     } else {
                         data = ls;
                     }
+                    // A reply without data reads as an empty page.
+                    if (data == null) {
+                        data = new ArrayList<>();
+                    }
                     if (isLoad) {
-                        // The append path reuses the adapter made by the last full load. The whole
-                        // list is grouped again in sixes.
+                        // The append path reuses the adapter made by the last full load, or makes
+                        // one when no full load has come back yet. The whole list is grouped again
+                        // in sixes.
                         recommentList.addAll(data);
                         if (recommentList != null && recommentList.size() > 0) {
                             List<List<ListInfo.ResponseInfoBean>> searchInfoBeanList = createList(recommentList, 6);
-                            disCoverAdapter.refresh(searchInfoBeanList);
+                            if (disCoverAdapter == null) {
+                                disCoverAdapter = new DisCoverAdapter(getActivity(), searchInfoBeanList);
+                                recyclerView.setAdapter(disCoverAdapter);
+                            } else {
+                                disCoverAdapter.refresh(searchInfoBeanList);
+                            }
                         }
                         mUltimateRefreshView.onFooterRefreshComplete();
                     } else {
@@ -203,11 +214,19 @@ public class DisCoverFragment extends BaseFragment implements OnItemClickListene
                                 disCoverAdapter = new DisCoverAdapter(getActivity(), searchInfoBeanList);
                                 recyclerView.setAdapter(disCoverAdapter);
                             }
+                        } else {
+                            // An empty first page empties the shown list.
+                            disCoverAdapter = new DisCoverAdapter(getActivity(), new ArrayList<>());
+                            recyclerView.setAdapter(disCoverAdapter);
                         }
 
                     }
 
 
+                } else if (isLoad) {
+                    mUltimateRefreshView.onFooterRefreshComplete();
+                } else {
+                    mUltimateRefreshView.onHeaderRefreshComplete();
                 }
             }
         }, new VolleyUtil.OnPostListener() {
@@ -260,10 +279,11 @@ public class DisCoverFragment extends BaseFragment implements OnItemClickListene
     public void onItemClick(View view, int position) {
         View childAt = view;
         // Only a click on a view that holds rl_content changes the category. The new category's
-        // items replace the shown list.
+        // items, from its first page, replace the shown list.
         RelativeLayout linearLayout = childAt.findViewById(R.id.rl_content);
         if (linearLayout != null) {
             caid = dataList.get(position).categoryId;
+            currentPage = 0;
             netList(false, currentPage, caid);
         }
     }
