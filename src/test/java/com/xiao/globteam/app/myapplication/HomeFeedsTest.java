@@ -182,7 +182,7 @@ public class HomeFeedsTest extends AppTest {
     }
 
     @Test
-    public void peopleToFollowListsFollowedAndRecommendedUsers() {
+    public void peopleToFollowListsFollowedAndRecommendedUsers() throws IOException {
         HomeFollowFragment following = feed(startSignedIn("13800000001"), "Following", HomeFollowFragment.class);
         click(following.getView().findViewById(R.id.iv_search));
         AddFollowListActivity people = follow(AddFollowListActivity.class);
@@ -205,6 +205,13 @@ public class HomeFeedsTest extends AppTest {
         click(row(followed, 0).findViewById(R.id.tv_follow));
         waitUntil(() -> followed.getAdapter().getItemCount() == 2);
         assertFalse(store.isFollowing("u1", "u4"));
+
+        // with u2 dropped on another device, unfollowing one more reloads an empty list
+        actAs("u1", "DELETE", "/api/private/subscribe/u2", "");
+        click(row(followed, 0).findViewById(R.id.tv_follow));
+        waitUntil(() -> followed.getAdapter().getItemCount() == 1);
+        idleFor(1000);
+        waitUntil(() -> followed.getAdapter().getItemCount() == 0);
     }
 
     // ------------------------------------------------------------------ rules

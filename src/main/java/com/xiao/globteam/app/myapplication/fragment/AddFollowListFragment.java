@@ -174,8 +174,7 @@ public class AddFollowListFragment extends BaseFragment implements OnItemClickLi
                     userHorAdapter.notifyDataSetChanged();
                 } else {
                     // A first page with data replaces the list, caches the raw JSON under
-                    // "guanzhuren" and builds a new adapter; an empty page leaves the current
-                    // adapter in place.
+                    // "guanzhuren" and builds a new adapter; an empty page empties the shown list.
                     userData = dateInfo.data;
                     if (userData != null && userData.size() > 0) {
                         MyApplication.spUtil.put("guanzhuren", result);
@@ -186,6 +185,9 @@ public class AddFollowListFragment extends BaseFragment implements OnItemClickLi
                         MyApplication.getIntance().isNor = false;
                         MyApplication.getIntance().isFllow = true;
 
+                    } else {
+                        userHorAdapter = new AddFollowListAdapter(getActivity(), new ArrayList<>());
+                        recyclerView.setAdapter(userHorAdapter);
                     }
                 }
 
@@ -339,7 +341,7 @@ public class AddFollowListFragment extends BaseFragment implements OnItemClickLi
                     if (intent.getStringExtra("type") != null && intent.getStringExtra("type").equals("true")
                             && intent.getStringExtra("uid") != null) {
                         //改变该条item的值
-                        for (int i = 0; i < responseInfoBeanList.size(); i++) {
+                        for (int i = 0; responseInfoBeanList != null && i < responseInfoBeanList.size(); i++) {
                             // Every row with a matching uId is updated, not only the first.
                             if (responseInfoBeanList.get(i).uId.equals(intent.getStringExtra("uid"))) {
                                 responseInfoBeanList.get(i).isTrue = true;
