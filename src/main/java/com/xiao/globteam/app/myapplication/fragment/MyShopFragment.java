@@ -80,8 +80,10 @@ public class MyShopFragment extends BaseFragment implements OnItemClickListener 
             }
         };
 
-        // Pull-to-refresh and the list's own load-more are switched off. Further pages are
-        // requested by the adapter through onRefush.
+        // A new view starts again from the first page. Pull-to-refresh and the list's own
+        // load-more are switched off. Further pages are requested by the adapter through onRefush.
+        currentPage = 0;
+        isMare = true;
         StaggeredGridLayoutManager layoutManager = new StaggeredNoneGridLayoutManger(3, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setPullRefreshEnabled(false);
@@ -112,7 +114,7 @@ public class MyShopFragment extends BaseFragment implements OnItemClickListener 
             }
 
             if (info!=null){
-                responseInfoBeanList = info.data;
+                responseInfoBeanList = info.data != null ? info.data : new ArrayList<>();
                 setting(responseInfoBeanList,getArguments().get("type")+"",0);
             }
 
@@ -206,7 +208,8 @@ public class MyShopFragment extends BaseFragment implements OnItemClickListener 
                         MyApplication.spUtil.put("MYSAVE",info);
                     }
 
-                    responseInfoBeanList = listInfo.data;
+                    // A reply without data reads as an empty list.
+                    responseInfoBeanList = listInfo.data != null ? listInfo.data : new ArrayList<>();
                     setting(responseInfoBeanList,getArguments().get("type")+"",0);
                 }
             }
@@ -227,15 +230,15 @@ public class MyShopFragment extends BaseFragment implements OnItemClickListener 
     }
 
     /**
-     * A non-empty list hides the empty view. The adapter is created once and registers this
-     * fragment for item clicks and paging, and later calls only refresh it. A null or empty list
-     * shows the placeholder. Types 2, 4 and 5 set their own text and icon, and other types keep
-     * the layout's defaults.
+     * A non-empty list hides the empty view. The adapter is created once per view and registers
+     * this fragment for item clicks and paging, and later calls only refresh it. A null or empty
+     * list shows the placeholder. Types 2, 4 and 5 set their own text and icon, and other types
+     * keep the layout's defaults.
      */
     public  void setting(List<ListInfo.ResponseInfoBean> listInfo,String type,int numb){
         if(listInfo!=null && listInfo.size()>0){
             rlNor.setVisibility(View.GONE);
-            if (videoListAdapter == null) {
+            if (videoListAdapter == null || recyclerView.getAdapter() == null) {
                 videoListAdapter = new MyVideoListAdapter(getActivity(), listInfo);
                 recyclerView.setAdapter(videoListAdapter);
                 videoListAdapter.setOnItemClickListener(MyShopFragment.this);
@@ -246,7 +249,7 @@ public class MyShopFragment extends BaseFragment implements OnItemClickListener 
         }else {
             if (!TextUtils.isEmpty(type)){
                 if (type.equals("2")){
-                    tvNor.setText(getActivity().getResources().getString(R.string.double_click_on_the_img));
+                    tvNor.setText(R.string.double_click_on_the_img);
                     if(ivNor!=null&&getActivity()!=null){
                         ivNor.setImageDrawable(getActivity().getResources().getDrawable(R.mipmap.icon_user_liek));
                     }
@@ -256,7 +259,7 @@ public class MyShopFragment extends BaseFragment implements OnItemClickListener 
                         ivNor.setImageDrawable(getActivity().getResources().getDrawable(R.mipmap.icon_nor_product));
                     }
                 }else if (type.equals("5")){
-                    tvNor.setText(getActivity().getResources().getString(R.string.No_Likes_posts_yet));
+                    tvNor.setText(R.string.No_Likes_posts_yet);
                     if(ivNor!=null&&getActivity()!=null) {
                         ivNor.setImageDrawable(getActivity().getResources().getDrawable(R.mipmap.icon_user_liek));
                     }
