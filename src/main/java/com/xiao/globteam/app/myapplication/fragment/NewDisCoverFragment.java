@@ -115,7 +115,8 @@ public class NewDisCoverFragment extends BaseFragment implements OnItemClickList
                 responseInfoBean.categoryId = "all";
                 responseInfoBean.categoryImage = MyApplication.spUtil.get("avatar");
                 dataList.add(responseInfoBean);
-                dataList.addAll(listInfo.data);
+                // A reply without data (an error) reads as no server categories.
+                dataList.addAll(listInfo.data != null ? listInfo.data : new ArrayList<ListInfo.ResponseInfoBean>());
                 setHead();
                 // The first entry starts selected to match page 0 of the pager. A fragment no
                 // longer attached builds no pages.
