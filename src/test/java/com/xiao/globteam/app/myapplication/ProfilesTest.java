@@ -191,13 +191,14 @@ public class ProfilesTest extends AppTest {
 
     /** A cancelled crop leaves no picture to upload: saving says it failed and keeps the avatar. */
     @Test
-    public void saveAfterACancelledCropKeepsTheAvatar() throws IOException {
+    public void saveAfterACancelledCropKeepsTheAvatar() throws IOException, InterruptedException {
         galleryHolds(cameraPicture(), "Camera");
         ActivityController<EditUserInfoActivity> edit = openEdit(meTab(signIn()));
         String icon = store.user("u1").icon;
 
         ShadowActivity.IntentForResult crop = pickFromGallery(edit);
         shadowOf(edit.get()).receiveResult(crop.intent, Activity.RESULT_CANCELED, null);
+        Thread.sleep(1000); // past the save button's one-second debounce, which an earlier test's save may have started
         click(edit.get(), R.id.title_iv);
 
         waitUntil(() -> "提交失败，请重试".equals(latestToast()));
