@@ -191,19 +191,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     actualInfo.phone = phone;
                     actualInfo.code = code;
                     MyApplication.spUtil.put("uId", info.data.userObj.uId);
-                    boolean isContain = false;
-                    int index = 0;
-                    for (int i = 0; i < info1.userinfo.size(); i++) {
-                        if (info1.userinfo.get(i).phone.equals(phone)) {
-                            isContain = true;
-                            index = i;
-                        }
-                    }
-                    if (!isContain) {
-                        info1.userinfo.add(actualInfo);
-                    } else {
-                        info1.userinfo.set(index, actualInfo);
-                    }
+                    info1.keep(actualInfo);
                     String json = gson.toJson(info1);
                     MyApplication.spUtil.put("avatar", info.data.userObj.uIcon);
                     MyApplication.spUtil.put("userinfo_list", json);

@@ -211,19 +211,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
                                 info1.pwd = etPassword.getText().toString();
                                 info1.phone = phone;
                                 info1.code = URLEncoder.encode(areacode);
-                                boolean isContain = false;
-                                int index = 0;
-                                for (int i = 0; i < userInfo.userinfo.size(); i++) {
-                                    if (userInfo.userinfo.get(i).phone.equals(phone)) {
-                                        isContain = true;
-                                        index = i;
-                                    }
-                                }
-                                if (!isContain) {
-                                    userInfo.userinfo.add(info1);
-                                } else {
-                                    userInfo.userinfo.set(index, info1);
-                                }
+                                userInfo.keep(info1);
                                 String json1 = new Gson().toJson(userInfo);
                                 MyApplication.spUtil.put("userinfo_list", json1);
                             }

@@ -15,6 +15,20 @@ public class UserInfo implements Serializable{
     public List<Info> userinfo = new ArrayList<>();
     public ResponseInfoBean data;
 
+    /** Keeps a saved account: it replaces the last entry with the same phone, or is added. */
+    public void keep(Info account) {
+        int index = -1;
+        for (int i = 0; i < userinfo.size(); i++) {
+            if (userinfo.get(i).phone.equals(account.phone)) {
+                index = i;
+            }
+        }
+        if (index < 0) {
+            userinfo.add(account);
+        } else {
+            userinfo.set(index, account);
+        }
+    }
 
     /**
      * Info carries pwd, phone, code and token, which ResponseInfoBean lacks.
