@@ -111,9 +111,10 @@ public class RegistPhoneActivity extends BaseActivity implements View.OnClickLis
         ivClean.setOnClickListener(this);
         // Runs after the language branch, so a stored country code that matches an entry replaces
         // the code and label set there; with no match the language's default stays.
-        if (!TextUtils.isEmpty(getCountryZipCode(context))) {
-            code = "+" + getCountryZipCode(context);
-            tvCn.setText("+" + getCountryZipCode(context));
+        String zipCode = getCountryZipCode(context);
+        if (!TextUtils.isEmpty(zipCode)) {
+            code = "+" + zipCode;
+            tvCn.setText(code);
         }
     }
 
