@@ -50,7 +50,6 @@ public class VolleyUtil {
     }
 
     public static void post(final Context context, String url, final VolleyUtil.OnSuccessStringListener onSuccessListener, final VolleyUtil.OnPostListener onPostListener) {
-        VolleyUtil.PostValues.remove();
         if (!TextUtils.isEmpty(BASE_URL)) {
             url = BASE_URL + url;
         } else {
@@ -114,7 +113,6 @@ public class VolleyUtil {
 
 
     public static void postString(final Context context, String url, final VolleyUtil.OnSuccessStringListener onSuccessListener, final VolleyUtil.OnPostListener onPostListener) {
-        VolleyUtil.PostValues.remove();
 
         if (!TextUtils.isEmpty(BASE_URL)) {
             url = BASE_URL + url;
@@ -174,7 +172,6 @@ public class VolleyUtil {
 
 
     public static void get(final Context context, String url, final VolleyUtil.OnSuccessListener2 onSuccessListener, final VolleyUtil.OnPostListener onPostListener) {
-        VolleyUtil.PostValues.remove();
         if (!TextUtils.isEmpty(BASE_URL)) {
             url = BASE_URL + url;
         } else {
@@ -240,7 +237,6 @@ public class VolleyUtil {
     }
 
     public static void getComment(final Context context, String url, final VolleyUtil.OnSuccessListener2 onSuccessListener, final VolleyUtil.OnPostListener onPostListener) {
-        VolleyUtil.PostValues.remove();
         if (!TextUtils.isEmpty(BASE_URL)) {
             url = BASE_URL + url;
         } else {
@@ -306,7 +302,6 @@ public class VolleyUtil {
     }
 
     public static void getResopnse(final Context context, String url, final VolleyUtil.OnSuccessStringListener onSuccessListener, final VolleyUtil.OnPostListener onPostListener) {
-        VolleyUtil.PostValues.remove();
         if (!TextUtils.isEmpty(BASE_URL)) {
             url = BASE_URL + url;
         } else {
@@ -368,7 +363,6 @@ public class VolleyUtil {
 
 
     public static void getString(final Context context, String url, final VolleyUtil.OnSuccessStringListener onSuccessListener, final VolleyUtil.OnPostListener onPostListener) {
-        VolleyUtil.PostValues.remove();
         if (!TextUtils.isEmpty(BASE_URL)) {
             url = BASE_URL + url;
         } else {
@@ -433,7 +427,6 @@ public class VolleyUtil {
 
 
     public static void deleteString(final Context context, String url, org.json.JSONObject json, final VolleyUtil.OnSuccessListListenerJson onSuccessListListener) {
-        VolleyUtil.PostValues.remove();
         if (!TextUtils.isEmpty(BASE_URL)) {
             url = BASE_URL + url;
         } else {
@@ -487,7 +480,6 @@ public class VolleyUtil {
 
 
     public static void putJsonLisNO(final Context context, String url, JSONObject json, final VolleyUtil.OnSuccessListListenerJson onSuccessListListener) {
-        VolleyUtil.PostValues.remove();
 
         if (!TextUtils.isEmpty(BASE_URL)) {
             url = BASE_URL + url;
