@@ -138,7 +138,8 @@ public abstract class AppTest {
         return intent;
     }
 
-    private static Intent peekStarted() {
+    /** The activity the app started last, or null. */
+    protected static Intent peekStarted() {
         return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 

@@ -167,8 +167,8 @@ public class DetailsTest extends DetailsBase {
 
         click(video, R.id.ll_like);
         assertEquals("1", text(view, R.id.tv_like));
-        waitUntil(() -> !store.isLiked("u1", "i12"));
-        assertEquals("true", lastSaveType());
+        // the save's reply reaches the app after the stand-in has stored it
+        waitUntil(() -> !store.isLiked("u1", "i12") && "true".equals(lastSaveType()));
         click(video, R.id.ll_save);
         waitUntil(() -> !store.isCollected("u1", "i12") && "false".equals(lastSaveType()));
     }

@@ -7,11 +7,9 @@ import com.xiao.globteam.app.myapplication.activity.ToLoginActivity;
 import com.xiao.globteam.app.myapplication.activity.WelcomeActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 1: the start, with its silent sign-in. */
 public class StartTest extends AppTest {
@@ -36,7 +34,7 @@ public class StartTest extends AppTest {
         idleFor(2000);
 
         int mains = 0;
-        for (Intent i = nextStarted(); i != null; i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) {
+        for (Intent i = nextStarted(); i != null; i = peekStarted()) {
             mains += MainActivity.class.getName().equals(i.getComponent().getClassName()) ? 1 : 0;
         }
         assertEquals(1, mains);
