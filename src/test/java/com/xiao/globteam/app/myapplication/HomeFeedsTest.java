@@ -128,6 +128,8 @@ public class HomeFeedsTest extends AppTest {
         // row 0 is u4's i12 (not followed by u1), row 2 u2's i16 (followed)
         adapter.onBindViewHolder(reused, 0);
         adapter.onBindViewHolder(reused, 2);
+        // the Following feed's own subscribe/... requests have their replies first
+        waitUntil(() -> requestsWaiting("").isEmpty());
         click(reused.itemView.findViewById(R.id.tv_follow));
 
         assertTrue(requestsWaiting("/api/private/subscribe").isEmpty());
