@@ -97,15 +97,33 @@ public class SearchTest extends AppTest {
         assertEquals(List.of(""), history());
     }
 
+    /** A search with no match empties each tab's list, so going back to a tab shows none of the earlier rows. */
     @Test
     public void searchWithNoMatchSaysNoResults() {
         openSearch();
-        type("zzz");
+        type("home");
+        pressSearch();
+        openSearch();
+        click(search.<RecyclerView>findViewById(R.id.fluid_layout_hot).getChildAt(0)); // "home", no suggestions after
+        RecyclerView posts = search.findViewById(R.id.recycleview);
+        waitUntil(() -> !texts(posts, R.id.tv_title).isEmpty());
+        click(search, R.id.rl_user);
+        RecyclerView users = search.findViewById(R.id.recycleview2);
+        waitUntil(() -> !texts(users, R.id.tv_name).isEmpty());
+
+        ((EditText) search.findViewById(R.id.et_search)).setText("zzz");
         pressSearch();
         TextView none = search.findViewById(R.id.tv_3006);
         waitUntil(none::isShown);
         assertEquals("No results", none.getText().toString());
-        assertEquals(View.GONE, search.findViewById(R.id.recycleview).getVisibility());
+        click(search, R.id.rl_produce); // searches the posts for "zzz" too
+        waitUntil(() -> posts.getVisibility() == View.GONE);
+        click(search, R.id.rl_user);
+        idleFor(100);
+        assertEquals(List.of(), texts(users, R.id.tv_name));
+        click(search, R.id.rl_produce);
+        idleFor(100);
+        assertEquals(List.of(), texts(posts, R.id.tv_title));
     }
 
     /** "in" matches 14 posts: pages of 10 and 4, then an empty page ends paging with "No more". */

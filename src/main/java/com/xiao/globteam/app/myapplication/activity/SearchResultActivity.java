@@ -559,8 +559,8 @@ public class SearchResultActivity extends BaseActivity implements SearchStringAd
     }
 
     /**
-     * A new adapter is built on every call. An empty or null list shows the empty-state label and
-     * hides the product list.
+     * A new adapter is built on every call. An empty list shows the empty-state label, hides the
+     * product list and empties its adapter, so the tab shows no earlier rows when opened again.
      */
     public void setting(List<ListInfo.ResponseInfoBean> list) {
         if (list != null && list.size() > 0) {
@@ -575,6 +575,9 @@ public class SearchResultActivity extends BaseActivity implements SearchStringAd
         } else {
             tvNoThing.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
+            if (videoListDetailsAdapter != null) {
+                videoListDetailsAdapter.refush(list);
+            }
         }
     }
 
@@ -597,8 +600,8 @@ public class SearchResultActivity extends BaseActivity implements SearchStringAd
     }
 
     /**
-     * The user adapter is created once and refreshed after that. An empty or null list shows the
-     * empty-state label.
+     * The user adapter is created once and refreshed after that. An empty list shows the
+     * empty-state label and empties the adapter.
      */
     public void seetingUser(List<ListInfo.ResponseInfoBean> responseInfoBeanList) {
         if (responseInfoBeanList != null && responseInfoBeanList.size() > 0) {
@@ -617,6 +620,9 @@ public class SearchResultActivity extends BaseActivity implements SearchStringAd
         } else {
             tvNoThing.setVisibility(View.VISIBLE);
             recyclerView2.setVisibility(View.GONE);
+            if (videoListAdapter != null) {
+                videoListAdapter.refush(responseInfoBeanList);
+            }
         }
     }
 
