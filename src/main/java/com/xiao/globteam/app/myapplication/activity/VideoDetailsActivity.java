@@ -164,10 +164,10 @@ public class VideoDetailsActivity extends BaseActivity implements OnItemClickLis
     private RecyclerView carrecycleView;
 
     /**
-     * Index of the cue last shown, used to hide it once time leaves its window. positioon keeps
-     * the same index for the caption toggle.
+     * Index of the cue last shown, used to hide it once time leaves its window. toggleCaptionIndex
+     * keeps the same index for the caption toggle.
      */
-    private int pisition = 0;
+    private int captionIndex = 0;
     private List<ListInfo.ResponseInfoBean> recommentList = new ArrayList<>();
     private String atUid;
     private String comType;
@@ -234,30 +234,31 @@ public class VideoDetailsActivity extends BaseActivity implements OnItemClickLis
                     String time = df.format(second);
                     if (isDefault) {
                         if (responseInfoBeanList != null && responseInfoBeanList.size() > 0) {
-                            // pisition is the cue last shown. When the time has left that cue's
+                            // captionIndex is the cue last shown. When the time has left that cue's
                             // start..start+dur window, the caption is cleared before the scan
                             // looks for a new cue. The same index is used for whichever list
                             // isDefault selects; an index past this list's end, left by the other
                             // list, counts as outside.
-                            if (pisition >= responseInfoBeanList.size() || Double.valueOf(time) < Double.valueOf(df.format(Float.valueOf(responseInfoBeanList.get(pisition).start) / 1000)) || Double.valueOf(time) > Double.valueOf(df.format((Float.valueOf(responseInfoBeanList.get(pisition).start) + Float.valueOf(responseInfoBeanList.get(pisition).dur)) / 1000))) {
+                            if (captionIndex >= responseInfoBeanList.size() || Double.valueOf(time) < Double.valueOf(df.format(Float.valueOf(responseInfoBeanList.get(captionIndex).start) / 1000)) || Double.valueOf(time) > Double.valueOf(df.format((Float.valueOf(responseInfoBeanList.get(captionIndex).start) + Float.valueOf(responseInfoBeanList.get(captionIndex).dur)) / 1000))) {
                                 tvCaption.setText("");
                                 tvCaption.setVisibility(View.GONE);
                             }
                             for (int i = 0; i < responseInfoBeanList.size(); i++) {
 
                                 if ((df.format(Float.valueOf(responseInfoBeanList.get(i).start) / 1000) + "").equals(time)) {
-                                    pisition = i;
+                                    captionIndex = i;
                                     tvCaption.setVisibility(View.VISIBLE);
                                     tvCaption.setText(responseInfoBeanList.get(i).text);
-                                    // positioon follows pisition so that the caption toggle can
-                                    // put the same cue's text up at once when it switches lists.
-                                    positioon = i;
+                                    // toggleCaptionIndex follows captionIndex so that the caption
+                                    // toggle can put the same cue's text up at once when it
+                                    // switches lists.
+                                    toggleCaptionIndex = i;
 
                                 }
                                 // Hides the caption 0.1 s before the cue's end. It does this only
-                                // when that cue is the one in pisition, so the end of an earlier
-                                // cue cannot blank a later one that is showing.
-                                if ((df.format(Float.valueOf(responseInfoBeanList.get(i).start + responseInfoBeanList.get(i).dur) / 1000 - 0.1) + "").equals(time) && i == pisition) {
+                                // when that cue is the one in captionIndex, so the end of an
+                                // earlier cue cannot blank a later one that is showing.
+                                if ((df.format(Float.valueOf(responseInfoBeanList.get(i).start + responseInfoBeanList.get(i).dur) / 1000 - 0.1) + "").equals(time) && i == captionIndex) {
 
                                     tvCaption.setText("");
                                     tvCaption.setVisibility(View.GONE);
@@ -269,20 +270,20 @@ public class VideoDetailsActivity extends BaseActivity implements OnItemClickLis
                         if (originCaptionList != null && originCaptionList.size() > 0) {
 
 
-                            if (pisition >= originCaptionList.size() || Double.valueOf(time) < Double.valueOf(df.format(Float.valueOf(originCaptionList.get(pisition).start) / 1000)) || Double.valueOf(time) > Double.valueOf(df.format((Float.valueOf(originCaptionList.get(pisition).start) + Float.valueOf(originCaptionList.get(pisition).dur)) / 1000))) {
+                            if (captionIndex >= originCaptionList.size() || Double.valueOf(time) < Double.valueOf(df.format(Float.valueOf(originCaptionList.get(captionIndex).start) / 1000)) || Double.valueOf(time) > Double.valueOf(df.format((Float.valueOf(originCaptionList.get(captionIndex).start) + Float.valueOf(originCaptionList.get(captionIndex).dur)) / 1000))) {
                                 tvCaption.setText("");
                                 tvCaption.setVisibility(View.GONE);
                             }
                             for (int i = 0; i < originCaptionList.size(); i++) {
 
                                 if ((df.format(Float.valueOf(originCaptionList.get(i).start) / 1000) + "").equals(time)) {
-                                    pisition = i;
+                                    captionIndex = i;
                                     tvCaption.setVisibility(View.VISIBLE);
                                     tvCaption.setText(originCaptionList.get(i).text);
-                                    positioon = i;
+                                    toggleCaptionIndex = i;
 
                                 }
-                                if ((df.format(Float.valueOf(originCaptionList.get(i).start + originCaptionList.get(i).dur) / 1000 - 0.1) + "").equals(time) && i == pisition) {
+                                if ((df.format(Float.valueOf(originCaptionList.get(i).start + originCaptionList.get(i).dur) / 1000 - 0.1) + "").equals(time) && i == captionIndex) {
 
 
                                     tvCaption.setText("");
@@ -306,20 +307,20 @@ public class VideoDetailsActivity extends BaseActivity implements OnItemClickLis
                     String time = df.format(second);
                     if (isDefault) {
                         if (responseInfoBeanList != null && responseInfoBeanList.size() > 0) {
-                            if (Double.valueOf(time) < Double.valueOf(df.format(Float.valueOf(responseInfoBeanList.get(pisition).start) / 1000)) || Double.valueOf(time) > Double.valueOf(df.format((Float.valueOf(responseInfoBeanList.get(pisition).start) + Float.valueOf(responseInfoBeanList.get(pisition).dur)) / 1000))) {
+                            if (Double.valueOf(time) < Double.valueOf(df.format(Float.valueOf(responseInfoBeanList.get(captionIndex).start) / 1000)) || Double.valueOf(time) > Double.valueOf(df.format((Float.valueOf(responseInfoBeanList.get(captionIndex).start) + Float.valueOf(responseInfoBeanList.get(captionIndex).dur)) / 1000))) {
                                 tvCaption.setText("");
                                 tvCaption.setVisibility(View.GONE);
                             }
                             for (int i = 0; i < responseInfoBeanList.size(); i++) {
 
                                 if ((df.format(Float.valueOf(responseInfoBeanList.get(i).start) / 1000) + "").equals(time)) {
-                                    pisition = i;
+                                    captionIndex = i;
                                     tvCaption.setVisibility(View.VISIBLE);
                                     tvCaption.setText(responseInfoBeanList.get(i).text);
-                                    positioon = i;
+                                    toggleCaptionIndex = i;
 
                                 }
-                                if ((df.format(Float.valueOf(responseInfoBeanList.get(i).start + responseInfoBeanList.get(i).dur) / 1000 - 0.1) + "").equals(time) && i == pisition) {
+                                if ((df.format(Float.valueOf(responseInfoBeanList.get(i).start + responseInfoBeanList.get(i).dur) / 1000 - 0.1) + "").equals(time) && i == captionIndex) {
 
                                     tvCaption.setText("");
                                     tvCaption.setVisibility(View.GONE);
@@ -331,20 +332,20 @@ public class VideoDetailsActivity extends BaseActivity implements OnItemClickLis
                         if (originCaptionList != null && originCaptionList.size() > 0) {
 
 
-                            if (Double.valueOf(time) < Double.valueOf(df.format(Float.valueOf(originCaptionList.get(pisition).start) / 1000)) || Double.valueOf(time) > Double.valueOf(df.format((Float.valueOf(originCaptionList.get(pisition).start) + Float.valueOf(originCaptionList.get(pisition).dur)) / 1000))) {
+                            if (Double.valueOf(time) < Double.valueOf(df.format(Float.valueOf(originCaptionList.get(captionIndex).start) / 1000)) || Double.valueOf(time) > Double.valueOf(df.format((Float.valueOf(originCaptionList.get(captionIndex).start) + Float.valueOf(originCaptionList.get(captionIndex).dur)) / 1000))) {
                                 tvCaption.setText("");
                                 tvCaption.setVisibility(View.GONE);
                             }
                             for (int i = 0; i < originCaptionList.size(); i++) {
 
                                 if ((df.format(Float.valueOf(originCaptionList.get(i).start) / 1000) + "").equals(time)) {
-                                    pisition = i;
+                                    captionIndex = i;
                                     tvCaption.setVisibility(View.VISIBLE);
                                     tvCaption.setText(originCaptionList.get(i).text);
-                                    positioon = i;
+                                    toggleCaptionIndex = i;
 
                                 }
-                                if ((df.format(Float.valueOf(originCaptionList.get(i).start + originCaptionList.get(i).dur) / 1000 - 0.1) + "").equals(time) && i == pisition) {
+                                if ((df.format(Float.valueOf(originCaptionList.get(i).start + originCaptionList.get(i).dur) / 1000 - 0.1) + "").equals(time) && i == captionIndex) {
 
 
                                     tvCaption.setText("");
@@ -821,14 +822,14 @@ public class VideoDetailsActivity extends BaseActivity implements OnItemClickLis
                         rlCape.setVisibility(View.VISIBLE);
                         imageView.setImageDrawable(getResources().getDrawable(R.mipmap.icon_zimu_moren));
                         isDefault = true;
-                        tvCaption.setText(positioon < responseInfoBeanList.size() ? responseInfoBeanList.get(positioon).text : "");
+                        tvCaption.setText(toggleCaptionIndex < responseInfoBeanList.size() ? responseInfoBeanList.get(toggleCaptionIndex).text : "");
 
                     } else {
 
                         rlCape.setVisibility(View.VISIBLE);
                         imageView.setImageDrawable(getResources().getDrawable(R.mipmap.icon_zimu_yuanshi));
                         isDefault = false;
-                        tvCaption.setText(positioon < originCaptionList.size() ? originCaptionList.get(positioon).text : "");
+                        tvCaption.setText(toggleCaptionIndex < originCaptionList.size() ? originCaptionList.get(toggleCaptionIndex).text : "");
 
                     }
                 } else if (tvCape % typeImgs.length == 2) {
@@ -836,7 +837,7 @@ public class VideoDetailsActivity extends BaseActivity implements OnItemClickLis
                     rlCape.setVisibility(View.VISIBLE);
                     imageView.setImageDrawable(getResources().getDrawable(R.mipmap.icon_zimu_moren));
                     isDefault = true;
-                    tvCaption.setText(positioon < responseInfoBeanList.size() ? responseInfoBeanList.get(positioon).text : "");
+                    tvCaption.setText(toggleCaptionIndex < responseInfoBeanList.size() ? responseInfoBeanList.get(toggleCaptionIndex).text : "");
 
                 }
                 break;
@@ -865,7 +866,7 @@ public class VideoDetailsActivity extends BaseActivity implements OnItemClickLis
 
     }
 
-    private int positioon;
+    private int toggleCaptionIndex;
 
     @Override
     public void onItemClick(View v, int position) {
@@ -946,13 +947,13 @@ public class VideoDetailsActivity extends BaseActivity implements OnItemClickLis
                     rlCape.setVisibility(View.VISIBLE);
                     imageView.setImageDrawable(getResources().getDrawable(R.mipmap.icon_zimu_moren));
                     isDefault = true;
-                    tvCaption.setText(positioon < responseInfoBeanList.size() ? responseInfoBeanList.get(positioon).text : "");
+                    tvCaption.setText(toggleCaptionIndex < responseInfoBeanList.size() ? responseInfoBeanList.get(toggleCaptionIndex).text : "");
 
                 } else if (originCaptionList.size() > 0) {
                     rlCape.setVisibility(View.VISIBLE);
                     imageView.setImageDrawable(getResources().getDrawable(R.mipmap.icon_zimu_yuanshi));
                     isDefault = false;
-                    tvCaption.setText(positioon < originCaptionList.size() ? originCaptionList.get(positioon).text : "");
+                    tvCaption.setText(toggleCaptionIndex < originCaptionList.size() ? originCaptionList.get(toggleCaptionIndex).text : "");
 
                 }
             } else if (tvCape % typeImgs.length == 2) {
@@ -960,7 +961,7 @@ public class VideoDetailsActivity extends BaseActivity implements OnItemClickLis
                     rlCape.setVisibility(View.VISIBLE);
                     imageView.setImageDrawable(getResources().getDrawable(R.mipmap.icon_zimu_moren));
                     isDefault = true;
-                    tvCaption.setText(positioon < responseInfoBeanList.size() ? responseInfoBeanList.get(positioon).text : "");
+                    tvCaption.setText(toggleCaptionIndex < responseInfoBeanList.size() ? responseInfoBeanList.get(toggleCaptionIndex).text : "");
                 }
 
             }
@@ -1416,7 +1417,7 @@ public class VideoDetailsActivity extends BaseActivity implements OnItemClickLis
                 double second = msTime / 1000d;
                 String time = df.format(second);
                 if (responseInfoBeanList != null && responseInfoBeanList.size() > 0) {
-                    if (pisition >= responseInfoBeanList.size() || Double.valueOf(time) < Double.valueOf(df.format(Float.valueOf(responseInfoBeanList.get(pisition).start) / 1000)) || Double.valueOf(time) > Double.valueOf(df.format((Float.valueOf(responseInfoBeanList.get(pisition).start) + Float.valueOf(responseInfoBeanList.get(pisition).dur)) / 1000))) {
+                    if (captionIndex >= responseInfoBeanList.size() || Double.valueOf(time) < Double.valueOf(df.format(Float.valueOf(responseInfoBeanList.get(captionIndex).start) / 1000)) || Double.valueOf(time) > Double.valueOf(df.format((Float.valueOf(responseInfoBeanList.get(captionIndex).start) + Float.valueOf(responseInfoBeanList.get(captionIndex).dur)) / 1000))) {
                         tvCaption.setText("");
                         tvCaption.setVisibility(View.GONE);
                     }
@@ -1445,17 +1446,17 @@ public class VideoDetailsActivity extends BaseActivity implements OnItemClickLis
                             // start+dur, both at 0.1 s. When windows overlap, the later cue in
                             // list order wins, because the loop keeps the last match.
                             if (startTime <= Float.valueOf(time) && endTime >= Float.valueOf(time)) {
-                                pisition = i;
+                                captionIndex = i;
                                 tvCaption.setVisibility(View.VISIBLE);
                                 tvCaption.setText(responseInfoBeanList.get(i).text);
-                                positioon = i;
+                                toggleCaptionIndex = i;
 
                             }
 
                             // Same early hide as in captionHandler: 0.1 s before the cue's end,
-                            // and only for the cue held in pisition.
+                            // and only for the cue held in captionIndex.
                             double subSecond = (double) (Float.valueOf(responseInfoBeanList.get(i).start + responseInfoBeanList.get(i).dur) / 1000) - 0.1;
-                            if ((df.format(subSecond) + "").equals(time) && i == pisition) {
+                            if ((df.format(subSecond) + "").equals(time) && i == captionIndex) {
 
 
                                 tvCaption.setText("");
@@ -1468,7 +1469,7 @@ public class VideoDetailsActivity extends BaseActivity implements OnItemClickLis
                     if (originCaptionList != null && originCaptionList.size() > 0) {
 
 
-                        if (pisition >= originCaptionList.size() || Double.valueOf(time) < Double.valueOf(df.format(Float.valueOf(originCaptionList.get(pisition).start) / 1000)) || Double.valueOf(time) > Double.valueOf(df.format((Float.valueOf(originCaptionList.get(pisition).start) + Float.valueOf(originCaptionList.get(pisition).dur)) / 1000))) {
+                        if (captionIndex >= originCaptionList.size() || Double.valueOf(time) < Double.valueOf(df.format(Float.valueOf(originCaptionList.get(captionIndex).start) / 1000)) || Double.valueOf(time) > Double.valueOf(df.format((Float.valueOf(originCaptionList.get(captionIndex).start) + Float.valueOf(originCaptionList.get(captionIndex).dur)) / 1000))) {
                             tvCaption.setText("");
                             tvCaption.setVisibility(View.GONE);
                         }
@@ -1478,14 +1479,14 @@ public class VideoDetailsActivity extends BaseActivity implements OnItemClickLis
 
 
                             if (startTime <= Float.valueOf(time) && endTime >= Float.valueOf(time)) {
-                                pisition = i;
+                                captionIndex = i;
                                 tvCaption.setVisibility(View.VISIBLE);
                                 tvCaption.setText(originCaptionList.get(i).text);
-                                positioon = i;
+                                toggleCaptionIndex = i;
 
                             }
                             double subSecond = (double) (Float.valueOf(originCaptionList.get(i).start + originCaptionList.get(i).dur) / 1000) - 0.1;
-                            if ((df.format(subSecond) + "").equals(time) && i == pisition) {
+                            if ((df.format(subSecond) + "").equals(time) && i == captionIndex) {
 
 
                                 tvCaption.setText("");
@@ -1651,15 +1652,15 @@ public class VideoDetailsActivity extends BaseActivity implements OnItemClickLis
                             // whole seconds with half-even rounding. A second of 12.6 gives "13",
                             // and a cue starting at 12600 ms also gives "13". Any cue whose end
                             // minus 0.1 s rounds to the current second hides the caption; there is
-                            // no check against pisition.
+                            // no check against captionIndex.
                             DecimalFormat df = new DecimalFormat("#0");
                             if (("" + df.format(Float.valueOf(responseInfoBeanList.get(i).start) / 1000)).equals(df.format(second))) {
 
 
-                                pisition = i;
+                                captionIndex = i;
                                 tvCaption.setVisibility(View.VISIBLE);
                                 tvCaption.setText(responseInfoBeanList.get(i).text);
-                                positioon = i;
+                                toggleCaptionIndex = i;
 
                             }
 
@@ -1681,10 +1682,10 @@ public class VideoDetailsActivity extends BaseActivity implements OnItemClickLis
                             DecimalFormat df = new DecimalFormat("#0");
                             if (("" + df.format(Float.valueOf(originCaptionList.get(i).start) / 1000)).equals(df.format(second))) {
 
-                                pisition = i;
+                                captionIndex = i;
                                 tvCaption.setVisibility(View.VISIBLE);
                                 tvCaption.setText(originCaptionList.get(i).text);
-                                positioon = i;
+                                toggleCaptionIndex = i;
                             }
 
                             if ((df.format(Float.valueOf(originCaptionList.get(i).start + originCaptionList.get(i).dur) / 1000 - 0.1) + "").equals(df.format(second))) {
