@@ -1289,7 +1289,6 @@ public class VideoDetailsActivity extends BaseActivity implements OnItemClickLis
      */
     private void initInVideo(String url, boolean hasOriginCaption, double scrollWeight) {
 
-        String s = url;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Registered only on API 23 and up, since View.setOnScrollChangeListener needs that
             // level. Below it, and for the embedded player, thisScrollY stays 0. The player
@@ -1385,7 +1384,7 @@ public class VideoDetailsActivity extends BaseActivity implements OnItemClickLis
             @Override
             public void run() {
 
-                standardGSYVideoPlayer.setUp(s, true, "");
+                standardGSYVideoPlayer.setUp(url, true, "");
 
                 standardGSYVideoPlayer.startPlayLogic();
             }
@@ -1757,9 +1756,8 @@ public class VideoDetailsActivity extends BaseActivity implements OnItemClickLis
                         // parses into ListInfo. An empty result falls back to the list the helper
                         // has already parsed. Any code other than "0" hides the recommendation
                         // title.
-                        String resutlt2 = Encrypt.decrypt(result);
-                        String resutlt3 = "{ \"data\":" + resutlt2 + "}";
-                        ListInfo listInfo = new Gson().fromJson(resutlt3, ListInfo.class);
+                        String listJson = "{ \"data\":" + Encrypt.decrypt(result) + "}";
+                        ListInfo listInfo = new Gson().fromJson(listJson, ListInfo.class);
                         data = listInfo.data;
                     } else {
                         data = responseInfoBeans;
@@ -2336,8 +2334,7 @@ public class VideoDetailsActivity extends BaseActivity implements OnItemClickLis
         if (checkPackage("com.jingdong.app.mall")) {
             Intent action = new Intent();
             action.setAction(Intent.ACTION_VIEW);
-            String url1 = url;
-            action.setData(Uri.parse(url1));
+            action.setData(Uri.parse(url));
             startActivity(action);
         }
     }
@@ -2346,8 +2343,7 @@ public class VideoDetailsActivity extends BaseActivity implements OnItemClickLis
         if (checkPackage("cn.amazon.mShop.android")) {
             Intent action = new Intent();
             action.setAction(Intent.ACTION_VIEW);
-            String url1 = url;
-            action.setData(Uri.parse(url1));
+            action.setData(Uri.parse(url));
             startActivity(action);
         }
     }
@@ -2738,9 +2734,8 @@ public class VideoDetailsActivity extends BaseActivity implements OnItemClickLis
                     if (isLoading) {
 
                         if (!TextUtils.isEmpty(result)) {
-                            String resutlt2 = Encrypt.decrypt(result);
-                            String resutlt3 = "{ \"data\":" + resutlt2 + "}";
-                            CommentListInfo commentListInfo = new Gson().fromJson(resutlt3, CommentListInfo.class);
+                            String json = "{ \"data\":" + Encrypt.decrypt(result) + "}";
+                            CommentListInfo commentListInfo = new Gson().fromJson(json, CommentListInfo.class);
                             commentList.addAll(commentListInfo.data);
 
                         } else {
@@ -2766,9 +2761,8 @@ public class VideoDetailsActivity extends BaseActivity implements OnItemClickLis
                         // list is non-empty, so an empty first page leaves them null until the
                         // first posted comment (see putReply).
                         if (!TextUtils.isEmpty(result)) {
-                            String resutlt2 = Encrypt.decrypt(result);
-                            String resutlt3 = "{ \"data\":" + resutlt2 + "}";
-                            CommentListInfo commentListInfo = new Gson().fromJson(resutlt3, CommentListInfo.class);
+                            String json = "{ \"data\":" + Encrypt.decrypt(result) + "}";
+                            CommentListInfo commentListInfo = new Gson().fromJson(json, CommentListInfo.class);
                             commentList = commentListInfo.data;
                         } else {
                             commentList = meListInfos;
