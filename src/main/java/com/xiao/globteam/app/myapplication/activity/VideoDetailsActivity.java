@@ -405,7 +405,7 @@ public class VideoDetailsActivity extends BaseActivity implements OnItemClickLis
         llLike = headerView.findViewById(R.id.ll_like);
         tvTuijianTitle = headerView.findViewById(R.id.tv_tuijian_title);
         llShare = headerView.findViewById(R.id.ll_share);
-        tvItemTitle = (TextView) headerView.findViewById(R.id.tv_time);
+        tvItemTitle = headerView.findViewById(R.id.tv_time);
         llSave = headerView.findViewById(R.id.ll_save);
         tvAddComment = headerView.findViewById(R.id.tv_addcomment);
         recyclerViewCommment = headerView.findViewById(R.id.recycleview_comment);
@@ -757,7 +757,7 @@ public class VideoDetailsActivity extends BaseActivity implements OnItemClickLis
 
                 if (youTubePlayerView != null) {
 
-                    youTubePlayer1.loadVideo(videoId, 0);
+                    readyPlayer.loadVideo(videoId, 0);
                 }
                 break;
             case R.id.iv_x:
@@ -777,7 +777,7 @@ public class VideoDetailsActivity extends BaseActivity implements OnItemClickLis
 
                     rootReplyId = "";
                     replytoUid = "";
-                    commentEditPop = PopupWindowUtil.showPopCommentEdit(context, CommentEditView);
+                    commentEditPop = PopupWindowUtil.showPopCommentEdit(context, commentEditView);
                     showSoft();
 
                 } else {
@@ -933,7 +933,7 @@ public class VideoDetailsActivity extends BaseActivity implements OnItemClickLis
             return;
         }
         if (v.getId() == R.id.iv_addCaption) {
-            ImageView imageView = (ImageView) v.findViewById(R.id.iv_addCaption);
+            ImageView imageView = v.findViewById(R.id.iv_addCaption);
             // Same cycle as the iv_addCaption case in onClick, but for the in-app player's button.
             // Each branch switches only when the list it would show has cues; tvCape advances
             // either way.
@@ -1185,13 +1185,13 @@ public class VideoDetailsActivity extends BaseActivity implements OnItemClickLis
                     // plus text. With no default list, isDefault turns false, so the original list
                     // drives the captions.
                     if (!TextUtils.isEmpty(dateResponseInfo.data.itemCaption)) {
-                        JSONArray jsonObject = JSONArray.parseArray(dateResponseInfo.data.itemCaption);
-                        for (Object object : jsonObject) {
+                        JSONArray cues = JSONArray.parseArray(dateResponseInfo.data.itemCaption);
+                        for (Object object : cues) {
                             CaptionInfo.ResponseInfoBean responseInfoBean = new CaptionInfo.ResponseInfoBean();
-                            JSONObject object1 = (JSONObject) object;
-                            responseInfoBean.dur = object1.getInteger("dur");
-                            responseInfoBean.text = object1.getString("text");
-                            responseInfoBean.start = object1.getInteger("start");
+                            JSONObject cue = (JSONObject) object;
+                            responseInfoBean.dur = cue.getInteger("dur");
+                            responseInfoBean.text = cue.getString("text");
+                            responseInfoBean.start = cue.getInteger("start");
                             responseInfoBeanList.add(responseInfoBean);
                         }
                     } else {
@@ -1200,13 +1200,13 @@ public class VideoDetailsActivity extends BaseActivity implements OnItemClickLis
 
                     boolean hasOriginCaption = false;
                     if (!TextUtils.isEmpty(dateResponseInfo.data.itemOriginCaption)) {
-                        JSONArray jsonObject = JSONArray.parseArray(dateResponseInfo.data.itemOriginCaption);
-                        for (Object object : jsonObject) {
+                        JSONArray cues = JSONArray.parseArray(dateResponseInfo.data.itemOriginCaption);
+                        for (Object object : cues) {
                             CaptionInfo.ResponseInfoBean responseInfoBean = new CaptionInfo.ResponseInfoBean();
-                            JSONObject object1 = (JSONObject) object;
-                            responseInfoBean.dur = object1.getInteger("dur");
-                            responseInfoBean.text = object1.getString("text");
-                            responseInfoBean.start = object1.getInteger("start");
+                            JSONObject cue = (JSONObject) object;
+                            responseInfoBean.dur = cue.getInteger("dur");
+                            responseInfoBean.text = cue.getString("text");
+                            responseInfoBean.start = cue.getInteger("start");
                             originCaptionList.add(responseInfoBean);
                         }
                         if (originCaptionList != null && originCaptionList.size() > 0) {
@@ -1230,7 +1230,7 @@ public class VideoDetailsActivity extends BaseActivity implements OnItemClickLis
                     if (dateResponseInfo.data.itemUrlHeight != 0 && dateResponseInfo.data.itemUrlWidth != 0) {
                         itemHight = dateResponseInfo.data.itemUrlHeight;
                         itemWidth = dateResponseInfo.data.itemUrlWidth;
-                        scroleWeight = (double) Double.valueOf(dateResponseInfo.data.itemUrlHeight) / (double) (dateResponseInfo.data.itemUrlWidth);
+                        scroleWeight = Double.valueOf(dateResponseInfo.data.itemUrlHeight) / dateResponseInfo.data.itemUrlWidth;
                     }
                     // Only YouTube page urls go to the embedded view; every other url plays in the
                     // in-app player.
@@ -1412,7 +1412,7 @@ public class VideoDetailsActivity extends BaseActivity implements OnItemClickLis
             @Override
             public void onProgress(int progress, int secProgress, int currentPosition, int duration) {
                 DecimalFormat df = new DecimalFormat("#0.0");
-                double msTime = (double) currentPosition;
+                double msTime = currentPosition;
                 double second = msTime / 1000d;
                 String time = df.format(second);
                 if (responseInfoBeanList != null && responseInfoBeanList.size() > 0) {
@@ -1427,7 +1427,7 @@ public class VideoDetailsActivity extends BaseActivity implements OnItemClickLis
                     // value under DOWN would read "12.3".
                     df.setRoundingMode(RoundingMode.DOWN);
                     Message msg = new Message();
-                    msg.obj = (double) msTime + 0;
+                    msg.obj = msTime;
                     msg.what = 1;
                     // The handler checks this same position again 90 ms later with its own 100 ms
                     // lead. It is posted only when the default list has cues, whichever caption
@@ -1454,7 +1454,7 @@ public class VideoDetailsActivity extends BaseActivity implements OnItemClickLis
 
                             // Same early hide as in captionHandler: 0.1 s before the cue's end,
                             // and only for the cue held in captionIndex.
-                            double subSecond = (double) (Float.valueOf(responseInfoBeanList.get(i).start + responseInfoBeanList.get(i).dur) / 1000) - 0.1;
+                            double subSecond = Float.valueOf(responseInfoBeanList.get(i).start + responseInfoBeanList.get(i).dur) / 1000 - 0.1;
                             if ((df.format(subSecond) + "").equals(time) && i == captionIndex) {
 
 
@@ -1484,7 +1484,7 @@ public class VideoDetailsActivity extends BaseActivity implements OnItemClickLis
                                 toggleCaptionIndex = i;
 
                             }
-                            double subSecond = (double) (Float.valueOf(originCaptionList.get(i).start + originCaptionList.get(i).dur) / 1000) - 0.1;
+                            double subSecond = Float.valueOf(originCaptionList.get(i).start + originCaptionList.get(i).dur) / 1000 - 0.1;
                             if ((df.format(subSecond) + "").equals(time) && i == captionIndex) {
 
 
@@ -1552,14 +1552,14 @@ public class VideoDetailsActivity extends BaseActivity implements OnItemClickLis
         }
 
 
-        View view1 = LayoutInflater.from(context).inflate(R.layout.item_imagview, null);
-        imageView = (ImageView) view1.findViewById(R.id.iv_addCaption);
+        View captionButtonView = LayoutInflater.from(context).inflate(R.layout.item_imagview, null);
+        imageView = captionButtonView.findViewById(R.id.iv_addCaption);
         imageView.setOnClickListener(this::onClick);
         // The player's own controls exist once the player is ready; the caption button joins them.
         youTubePlayerView.getYouTubePlayerWhenReady(youTubePlayer -> {
             DefaultPlayerUiController playerUiController = new DefaultPlayerUiController(youTubePlayerView, youTubePlayer);
             youTubePlayerView.setCustomPlayerUi(playerUiController.getRootView());
-            playerUiController.addView(view1);
+            playerUiController.addView(captionButtonView);
         });
         // Same mode count as in initInVideo. With no captions at all, the toggle button is hidden.
         if (hasOriginCaption) {
@@ -1577,13 +1577,13 @@ public class VideoDetailsActivity extends BaseActivity implements OnItemClickLis
         }
 
         // onReady stores the player for onResume, onPause and the replay button; until then
-        // youTubePlayer1 is null. The true argument lets the view handle network changes itself.
+        // readyPlayer is null. The true argument lets the view handle network changes itself.
         youTubePlayerView.initialize(new YouTubePlayerListener() {
             @Override
             public void onReady(@NonNull YouTubePlayer youTubePlayer) {
                 Log.e("tag", "url=======" + videoId);
                 youTubePlayer.loadVideo(videoId, 0);
-                youTubePlayer1 = youTubePlayer;
+                readyPlayer = youTubePlayer;
             }
 
             @Override
@@ -1640,7 +1640,7 @@ public class VideoDetailsActivity extends BaseActivity implements OnItemClickLis
                 // While the activity is paused the player can still report seconds. Each such tick
                 // pauses it again, until onResume clears isPause and resumes playback.
                 if (isPause) {
-                    youTubePlayer1.pause();
+                    readyPlayer.pause();
                 }
 
                 if (isDefault) {
@@ -1791,7 +1791,7 @@ public class VideoDetailsActivity extends BaseActivity implements OnItemClickLis
         });
     }
 
-    private View CommentEditView;
+    private View commentEditView;
     private View menuView;
     private PopupWindow menuPop;
     private PopupWindow commentEditPop;
@@ -1799,15 +1799,15 @@ public class VideoDetailsActivity extends BaseActivity implements OnItemClickLis
     private LinearLayout llComRecycleView;
     private ImageView imageView;
 
-    private YouTubePlayer youTubePlayer1;
+    private YouTubePlayer readyPlayer;
 
 
     @Override
     protected void onResume() {
         super.onResume();
         isPause = false;
-        if (youTubePlayer1 != null) {
-            youTubePlayer1.play();
+        if (readyPlayer != null) {
+            readyPlayer.play();
         }
 
     }
@@ -1816,14 +1816,14 @@ public class VideoDetailsActivity extends BaseActivity implements OnItemClickLis
     protected void onPause() {
         super.onPause();
         isPause = true;
-        if (youTubePlayer1 != null) {
-            youTubePlayer1.pause();
+        if (readyPlayer != null) {
+            readyPlayer.pause();
         }
-        if ((standardGSYVideoPlayer != null)) {
+        if (standardGSYVideoPlayer != null) {
             standardGSYVideoPlayer.getCurrentPlayer().onVideoPause();
         }
         // uTime gains the span since bStartTime only while something is playing.
-        if ((bStartTime > 0 || uTime > 0)) {
+        if (bStartTime > 0 || uTime > 0) {
             if (isPlay) {
                 uTime = System.currentTimeMillis() - bStartTime + uTime;
             }
@@ -1847,7 +1847,7 @@ public class VideoDetailsActivity extends BaseActivity implements OnItemClickLis
             thisUtime = System.currentTimeMillis() - bStartTime + thisUtime;
         }
         if (thisUtime / 1000 > 5 && thisUtime / 1000 < 30 * 60) {
-            netSubscribe2(id, thisUtime / 1000);
+            netWatching(id, thisUtime / 1000);
         }
 
         // Pending caption messages are dropped so that none of them touches tvCaption after the
@@ -2039,7 +2039,7 @@ public class VideoDetailsActivity extends BaseActivity implements OnItemClickLis
     /**
      * Reports watch seconds for itemId. The response is not acted on.
      */
-    private void netSubscribe2(String itemId, long time) {
+    private void netWatching(String itemId, long time) {
 
         LogUtil.i("time========================" + time);
         VolleyUtil.postString(context, "/api/public/userAction/watching", new VolleyUtil.OnSuccessStringListener() {
@@ -2149,7 +2149,6 @@ public class VideoDetailsActivity extends BaseActivity implements OnItemClickLis
                 // it is stripped before sending. So "@abc  hello" is posted as "hello", with
                 // replytoUid and rootReplyId naming the target.
                 if (!TextUtils.isEmpty(replayContent) && replyContent.contains(replayContent)) {
-                    replyContent.replace(replayContent, "");
                     VolleyUtil.PostValues.put("replyContent", replyContent.replace(replayContent, ""));
                 } else {
                     VolleyUtil.PostValues.put("replyContent", replyContent);
@@ -2259,7 +2258,7 @@ public class VideoDetailsActivity extends BaseActivity implements OnItemClickLis
         ivCommentAvatar = commentView.findViewById(R.id.iv_pop_avatar);
         ivX = commentView.findViewById(R.id.iv_x);
         tvAllComment = commentView.findViewById(R.id.tv_allComment);
-        llComRecycleView = (LinearLayout) commentView.findViewById(R.id.ll_com_recycleview);
+        llComRecycleView = commentView.findViewById(R.id.ll_com_recycleview);
         // "All comments" shows only when both atUid and comType were passed in.
         if (atUid != null && comType != null) {
 
@@ -2297,10 +2296,10 @@ public class VideoDetailsActivity extends BaseActivity implements OnItemClickLis
     }
 
     private void initCommentEditView() {
-        CommentEditView = LayoutInflater.from(context).inflate(R.layout.popup_comment_editview, null);
-        etComment = CommentEditView.findViewById(R.id.et_comment);
-        ivCommentAvatar = CommentEditView.findViewById(R.id.iv_pop_avatar);
-        tvPost = CommentEditView.findViewById(R.id.tv_post);
+        commentEditView = LayoutInflater.from(context).inflate(R.layout.popup_comment_editview, null);
+        etComment = commentEditView.findViewById(R.id.et_comment);
+        ivCommentAvatar = commentEditView.findViewById(R.id.iv_pop_avatar);
+        tvPost = commentEditView.findViewById(R.id.tv_post);
 
         GlideUtil.glideImgRound(context, MyApplication.spUtil.get("avatar"), ivCommentAvatar);
         tvPost.setOnClickListener(this);
@@ -2705,7 +2704,7 @@ public class VideoDetailsActivity extends BaseActivity implements OnItemClickLis
         // absent) and while isMare holds. startIndex steps by 10 to match the page size in the
         // url: 0, 10, 20.
         if ((atUid == null || comType == null) && isMare) {
-            currentPage = currentPage + Integer.valueOf(10 + "");
+            currentPage = currentPage + 10;
             progressWheel.setVisibility(View.VISIBLE);
             netList(true, currentPage);
         }
@@ -2843,9 +2842,9 @@ public class VideoDetailsActivity extends BaseActivity implements OnItemClickLis
                 // "refushComment" carries the comment as JSON in "info". With a non-empty "id", it
                 // is placed as a reply under the comment with that id. With no id, it goes first
                 // in the list. Without comments before, the adapters are built here.
-                String s2 = intent.getStringExtra("info");
+                String info = intent.getStringExtra("info");
                 String replyId = intent.getStringExtra("id");
-                CommentInfo commentInfo = new Gson().fromJson(s2, CommentInfo.class);
+                CommentInfo commentInfo = new Gson().fromJson(info, CommentInfo.class);
                 if (!TextUtils.isEmpty(replyId)) {
                     for (int i = 0; i < commentList.size(); i++) {
 
