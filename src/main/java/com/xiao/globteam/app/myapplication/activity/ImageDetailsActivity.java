@@ -160,8 +160,8 @@ public class ImageDetailsActivity extends BaseActivity implements OnItemClickLis
     private List<CaptionInfo.ResponseInfoBean> originCaptionList = new ArrayList<>();
     public List<ListInfo.ResponseInfoBean> data = new ArrayList<>();// 存放数据
     private List<DateResponseInfo.ListInfo> imageList = new ArrayList<>();
-    private View menuView, headerView,CommentEditView;
-    private int pisition = 0;
+    private View menuView, headerView,commentEditView;
+    private int captionIndex = 0;
     private PopupWindow menuPop;
     private List<ListInfo.ResponseInfoBean> recommentList = new ArrayList<>();
     private int likesize = 0;
@@ -243,9 +243,9 @@ public class ImageDetailsActivity extends BaseActivity implements OnItemClickLis
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager
                 (2, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        LinearLayoutManager ManagerLable =  new LinearLayoutManager(context);
-        ManagerLable.setOrientation(LinearLayoutManager.HORIZONTAL);
-        recyclerViewLable.setLayoutManager(ManagerLable);
+        LinearLayoutManager lableManager =  new LinearLayoutManager(context);
+        lableManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        recyclerViewLable.setLayoutManager(lableManager);
 
         viewpager.setOnPageChangeListener(this);
         XRecyclerUtil.initRecyclerViewLinearNor(context, recyclerViewCommment, 1);
@@ -366,7 +366,7 @@ public class ImageDetailsActivity extends BaseActivity implements OnItemClickLis
                 // Clearing the reply target makes the edit popup post a new top-level comment.
                 rootReplyId = "";
                 replytoUid="";
-                commentEditPop =  PopupWindowUtil.showPopCommentEdit(context,CommentEditView);
+                commentEditPop =  PopupWindowUtil.showPopCommentEdit(context,commentEditView);
                 showSoft();
                 break;
             case R.id.ll_gouwudai:
@@ -547,10 +547,10 @@ public class ImageDetailsActivity extends BaseActivity implements OnItemClickLis
         VolleyUtil.getResopnse(context, url, new VolleyUtil.OnSuccessStringListener()
         {
             @Override
-            public void OnSuccess(String s, List List)
+            public void OnSuccess(String response, List meListInfos)
             {
                 Gson gson = new Gson();
-                DateResponseInfo dateResponseInfo = gson.fromJson(s, DateResponseInfo.class);
+                DateResponseInfo dateResponseInfo = gson.fromJson(response, DateResponseInfo.class);
                 tvUserName.setText(dateResponseInfo.data.uName);
                 // After the user name, nothing more is applied when the activity is finishing, so
                 // no image loads or view updates start for a closing screen.
@@ -756,7 +756,7 @@ public class ImageDetailsActivity extends BaseActivity implements OnItemClickLis
         {
             @Override
             @RequiresApi(api = Build.VERSION_CODES.O)
-            public void OnSuccess(String response, String code, List List)
+            public void OnSuccess(String response, String code, List meListInfos)
             {
                 DialogUtil.dismissLoading();
                 // A non-zero code, or an empty result, hides the recommendation title.
@@ -774,7 +774,7 @@ public class ImageDetailsActivity extends BaseActivity implements OnItemClickLis
                     else
                     {
                         // An empty body falls back to the list given to the callback.
-                        data = List;
+                        data = meListInfos;
                     }
                     recommentList = data;
                     LogUtil.i("list.size==" + recommentList.size() + "response==" + new Gson().toJson(recommentList));
@@ -844,7 +844,7 @@ public class ImageDetailsActivity extends BaseActivity implements OnItemClickLis
         // sent; 5999 ms gives 5 and 1800000 ms gives 1800, and neither is sent.
         if (((thisUtime / 1000) > 5) && ((thisUtime / 1000) < (1800)))
         {
-            netSubscribe2(id, thisUtime / 1000);
+            netWatching(id, thisUtime / 1000);
         }
     }
 
@@ -872,7 +872,7 @@ public class ImageDetailsActivity extends BaseActivity implements OnItemClickLis
                 new VolleyUtil.OnSuccessStringListener()
                 {
                     @Override
-                    public void OnSuccess(String response, List List)
+                    public void OnSuccess(String response, List meListInfos)
                     {
                         Gson gson = new Gson();
                         DateResponseInfo dateResponseInfo = gson.fromJson(response, DateResponseInfo.class);
@@ -962,7 +962,7 @@ public class ImageDetailsActivity extends BaseActivity implements OnItemClickLis
                 new VolleyUtil.OnSuccessStringListener()
                 {
                     @Override
-                    public void OnSuccess(String response, List List)
+                    public void OnSuccess(String response, List meListInfos)
                     {
                         Gson gson = new Gson();
                         DateResponseInfo dateResponseInfo = gson.fromJson(response, DateResponseInfo.class);
@@ -1045,7 +1045,7 @@ public class ImageDetailsActivity extends BaseActivity implements OnItemClickLis
                 new VolleyUtil.OnSuccessStringListener()
                 {
                     @Override
-                    public void OnSuccess(String response, List List)
+                    public void OnSuccess(String response, List meListInfos)
                     {
                         Gson gson = new Gson();
                         DateResponseInfo dateResponseInfo = gson.fromJson(response, DateResponseInfo.class);
@@ -1076,7 +1076,7 @@ public class ImageDetailsActivity extends BaseActivity implements OnItemClickLis
                 new VolleyUtil.OnSuccessStringListener()
                 {
                     @Override
-                    public void OnSuccess(String response, List List)
+                    public void OnSuccess(String response, List meListInfos)
                     {
                         Gson gson = new Gson();
                         CommentInfo commentInfo = gson.fromJson(response, CommentInfo.class);
@@ -1148,7 +1148,6 @@ public class ImageDetailsActivity extends BaseActivity implements OnItemClickLis
                         // prefix is removed so only the typed body is sent. "@Ann  hi" is sent as
                         // "hi".
                         if(!TextUtils.isEmpty(replayContent)&&reply.contains(replayContent)){
-                            String replace = reply.replace(replayContent, "");
                             VolleyUtil.PostValues.put("replyContent", reply.replace(replayContent, ""));
                         }else {
                             VolleyUtil.PostValues.put("replyContent", reply);
@@ -1173,7 +1172,7 @@ public class ImageDetailsActivity extends BaseActivity implements OnItemClickLis
         VolleyUtil.getString(context, path, new VolleyUtil.OnSuccessStringListener()
         {
             @Override
-            public void OnSuccess(String response, List List)
+            public void OnSuccess(String response, List meListInfos)
             {
                 Gson gson = new Gson();
                 CommentListInfo commentListInfo = gson.fromJson(response, CommentListInfo.class);
@@ -1215,7 +1214,7 @@ public class ImageDetailsActivity extends BaseActivity implements OnItemClickLis
         VolleyUtil.getString(context, path, new VolleyUtil.OnSuccessStringListener()
         {
             @Override
-            public void OnSuccess(String response, List List)
+            public void OnSuccess(String response, List meListInfos)
             {
                 Gson gson = new Gson();
                 CommentListInfo commentListInfo = gson.fromJson(response, CommentListInfo.class);
@@ -1242,7 +1241,7 @@ public class ImageDetailsActivity extends BaseActivity implements OnItemClickLis
                 new VolleyUtil.OnSuccessStringListener()
                 {
                     @Override
-                    public void OnSuccess(String response, List List)
+                    public void OnSuccess(String response, List meListInfos)
                     {
                         Gson gson = new Gson();
                         CommentListInfo iCommentInfoList = gson.fromJson(response, CommentListInfo.class);
@@ -1333,7 +1332,7 @@ public class ImageDetailsActivity extends BaseActivity implements OnItemClickLis
         viewpager.setAdapter(new MyAdapter());
 
         int index = Integer.MAX_VALUE / 2;
-        int pisition = index % imageViewList.size();
+        int imageIndex = index % imageViewList.size();
 
         viewpager.setCurrentItem(0);
 
@@ -1389,8 +1388,8 @@ public class ImageDetailsActivity extends BaseActivity implements OnItemClickLis
         System.out.println("onPageSelected: "+position);
         // The pager reports positions up to Integer.MAX_VALUE; the remainder by the image count
         // picks the image. With 3 images, position 7 maps to image 1.
-        int pisition = position%imageViewList.size();
-        if (pisition < imageList.size())
+        int imageIndex = position%imageViewList.size();
+        if (imageIndex < imageList.size())
         {
             // Exactly one thumbnail is marked checked, so the strip highlights the image on
             // screen.
@@ -1398,10 +1397,10 @@ public class ImageDetailsActivity extends BaseActivity implements OnItemClickLis
             {
                 imageList.get(i).isCheck = false;
             }
-            imageList.get(pisition).isCheck = true;
+            imageList.get(imageIndex).isCheck = true;
         }
         newTraingItemAdapter.notifyDataSetChanged();
-        previousSelectedPosition = pisition;
+        previousSelectedPosition = imageIndex;
     }
 
 
@@ -1585,7 +1584,7 @@ public class ImageDetailsActivity extends BaseActivity implements OnItemClickLis
         // allows more. Each call moves the offset on by 10.
         if(atUid ==null||comType==null){
             if(isMare){
-                currentPage = currentPage+Integer.valueOf(10);
+                currentPage = currentPage+10;
                 netList(true,currentPage);
             }
         }
@@ -1607,7 +1606,7 @@ public class ImageDetailsActivity extends BaseActivity implements OnItemClickLis
             @Override
             @RequiresApi(api = Build.VERSION_CODES.O)
             public void OnSuccess(String response,String code, List
-                    List)
+                    meListInfos)
             {
                 // When code is not "0", nothing is changed.
                 if (code.equals("0"))
@@ -1627,7 +1626,7 @@ public class ImageDetailsActivity extends BaseActivity implements OnItemClickLis
                         }
                         else
                         {
-                            commentList.addAll(List);
+                            commentList.addAll(meListInfos);
                         }
                         if (commentList != null && commentList.size() > 0)
                         {
@@ -1657,7 +1656,7 @@ public class ImageDetailsActivity extends BaseActivity implements OnItemClickLis
                         }
                         else
                         {
-                            commentList = List;
+                            commentList = meListInfos;
                         }
                         // 评论
                         if (commentList != null && commentList.size() > 0)
@@ -1763,10 +1762,10 @@ public class ImageDetailsActivity extends BaseActivity implements OnItemClickLis
             System.out.println("instantiateItem初始化: "+position);
             // Same mapping as onPageSelected. A fresh ImageView is made and loaded for each page
             // rather than reusing the imageViewList entries.
-            int pisition = position%imageViewList.size();
+            int imageIndex = position%imageViewList.size();
             ImageView imageView = new ImageView(ImageDetailsActivity.this);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            GlideUtil.glideImg(context, imageList.get(pisition).itemImage,imageView);
+            GlideUtil.glideImg(context, imageList.get(imageIndex).itemImage,imageView);
             container.addView(imageView);
 
             return imageView;
@@ -1800,8 +1799,8 @@ public class ImageDetailsActivity extends BaseActivity implements OnItemClickLis
     {
         // The link opens only if the package is installed; otherwise checkPackage has already sent
         // the user to the store.
-        boolean hasInstalledMap = checkPackage("com.jingdong.app.mall");
-        if (hasInstalledMap)
+        boolean installed = checkPackage("com.jingdong.app.mall");
+        if (installed)
         {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
@@ -1812,8 +1811,8 @@ public class ImageDetailsActivity extends BaseActivity implements OnItemClickLis
 
     public void openAmazon(String url)
     {
-        boolean hasInstalledMap = checkPackage("cn.amazon.mShop.android");
-        if (hasInstalledMap)
+        boolean installed = checkPackage("cn.amazon.mShop.android");
+        if (installed)
         {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
@@ -1824,8 +1823,8 @@ public class ImageDetailsActivity extends BaseActivity implements OnItemClickLis
 
     public void openKo(String url)
     {
-        boolean hasInstalledMap = checkPackage("kr.co.gmarket.global");
-        if (hasInstalledMap)
+        boolean installed = checkPackage("kr.co.gmarket.global");
+        if (installed)
         {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
@@ -1969,13 +1968,13 @@ public class ImageDetailsActivity extends BaseActivity implements OnItemClickLis
         etVideoComment.addTextChangedListener(new TextWatcher()
         {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2)
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after)
             {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2)
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count)
             {
 
             }
@@ -1996,22 +1995,22 @@ public class ImageDetailsActivity extends BaseActivity implements OnItemClickLis
     }
     private void initCommentEditView()
     {
-        CommentEditView = LayoutInflater.from(context).inflate(R.layout.popup_comment_editview, null);
-        etComment = CommentEditView.findViewById(R.id.et_comment);
-        ivCommentAvatar = CommentEditView.findViewById(R.id.iv_pop_avatar);
-        tvPost=CommentEditView.findViewById(R.id.tv_post);
+        commentEditView = LayoutInflater.from(context).inflate(R.layout.popup_comment_editview, null);
+        etComment = commentEditView.findViewById(R.id.et_comment);
+        ivCommentAvatar = commentEditView.findViewById(R.id.iv_pop_avatar);
+        tvPost=commentEditView.findViewById(R.id.tv_post);
         GlideUtil.glideImgRound(context, MyApplication.spUtil.get("avatar"), ivCommentAvatar);
         tvPost.setOnClickListener(this);
         etComment.addTextChangedListener(new TextWatcher()
         {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2)
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after)
             {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2)
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count)
             {
 
             }
@@ -2128,14 +2127,14 @@ public class ImageDetailsActivity extends BaseActivity implements OnItemClickLis
     /**
      * Reports the viewing time in seconds for the item; the response changes no state.
      */
-    private void netSubscribe2(String id, final long time)
+    private void netWatching(String id, final long time)
     {
         LogUtil.i("time========================" + time);
         VolleyUtil.postString(context, "/api/public/userAction/watching",
                 new VolleyUtil.OnSuccessStringListener()
                 {
                     @Override
-                    public void OnSuccess(String response, List List)
+                    public void OnSuccess(String response, List meListInfos)
                     {
                         Gson gson = new Gson();
                         DateResponseInfo dateResponseInfo = gson.fromJson(response, DateResponseInfo.class);
