@@ -71,12 +71,12 @@ public class AllCommentActivity extends BaseActivity implements OnItemClickListe
     @BindView(R.id.recycleview)
     RecyclerView recyclerView;
     @BindView(R.id.recycleview1)
-    RecyclerView recyclerView1;
+    RecyclerView atRecyclerView;
     private List<CommentListInfo.ResponseInfoBean> data = new ArrayList<>();
 
     private String itemId;
     private String replayId;
-    private AllCommentListAdapter videoPopupCommentListAdapter;
+    private AllCommentListAdapter allCommentListAdapter;
     private Context context = this;
     /**
      * Page size. It is sent as "size" and also used as the step for currentPage.
@@ -132,8 +132,8 @@ public class AllCommentActivity extends BaseActivity implements OnItemClickListe
         super.initView();
         title.setText(getString(R.string.comment));
         XRecyclerUtil.initRecyclerViewLinearNor(context, recyclerView, 1);
-        XRecyclerUtil.initRecyclerViewLinearNor(context, recyclerView1, 1);
-        // Both extras present selects "at"/owner mode. Results go to recyclerView1 and the paged
+        XRecyclerUtil.initRecyclerViewLinearNor(context, atRecyclerView, 1);
+        // Both extras present selects "at"/owner mode. Results go to atRecyclerView and the paged
         // list is hidden.
         if (atUid != null && comType != null) {
             tvAllComment.setVisibility(View.VISIBLE);
@@ -207,7 +207,7 @@ public class AllCommentActivity extends BaseActivity implements OnItemClickListe
     private void putReply() {
         VolleyUtil.postString(context, "/api/private/reply", new VolleyUtil.OnSuccessStringListener() {
             @Override
-            public void OnSuccess(String response, List s) {
+            public void OnSuccess(String response, List meListInfos) {
                 CommentInfo commentInfo = new Gson().fromJson(response, CommentInfo.class);
                 if (commentInfo.errorCode.equals("0")) {
                     shouqi();
@@ -253,8 +253,8 @@ public class AllCommentActivity extends BaseActivity implements OnItemClickListe
                     }
                     etComment.setText("");
                     // The first comment on an item without comments builds the adapter.
-                    if (videoPopupCommentListAdapter != null) {
-                        videoPopupCommentListAdapter.notifyDataSetChanged();
+                    if (allCommentListAdapter != null) {
+                        allCommentListAdapter.notifyDataSetChanged();
                     } else {
                         setCommentList(data);
                     }
@@ -269,7 +269,6 @@ public class AllCommentActivity extends BaseActivity implements OnItemClickListe
                 // The "@name  " prefix was put there by the app, so it is stripped and only the
                 // typed text is sent as replyContent.
                 if (!TextUtils.isEmpty(replayContent) && etComment.getText().toString().contains(replayContent)) {
-                    etComment.getText().toString().replace(replayContent, "");
                     VolleyUtil.PostValues.put("replyContent", etComment.getText().toString().replace(replayContent, ""));
                 } else {
                     VolleyUtil.PostValues.put("replyContent", etComment.getText().toString());
@@ -296,7 +295,7 @@ public class AllCommentActivity extends BaseActivity implements OnItemClickListe
                 finish();
                 break;
               case R.id.tv_allComment:
-                AllCommentActivity.startIntent1(context, itemId, itemType, "open");
+                AllCommentActivity.startDetailsIntent(context, itemId, itemType, "open");
                 break;
             case R.id.tv_post:
                 // A field holding only the "@name  " prefix counts as non-empty here.
@@ -311,7 +310,7 @@ public class AllCommentActivity extends BaseActivity implements OnItemClickListe
      * Opens the item's detail screen: "IMAGE" goes to ImageDetailsActivity, any other or null type
      * goes to the video screen. context must be an Activity because of the cast.
      */
-    public static void startIntent1(Context context, String id, String itemType, String comType) {
+    public static void startDetailsIntent(Context context, String id, String itemType, String comType) {
 
         Intent intent;
         if (itemType != null && itemType.equals("IMAGE")) {
@@ -340,7 +339,7 @@ public class AllCommentActivity extends BaseActivity implements OnItemClickListe
 
             @RequiresApi(api = Build.VERSION_CODES.O)
             @Override
-            public void OnSuccess(String response, String errorCode,  List cataData) {
+            public void OnSuccess(String response, String errorCode,  List meListInfos) {
 
                 if (progressWheel != null) {
                     progressWheel.setVisibility(View.GONE);
@@ -357,13 +356,13 @@ public class AllCommentActivity extends BaseActivity implements OnItemClickListe
 
                             // A non-empty response is decrypted and wrapped as {"data": ...} so
                             // Gson can map it onto CommentListInfo.data. An empty response means
-                            // the list arrived already parsed in cataData.
-                            String newStr = "{" + " \"data\":" + Encrypt.decrypt(response) + "}";
-                            CommentListInfo catas = new Gson().fromJson(newStr, CommentListInfo.class);
-                            page = catas.data;
+                            // the list arrived already parsed in meListInfos.
+                            String json = "{ \"data\":" + Encrypt.decrypt(response) + "}";
+                            CommentListInfo commentListInfo = new Gson().fromJson(json, CommentListInfo.class);
+                            page = commentListInfo.data;
 
                         } else {
-                            page = cataData;
+                            page = meListInfos;
                         }
                         // In thread mode the page holds more replies of the root; in the paged
                         // list (or a thread opened without its root) it holds more top-level
@@ -384,7 +383,7 @@ public class AllCommentActivity extends BaseActivity implements OnItemClickListe
                                     isMare = false;
                                 }
 
-                                videoPopupCommentListAdapter.refresh(data );
+                                allCommentListAdapter.refresh(data );
                             }
 
                         } else {
@@ -395,11 +394,11 @@ public class AllCommentActivity extends BaseActivity implements OnItemClickListe
                     } else {
                         if (!TextUtils.isEmpty(response)) {
 
-                            String newStr = "{" + " \"data\":" + Encrypt.decrypt(response) + "}";
-                            CommentListInfo catas = new Gson().fromJson(newStr, CommentListInfo.class);
-                            data = catas.data;
+                            String json = "{ \"data\":" + Encrypt.decrypt(response) + "}";
+                            CommentListInfo commentListInfo = new Gson().fromJson(json, CommentListInfo.class);
+                            data = commentListInfo.data;
                         } else {
-                            data = cataData;
+                            data = meListInfos;
 
                         }
 
@@ -464,29 +463,29 @@ public class AllCommentActivity extends BaseActivity implements OnItemClickListe
      */
     public void setCommentList(List<CommentListInfo.ResponseInfoBean> data) {
         if (data != null && data.size() > 0) {
-            videoPopupCommentListAdapter = new AllCommentListAdapter(context);
-            recyclerView.setAdapter(videoPopupCommentListAdapter);
-            videoPopupCommentListAdapter.refresh(data);
-            videoPopupCommentListAdapter.setOnItemClickListener(this);
-            videoPopupCommentListAdapter.setmOnItemLongClick(this);
-            videoPopupCommentListAdapter.setmOnItemPositionClick(this);
-            videoPopupCommentListAdapter.setmOnItemReush(this);
+            allCommentListAdapter = new AllCommentListAdapter(context);
+            recyclerView.setAdapter(allCommentListAdapter);
+            allCommentListAdapter.refresh(data);
+            allCommentListAdapter.setOnItemClickListener(this);
+            allCommentListAdapter.setmOnItemLongClick(this);
+            allCommentListAdapter.setmOnItemPositionClick(this);
+            allCommentListAdapter.setmOnItemReush(this);
         }
     }
 
     /**
-     * Same as setCommentList but for recyclerView1. Both share videoPopupCommentListAdapter, so
+     * Same as setCommentList but for atRecyclerView. Both share allCommentListAdapter, so
      * later notifyDataSetChanged calls reach whichever adapter was built last.
      */
-    public void setCommentList1(List<CommentListInfo.ResponseInfoBean> data) {
+    public void setAtCommentList(List<CommentListInfo.ResponseInfoBean> data) {
         if (data != null && data.size() > 0) {
-            videoPopupCommentListAdapter = new AllCommentListAdapter(context);
-            recyclerView1.setAdapter(videoPopupCommentListAdapter);
-            videoPopupCommentListAdapter.refresh(data);
-            videoPopupCommentListAdapter.setOnItemClickListener(this);
-            videoPopupCommentListAdapter.setmOnItemLongClick(this);
-            videoPopupCommentListAdapter.setmOnItemPositionClick(this);
-            videoPopupCommentListAdapter.setmOnItemReush(this);
+            allCommentListAdapter = new AllCommentListAdapter(context);
+            atRecyclerView.setAdapter(allCommentListAdapter);
+            allCommentListAdapter.refresh(data);
+            allCommentListAdapter.setOnItemClickListener(this);
+            allCommentListAdapter.setmOnItemLongClick(this);
+            allCommentListAdapter.setmOnItemPositionClick(this);
+            allCommentListAdapter.setmOnItemReush(this);
         }
     }
 
@@ -587,14 +586,14 @@ public class AllCommentActivity extends BaseActivity implements OnItemClickListe
                         for (int j = 0; data.get(i).children != null && j < data.get(i).children.size(); j++) {
                             if (data.get(i).children.get(j).replyId.equals(id)) {
                                 data.get(i).children.get(j).onUse = "0";
-                                videoPopupCommentListAdapter.notifyDataSetChanged();
+                                allCommentListAdapter.notifyDataSetChanged();
                             }
 
                         }
 
                         if (data.get(i).replyId.equals(id)) {
                             data.get(i).onUse = "0";
-                            videoPopupCommentListAdapter.notifyDataSetChanged();
+                            allCommentListAdapter.notifyDataSetChanged();
                         }
                     }
                 }
@@ -609,7 +608,7 @@ public class AllCommentActivity extends BaseActivity implements OnItemClickListe
     public void onRefush(boolean isRefush) {
         LogUtil.i("上拉加载。。。。。。。。。。。。。。。。。。");
         if (isMare) {
-            currentPage = currentPage + Integer.valueOf(size);
+            currentPage = currentPage + size;
             progressWheel.setVisibility(View.VISIBLE);
             netList( true, currentPage);
         }
@@ -674,9 +673,9 @@ public class AllCommentActivity extends BaseActivity implements OnItemClickListe
         String url = "/api/private/reply/at?langCode=" + MyApplication.spUtil.get("language") + "&mac=" + MyApplication.spUtil.get("mac") + "&token=" + MyApplication.spUtil.get("token") + "&itemId=" + itemId + "&atUid=" + atUid;
         VolleyUtil.getString(context, url, new VolleyUtil.OnSuccessStringListener() {
             @Override
-            public void OnSuccess(String response, List s) {
+            public void OnSuccess(String response, List meListInfos) {
                 CommentListInfo info = new Gson().fromJson(response, CommentListInfo.class);
-                // A response without data leaves the list and recyclerView1 untouched.
+                // A response without data leaves the list and atRecyclerView untouched.
                 if (info.data != null) {
                     data = info.data;
                     for (int i = 0; i < data.size(); i++) {
@@ -699,7 +698,7 @@ public class AllCommentActivity extends BaseActivity implements OnItemClickListe
                             }
                         }
                     }
-                    setCommentList1(data);
+                    setAtCommentList(data);
                 }
             }
         }, new VolleyUtil.OnPostListener() {
@@ -717,7 +716,7 @@ public class AllCommentActivity extends BaseActivity implements OnItemClickListe
     private void putReplyComment() {
         VolleyUtil.postString(context, "/api/private/reply/owner", new VolleyUtil.OnSuccessStringListener() {
             @Override
-            public void OnSuccess(String response, List s) {
+            public void OnSuccess(String response, List meListInfos) {
                 CommentListInfo info = new Gson().fromJson(response, CommentListInfo.class);
                 if (info.errorCode.equals("0")) {
                     data.addAll(info.data);
@@ -741,10 +740,10 @@ public class AllCommentActivity extends BaseActivity implements OnItemClickListe
                             }
                         }
                     }
-                    if (videoPopupCommentListAdapter != null) {
-                        videoPopupCommentListAdapter.notifyDataSetChanged();
+                    if (allCommentListAdapter != null) {
+                        allCommentListAdapter.notifyDataSetChanged();
                     } else {
-                        setCommentList1(data);
+                        setAtCommentList(data);
                     }
                 }
             }
