@@ -750,7 +750,7 @@ public class ImageDetailsActivity extends BaseActivity implements OnItemClickLis
             encodeToken = "&filter=\"+\"%7B%22item%22:%7B%22image%22:%7B%22minw%22:400%7D%7D%7D";
         }
         String url = "/api/public/recommendation/item/similar" + "?mac=" + MyApplication.spUtil.get("mac") +
-                "&itemId=" + id + "&size=" + "10" + "" + "&langCode=" + MyApplication.spUtil.get("language") +
+                "&itemId=" + id + "&size=10&langCode=" + MyApplication.spUtil.get("language") +
                 "&filter=" + encodeToken + "&token=" + MyApplication.spUtil.get("token");
         VolleyUtil.get(context, url, new VolleyUtil.OnSuccessListener2()
         {
@@ -2150,7 +2150,7 @@ public class ImageDetailsActivity extends BaseActivity implements OnItemClickLis
                         VolleyUtil.PostValues.put("seconds", time + "");
                         LogUtil.i("seconds====" + time);
                         LogUtil.i("itemid=" + id + "&seconds=" +
-                                time + "" + "&mac=" +
+                                time + "&mac=" +
                                 MyApplication.spUtil.get("mac"));
                         return VolleyUtil.PostValues.put("mac", MyApplication.spUtil.get("mac"));
                     }
