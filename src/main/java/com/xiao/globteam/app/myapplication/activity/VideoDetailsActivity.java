@@ -2231,7 +2231,7 @@ public class VideoDetailsActivity extends BaseActivity implements OnItemClickLis
      * this one.
      */
     @Override
-    public void onViewClick(int position, int Superposition) {
+    public void onViewClick(int position, int childPosition) {
         startIntent(context, recommentList.get(position).itemId, recommentList.get(position).itemType);
     }
 
