@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -41,9 +42,8 @@ public class SearchActivity extends BaseActivity {
         super.initView();
         this.etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // 3 is the IME "search" action
-                if (actionId == 3) {
-                    SearchActivity.this.context.startActivity(new Intent(SearchActivity.this.context, SearchResultActivity.class)
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    context.startActivity(new Intent(context, SearchResultActivity.class)
                             .putExtra("content", etSearch.getText().toString()));
                 }
 
