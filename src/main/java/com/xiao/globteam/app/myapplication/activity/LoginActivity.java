@@ -153,7 +153,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      */
     static void netList(final Activity context, String code, String phone, String pwd) {
         String url = "";
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             url = "/signin/phone?areaCode=" + code +
                     "&phone=" + phone +
                     "&pwd=" + pwd +
@@ -169,20 +169,20 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         }
         VolleyUtil.getString(context, url, new VolleyUtil.OnSuccessStringListener() {
             @Override
-            public void OnSuccess(String string, List list) {
+            public void OnSuccess(String response, List list) {
                 Gson gson = new Gson();
-                DateResponseInfo info = gson.fromJson(string, DateResponseInfo.class);
+                DateResponseInfo info = gson.fromJson(response, DateResponseInfo.class);
                 if (info.errorCode.equals("0")) {
                     MyApplication.spUtil.put("token", info.data.token);
                     MyApplication.spUtil.put("account", "1");
                     MyApplication.spUtil.put("password", pwd);
                     MyApplication.spUtil.put("phone", phone);
                     MyApplication.spUtil.put("code", code);
-                    UserInfo info1;
+                    UserInfo userInfo;
                     if (!TextUtils.isEmpty(MyApplication.spUtil.get("userinfo_list"))) {
-                        info1 = gson.fromJson(MyApplication.spUtil.get("userinfo_list"), UserInfo.class);
+                        userInfo = gson.fromJson(MyApplication.spUtil.get("userinfo_list"), UserInfo.class);
                     } else {
-                        info1 = new UserInfo();
+                        userInfo = new UserInfo();
                     }
                     UserInfo.Info actualInfo = new UserInfo.Info();
                     actualInfo.uId = info.data.uId;
@@ -191,8 +191,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     actualInfo.phone = phone;
                     actualInfo.code = code;
                     MyApplication.spUtil.put("uId", info.data.userObj.uId);
-                    info1.keep(actualInfo);
-                    String json = gson.toJson(info1);
+                    userInfo.keep(actualInfo);
+                    String json = gson.toJson(userInfo);
                     MyApplication.spUtil.put("avatar", info.data.userObj.uIcon);
                     MyApplication.spUtil.put("userinfo_list", json);
                     MyApplication.delete(LoginInActivity.class.getSimpleName());
@@ -211,18 +211,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         });
     }
 
-    public void getLogin(String code, String phome, String pwd) {
+    public void getLogin(String code, String phone, String pwd) {
         String url = "";
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             url = "/signin/phone?areaCode=" + code +
-                    "&phone=" + phome +
+                    "&phone=" + phone +
                     "&pwd=" + pwd +
                     "&mac=" + MyApplication.spUtil.get("mac") +
                     "&langCode=" + MyApplication.spUtil.get("language") +
-                    "&hash=" + URLEncoder.encode(Encrypt.encrypt(URLDecoder.decode(code) + phome));
+                    "&hash=" + URLEncoder.encode(Encrypt.encrypt(URLDecoder.decode(code) + phone));
         } else {
             url = "/signin/phone?areaCode=" + code +
-                    "&phone=" + phome +
+                    "&phone=" + phone +
                     "&pwd=" + pwd +
                     "&mac=" + MyApplication.spUtil.get("mac") +
                     "&langCode=" + MyApplication.spUtil.get("language");
