@@ -40,7 +40,7 @@ public class BaseActivity extends AppCompatActivity {
      **/
     private void setLanguage() {
         Resources resources = getResources();
-        SharedPreferences language_choice = getSharedPreferences("language_choice", 0);
+        SharedPreferences language_choice = getSharedPreferences("language_choice", MODE_PRIVATE);
         // A missing key reads as 0, which means the device default. 1 is Simplified Chinese, 2
         // English and 3 Korean. Any other value falls to the default branch.
         int id = language_choice.getInt("id", 0);

@@ -84,7 +84,7 @@ public class WelcomeActivity extends Activity {
                 Util.setdefaultLanguage(context, MyApplication.spUtil.get("language"));
             }
         }
-        ivContent = (ImageView) findViewById(R.id.iv_content);
+        ivContent = findViewById(R.id.iv_content);
     }
 
     // 请求修改系统设置权限
@@ -118,10 +118,10 @@ public class WelcomeActivity extends Activity {
         super.onStart();
         MyApplication.spUtil.put("mac",getMacCode());
         Intent intent = getIntent();
-        Uri android = intent.getData();
-        if (android != null) {
-            String itemId = android.getQueryParameter("itemId");
-            String itemType = android.getQueryParameter("itemType");
+        Uri uri = intent.getData();
+        if (uri != null) {
+            String itemId = uri.getQueryParameter("itemId");
+            String itemType = uri.getQueryParameter("itemType");
             VideoDetailsActivity.startIntent(context, itemId, itemType);
             finish();
         } else {
@@ -234,9 +234,8 @@ public class WelcomeActivity extends Activity {
         }, new VolleyUtil.OnPostListener() {
             @Override
             public Map<String, String> getPostParams() {
-                Map<String, String> params = VolleyUtil.PostValues
+                return VolleyUtil.PostValues
                         .put("mac", MyApplication.spUtil.get("mac"));
-                return params;
             }
         });
     }
@@ -267,17 +266,15 @@ public class WelcomeActivity extends Activity {
         }, new VolleyUtil.OnPostListener() {
             @Override
             public Map<String, String> getPostParams() {
-                Map<String, String> params = VolleyUtil.PostValues
+                return VolleyUtil.PostValues
                         .put("mac", MyApplication.spUtil.get("mac"));
-                return params;
             }
         });
     }
 
     private void setLanguage() {
         Resources resources = getResources();//获得res资源对象
-        Context context = WelcomeActivity.this.context;
-        SharedPreferences sharedPreferences = context.getSharedPreferences("language_choice", context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("language_choice", MODE_PRIVATE);
         int id = sharedPreferences.getInt("id", 0);
         Configuration config = resources.getConfiguration();//获得设置对象
         DisplayMetrics dm = resources.getDisplayMetrics();//获得屏幕参数：主要是分辨率，像素等。
@@ -302,7 +299,7 @@ public class WelcomeActivity extends Activity {
                 config.locale = Locale.getDefault();
                 break;
         }
-        WelcomeActivity.this.context.getResources().updateConfiguration(config, dm);
+        context.getResources().updateConfiguration(config, dm);
     }
 
     public String getMacCode() {
