@@ -199,7 +199,7 @@ public class DisCoverActivity extends BaseActivity implements OnItemClickListene
     @Override
     public void onItemClick(View view, int pos) {
         // A click is handled only when the item view contains rl_content.
-        RelativeLayout rlContent = (RelativeLayout) view.findViewById(R.id.rl_content);
+        RelativeLayout rlContent = view.findViewById(R.id.rl_content);
 
         if (rlContent != null) {
             int size = dataList.size();
