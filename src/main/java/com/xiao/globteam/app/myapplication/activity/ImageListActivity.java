@@ -116,9 +116,8 @@ public class ImageListActivity extends BaseActivity {
         // 5 * 1000 = 5000 ms, which limits only the connection step.
         conn.setConnectTimeout(5 * 1000);
         conn.setRequestMethod("GET");
-        // Despite its name, this holds the HTTP status code.
-        int length = conn.getResponseCode();
-        if (200 == length) {
+        int responseCode = conn.getResponseCode();
+        if (HttpURLConnection.HTTP_OK == responseCode) {
             InputStream is = conn.getInputStream();
             bm = BitmapFactory.decodeStream(is);
         }
