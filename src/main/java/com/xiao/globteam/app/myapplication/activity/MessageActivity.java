@@ -67,15 +67,15 @@ public class MessageActivity extends BaseActivity {
         final FragmentAdapter pagerAdapter = new FragmentAdapter(getSupportFragmentManager());
         if (viewPager != null) {
             unReadMessageFragment = new MessageFragment(); //未读Fragment加入tabs
-            Bundle a = new Bundle();
+            Bundle unreadArgs = new Bundle();
             // MessageFragment reads "type"; this page gets "unread" and the second page gets
             // "all".
-            a.putString("type", "unread");
-            unReadMessageFragment.setArguments(a);
+            unreadArgs.putString("type", "unread");
+            unReadMessageFragment.setArguments(unreadArgs);
             allMesageFragment = new MessageFragment(); //全部Fragment加入tabs
-            Bundle b = new Bundle();
-            b.putString("type", "all");
-            allMesageFragment.setArguments(b);
+            Bundle allArgs = new Bundle();
+            allArgs.putString("type", "all");
+            allMesageFragment.setArguments(allArgs);
             // Order sets the page index: 0 is the unread page and 1 the all page, which
             // onPageSelected relies on.
             pagerAdapter.addFragment(unReadMessageFragment, getString(R.string.UNREAD));
@@ -86,19 +86,19 @@ public class MessageActivity extends BaseActivity {
             tabLayout.setViewPager(viewPager);
             viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void onPageSelected(int i) {
-                    if (i != 0) { //全部消息模块
+                public void onPageSelected(int position) {
+                    if (position != 0) { //全部消息模块
                         TextUtils.isEmpty(MyApplication.spUtil.get("account"));
                     }
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             });

@@ -138,29 +138,29 @@ public class UserDetailsActivity extends BaseActivity implements View.OnClickLis
             shopFragment = new MyShopFragment();
             likeshopFragment = new MyShopFragment();
             saveshopFragment = new MyShopFragment();
-            Bundle bundle = new Bundle();
-            Bundle bundle2 = new Bundle();
-            Bundle bundle3 = new Bundle();
+            Bundle shopBundle = new Bundle();
+            Bundle likeBundle = new Bundle();
+            Bundle saveBundle = new Bundle();
             // Own profile gets three pages with types "1", "2" and "3". Another user gets only two
             // pages, types "4" and "5", each carrying the uid, so page index 2 exists only on
             // one's own profile.
             if (!TextUtils.isEmpty(MyApplication.spUtil.get("uId")) && MyApplication.spUtil.get("uId").equals(id)) {
-                bundle.putString("type", "1");
-                bundle2.putString("type", "2");
-                bundle3.putString("type", "3");
-                shopFragment.setArguments(bundle);
-                likeshopFragment.setArguments(bundle2);
-                saveshopFragment.setArguments(bundle3);
+                shopBundle.putString("type", "1");
+                likeBundle.putString("type", "2");
+                saveBundle.putString("type", "3");
+                shopFragment.setArguments(shopBundle);
+                likeshopFragment.setArguments(likeBundle);
+                saveshopFragment.setArguments(saveBundle);
                 fragmentAdapter.addFragment(shopFragment, "1");
                 fragmentAdapter.addFragment(likeshopFragment, "2");
                 fragmentAdapter.addFragment(saveshopFragment, "3");
             }else {
-                bundle.putString("type", "4");
-                bundle.putString("uid",id);
-                bundle2.putString("type", "5");
-                bundle2.putString("uid", id);
-                shopFragment.setArguments(bundle);
-                likeshopFragment.setArguments(bundle2);
+                shopBundle.putString("type", "4");
+                shopBundle.putString("uid",id);
+                likeBundle.putString("type", "5");
+                likeBundle.putString("uid", id);
+                shopFragment.setArguments(shopBundle);
+                likeshopFragment.setArguments(likeBundle);
                 fragmentAdapter.addFragment(shopFragment, "1");
                 fragmentAdapter.addFragment(likeshopFragment, "2");
             }
@@ -168,18 +168,18 @@ public class UserDetailsActivity extends BaseActivity implements View.OnClickLis
             // branch for index 2 is reachable only on one's own profile.
             viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 @Override
-                public void onPageSelected(int i) {
+                public void onPageSelected(int position) {
                     ivList.setImageDrawable(context.getResources().getDrawable(R.mipmap.icon_pailie));
                     ivLike.setImageDrawable(context.getResources().getDrawable(R.mipmap.icon_list_like_nor));
-                    if (i == 0) {
+                    if (position == 0) {
                         ivList.setColorFilter(context.getResources().getColor(R.color.fllow_bg));
                         ivLike.setColorFilter(context.getResources().getColor(R.color.black));
                         ivSave.setColorFilter(getResources().getColor(R.color.black));
-                    } else if (i == 1) {
+                    } else if (position == 1) {
                         ivLike.setColorFilter(context.getResources().getColor(R.color.fllow_bg));
                         ivList.setColorFilter(context.getResources().getColor(R.color.black));
                         ivList.setImageDrawable(context.getResources().getDrawable(R.mipmap.icon_pailie));
@@ -194,7 +194,7 @@ public class UserDetailsActivity extends BaseActivity implements View.OnClickLis
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
                 }
             });
             // Page order here must match the tab indices 0, 1 and 2 used in onPageSelected and
