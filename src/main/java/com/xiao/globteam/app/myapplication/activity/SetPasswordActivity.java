@@ -120,19 +120,19 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
                                 MyApplication.spUtil.put("phone", phone);
                                 MyApplication.spUtil.put("code", URLEncoder.encode(areacode));
                                 UserInfo userInfo = null;
-                                UserInfo.Info info1 = new UserInfo.Info();
+                                UserInfo.Info account = new UserInfo.Info();
                                 if (!TextUtils.isEmpty(MyApplication.spUtil.get("userinfo_list"))) {
                                     userInfo = new Gson().fromJson(MyApplication.spUtil.get("userinfo_list"), UserInfo.class);
                                 } else {
                                     userInfo = new UserInfo();
                                 }
-                                info1.uId = info.data.uId;
-                                info1.pwd = etPassword.getText().toString();
-                                info1.phone = phone;
-                                info1.code = URLEncoder.encode(areacode);
-                                userInfo.userinfo.add(info1);
-                                String json1 = new Gson().toJson(userInfo);
-                                MyApplication.spUtil.put("userinfo_list", json1);
+                                account.uId = info.data.uId;
+                                account.pwd = etPassword.getText().toString();
+                                account.phone = phone;
+                                account.code = URLEncoder.encode(areacode);
+                                userInfo.userinfo.add(account);
+                                String json = new Gson().toJson(userInfo);
+                                MyApplication.spUtil.put("userinfo_list", json);
                             }
                             if (info.data != null) {
                                 MyApplication.spUtil.put("token", info.data.token);
@@ -151,26 +151,26 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
                         VolleyUtil.PostValues.put("areaCode", areacode);
                         VolleyUtil.PostValues.put("phone", phone);
                         VolleyUtil.PostValues.put("code", code);
-                        StringBuilder sbn = new StringBuilder();
-                        Random rad = new Random();
+                        StringBuilder digits = new StringBuilder();
+                        Random random = new Random();
                         for (int i = 0; i < 8; i++) {
-                            sbn.append(rad.nextInt(10));
+                            digits.append(random.nextInt(10));
                         }
-                        VolleyUtil.PostValues.put("name", "" + Integer.parseInt(sbn.toString()));
+                        VolleyUtil.PostValues.put("name", "" + Integer.parseInt(digits.toString()));
                         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O) {
                             VolleyUtil.PostValues.put("hash", Encrypt.encrypt(code + phone));
                         }
                         if (!TextUtils.isEmpty(MyApplication.spUtil.get("language"))) {
                             VolleyUtil.PostValues.put("langCode", MyApplication.spUtil.get("language"));
                         } else {
-                            Locale mLocale;
+                            Locale locale;
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                mLocale = getResources().getConfiguration().getLocales().get(0);
+                                locale = getResources().getConfiguration().getLocales().get(0);
                             } else {
-                                mLocale = getResources().getConfiguration().locale;
+                                locale = getResources().getConfiguration().locale;
                             }
-                            VolleyUtil.PostValues.put("langCode", mLocale.getLanguage());
-                            MyApplication.spUtil.put("language", mLocale.getLanguage());
+                            VolleyUtil.PostValues.put("langCode", locale.getLanguage());
+                            MyApplication.spUtil.put("language", locale.getLanguage());
                         }
                         if (TextUtils.isEmpty(MyApplication.spUtil.get("userinfo_list"))) {
                             if (!TextUtils.isEmpty(MyApplication.spUtil.get("mac"))) {
@@ -201,19 +201,19 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
                                 MyApplication.spUtil.put("phone", phone);
                                 MyApplication.spUtil.put("code", URLEncoder.encode(areacode));
                                 UserInfo userInfo = null;
-                                UserInfo.Info info1 = new UserInfo.Info();
+                                UserInfo.Info account = new UserInfo.Info();
                                 if (!TextUtils.isEmpty(MyApplication.spUtil.get("userinfo_list"))) {
                                     userInfo = new Gson().fromJson(MyApplication.spUtil.get("userinfo_list"), UserInfo.class);
                                 } else {
                                     userInfo = new UserInfo();
                                 }
-                                info1.uId = info.data.uId;
-                                info1.pwd = etPassword.getText().toString();
-                                info1.phone = phone;
-                                info1.code = URLEncoder.encode(areacode);
-                                userInfo.keep(info1);
-                                String json1 = new Gson().toJson(userInfo);
-                                MyApplication.spUtil.put("userinfo_list", json1);
+                                account.uId = info.data.uId;
+                                account.pwd = etPassword.getText().toString();
+                                account.phone = phone;
+                                account.code = URLEncoder.encode(areacode);
+                                userInfo.keep(account);
+                                String json = new Gson().toJson(userInfo);
+                                MyApplication.spUtil.put("userinfo_list", json);
                             }
 
                             if (type.equals("seting")) {
