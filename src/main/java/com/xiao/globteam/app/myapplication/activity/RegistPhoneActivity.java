@@ -63,11 +63,11 @@ public class RegistPhoneActivity extends BaseActivity implements View.OnClickLis
     private LanguageStringAdapter languageStringAdapter;
     private EditText etSearch;
     private List<ListInfo.ResponseInfoBean> stringList = new ArrayList<>();
+    private int language_id;
     /**
      * Dial prefix sent as areaCode; replaced by the language default, the stored country lookup,
      * or a list pick.
      */
-    private int language_id;
     private String code = "+86";
 
     @Override
@@ -262,16 +262,16 @@ public class RegistPhoneActivity extends BaseActivity implements View.OnClickLis
      * stored or nothing matches.
      */
     public static String getCountryZipCode(Context context) {
-        String CountryID = "";
+        String countryId = "";
         TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        CountryID = manager.getSimCountryIso().toUpperCase();
-        String[] rl = context.getResources().getStringArray(R.array.CountryCodes);
-        for (int i = 0; i < rl.length; i++) {
-            String[] g = rl[i].split(",");
+        countryId = manager.getSimCountryIso().toUpperCase();
+        String[] countryCodes = context.getResources().getStringArray(R.array.CountryCodes);
+        for (int i = 0; i < countryCodes.length; i++) {
+            String[] fields = countryCodes[i].split(",");
             if (MyApplication.spUtil.get("countrycode") != null) {
                 // Field 1 is trimmed before comparing, but the returned field 0 is not.
-                if (g[1].trim().equals(MyApplication.spUtil.get("countrycode"))) {
-                    return g[0];
+                if (fields[1].trim().equals(MyApplication.spUtil.get("countrycode"))) {
+                    return fields[0];
                 }
             }
         }
