@@ -70,7 +70,7 @@ public class SeetingActivity extends BaseActivity {
     @BindView(R.id.title_title)
     TextView title;
     @BindView(R.id.setting_versionName)
-    TextView versigoName;
+    TextView tvVersionName;
     @BindView(R.id.tv_version_update)
     TextView tvVersionUpdate;
     @BindView(R.id.tv_help)
@@ -109,7 +109,7 @@ public class SeetingActivity extends BaseActivity {
     private String dowUrl;
     private String description;
     /**
-     * installAPK and the pre-download delete at 280 both use this path.
+     * installAPK and the delete before a download both use this path.
      */
     private final String fileSavePath = "/storage/emulated/0/Download/app_update.apk";
 
@@ -126,8 +126,8 @@ public class SeetingActivity extends BaseActivity {
         super.initView();
         title.setText("");
         file = new File(MyApplication.appPath);
-        // The extra "type" = "true" is set only by the language restart at 253. It makes back
-        // navigation at 136 and 320 reopen MainActivity.
+        // The extra "type" = "true" is set only by the language restart in onClick. It makes back
+        // navigation (title_back and onBackPressed) reopen MainActivity.
         if (!TextUtils.isEmpty(getIntent().getStringExtra("type")) && getIntent().getStringExtra("type").equals("true")) {
             MyApplication.getIntance().isCheck = true;
         } else {
@@ -135,7 +135,7 @@ public class SeetingActivity extends BaseActivity {
         }
         tvTitle.setText(R.string.settings);
         tvTitle.setVisibility(View.VISIBLE);
-        versigoName.setText("V" + getAppVersionName(context));
+        tvVersionName.setText("V" + getAppVersionName(context));
         clean.setText(GlideUtil.getCacheSize(context));
         getVersin();
     }
@@ -222,7 +222,6 @@ public class SeetingActivity extends BaseActivity {
                 }
                 break;
             case R.id.ll_help:
-                Intent intent1 = new Intent(this, ImageListActivity.class);
                 HtmlActivity.startIntent(context, "http://m.app-site.example/cn/col.jsp?id=105&_sc", tvHelp.getText().toString());
                 break;
             case R.id.ll_language:
@@ -234,9 +233,9 @@ public class SeetingActivity extends BaseActivity {
                 // The stored "id" is an index into language_choice, defaulting to 0. Index 0
                 // follows the system locale (see setLanguage).
                 int language_choice = sp.getInt("id", 0);//选择的是第几个
-                android.app.AlertDialog.Builder register_dialog = new android.app.AlertDialog.Builder(context);
-                register_dialog.setTitle(R.string.language_chioce_title);//标题
-                register_dialog.setSingleChoiceItems(language_array, language_choice, new DialogInterface.OnClickListener() {
+                android.app.AlertDialog.Builder languageDialog = new android.app.AlertDialog.Builder(context);
+                languageDialog.setTitle(R.string.language_chioce_title);//标题
+                languageDialog.setSingleChoiceItems(language_array, language_choice, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         switch (which) {
@@ -282,7 +281,7 @@ public class SeetingActivity extends BaseActivity {
                         setLanguage();
                     }
                 });
-                register_dialog.show();
+                languageDialog.show();
                 break;
             case R.id.ll_terms_of_use:
                 HtmlActivity.startIntent(context, "http://m.app-site.example/nd.jsp?id=13&_sc=3", tvTiaoKuan.getText().toString());
@@ -410,8 +409,7 @@ public class SeetingActivity extends BaseActivity {
         }, new VolleyUtil.OnPostListener() {
             @Override
             public Map<String, String> getPostParams() {
-                Map<String, String> params = VolleyUtil.PostValues.put("mac", MyApplication.spUtil.get("mac"));
-                return params;
+                return VolleyUtil.PostValues.put("mac", MyApplication.spUtil.get("mac"));
             }
         });
     }
@@ -433,7 +431,7 @@ public class SeetingActivity extends BaseActivity {
     }
 
     /**
-     * Returns "" when the package lookup throws, so the label at 126 then reads just "V".
+     * Returns "" when the package lookup throws, so the version label then reads just "V".
      */
     public static String getAppVersionName(Context context) {
         String versionName = "";
@@ -461,7 +459,7 @@ public class SeetingActivity extends BaseActivity {
                 String versionName = Util.getAppVersionName(context);
                 if (dateInfo != null && dateInfo.data != null && dateInfo.data.latestVersion != null && versionName != null) {
                     // description and dowUrl are only set when the server version is newer.
-                    // isUpdate gates the update dialog at 272, so that dialog never shows with
+                    // isUpdate gates the update dialog in onClick, so that dialog never shows with
                     // these fields unset by this call. If the response lacks data, isUpdate keeps
                     // its old value, which starts as false.
                     if (!TextUtils.isEmpty(dateInfo.data.latestVersion) && versionUpdateCheck(versionName, dateInfo.data.latestVersion)) {
@@ -478,54 +476,53 @@ public class SeetingActivity extends BaseActivity {
         }, new VolleyUtil.OnPostListener() {
             @Override
             public Map<String, String> getPostParams() {
-                Map<String, String> params = VolleyUtil.PostValues.put("size", "10");
-                return params;
+                return VolleyUtil.PostValues.put("size", "10");
             }
         });
     }
 
     /**
-     * 版本号比较: 当前版本versionYin低于最新版本versionYang时返回true
+     * 版本号比较: 当前版本currentVersion低于最新版本latestVersion时返回true
      */
-    private boolean versionUpdateCheck(String versionYin, String versionYang) {
+    private boolean versionUpdateCheck(String currentVersion, String latestVersion) {
         // Null rules: only a null current version with a known latest one counts as an update. A
         // null latest version never does.
-        if (versionYin == null && versionYang != null) {
+        if (currentVersion == null && latestVersion != null) {
             return true;
         }
-        if (versionYin == null && versionYang == null) {
+        if (currentVersion == null && latestVersion == null) {
             return false;
         }
-        if (versionYin != null && versionYang == null) {
+        if (currentVersion != null && latestVersion == null) {
             return false;
         }
         // Identical strings return early, so "2.0" against "2.0" skips parsing.
-        if (versionYin != null && versionYin.equals(versionYang)) {
+        if (currentVersion != null && currentVersion.equals(latestVersion)) {
             return false;
         }
         // split takes a regex, so the dot is escaped. An unescaped "." would match every character
         // and leave no parts to compare.
-        String[] version1Array = versionYin.split("\\.");
-        String[] version2Array = versionYang.split("\\.");
+        String[] currentParts = currentVersion.split("\\.");
+        String[] latestParts = latestVersion.split("\\.");
         int index = 0;
-        int MIN_FT_Length = version1Array.length > version2Array.length ? version2Array.length : version1Array.length;
+        int minLength = currentParts.length > latestParts.length ? latestParts.length : currentParts.length;
         // Parts are compared as integers, left to right, up to the shorter length. For example,
         // "1.10" against "1.9" stops at 10 > 9 and returns false, where a string comparison would
         // call 1.9 newer. Every part must parse as an int, or parseInt throws
         // NumberFormatException.
-        while (index < MIN_FT_Length) {
+        while (index < minLength) {
             // 比较等级
-            if (Integer.parseInt(version1Array[index]) < Integer.parseInt(version2Array[index])) {
+            if (Integer.parseInt(currentParts[index]) < Integer.parseInt(latestParts[index])) {
                 return true;
             }
-            if (Integer.parseInt(version1Array[index]) > Integer.parseInt(version2Array[index])) {
+            if (Integer.parseInt(currentParts[index]) > Integer.parseInt(latestParts[index])) {
                 return false;
             }
             index++;
         }
         // All shared parts are equal here, so the longer string counts as newer. "1.2" against
         // "1.2.1" returns true, while "1.2.0" against "1.2" returns false.
-        if (version1Array.length >= version2Array.length) {
+        if (currentParts.length >= latestParts.length) {
             return false;
         }
         return true;

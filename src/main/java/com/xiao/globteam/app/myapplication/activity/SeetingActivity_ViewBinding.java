@@ -52,7 +52,7 @@ public class SeetingActivity_ViewBinding implements Unbinder {
         target.tvClearChche = Utils.findRequiredViewAsType(source, R.id.tv_clear_cache, "field 'tvClearChche'", TextView.class);
         target.tvVersionUpdate = Utils.findRequiredViewAsType(source, R.id.tv_version_update, "field 'tvVersionUpdate'", TextView.class);
         target.clean = Utils.findRequiredViewAsType(source, R.id.tv_clear_cache_M, "field 'clean'", TextView.class);
-        target.versigoName = Utils.findRequiredViewAsType(source, R.id.setting_versionName, "field 'versigoName'", TextView.class);
+        target.tvVersionName = Utils.findRequiredViewAsType(source, R.id.setting_versionName, "field 'tvVersionName'", TextView.class);
         target.tvUpdate = Utils.findRequiredViewAsType(source, R.id.tv_need_update, "field 'tvUpdate'", TextView.class);
         view = Utils.findRequiredView(source, R.id.ll_language, "method 'onClick'");
         view7f09017e = view;
@@ -136,7 +136,7 @@ public class SeetingActivity_ViewBinding implements Unbinder {
         target.tvClearChche = null;
         target.tvVersionUpdate = null;
         target.clean = null;
-        target.versigoName = null;
+        target.tvVersionName = null;
         target.tvUpdate = null;
 
         view7f090250.setOnClickListener(null);
