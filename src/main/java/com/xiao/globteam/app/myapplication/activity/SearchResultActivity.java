@@ -88,7 +88,7 @@ public class SearchResultActivity extends BaseActivity implements SearchStringAd
 
     private VideoListDetailsAdapter videoListDetailsAdapter;
 
-    private SearchUserAdapter videoListAdapter;
+    private SearchUserAdapter searchUserAdapter;
 
     private List<ListInfo.ResponseInfoBean> responseInfoBeanList = new ArrayList<>();
 
@@ -107,10 +107,10 @@ public class SearchResultActivity extends BaseActivity implements SearchStringAd
     private String strUser = "";
 
     @BindView(R.id.view_product)
-    View Product;
+    View viewProduct;
 
     @BindView(R.id.view_user)
-    View User;
+    View viewUser;
 
     @BindView(R.id.rl_produce)
     RelativeLayout rlProduct;
@@ -146,8 +146,8 @@ public class SearchResultActivity extends BaseActivity implements SearchStringAd
                 break;
             case R.id.rl_produce:
                 isProduct = "item";
-                User.setVisibility(View.GONE);
-                Product.setVisibility(View.VISIBLE);
+                viewUser.setVisibility(View.GONE);
+                viewProduct.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.VISIBLE);
                 recyclerView2.setVisibility(View.GONE);
 
@@ -170,8 +170,8 @@ public class SearchResultActivity extends BaseActivity implements SearchStringAd
                 break;
             case R.id.rl_user:
                 isProduct = "user";
-                User.setVisibility(View.VISIBLE);
-                Product.setVisibility(View.GONE);
+                viewUser.setVisibility(View.VISIBLE);
+                viewProduct.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.GONE);
                 recyclerView2.setVisibility(View.VISIBLE);
 
@@ -346,8 +346,7 @@ public class SearchResultActivity extends BaseActivity implements SearchStringAd
         }, new VolleyUtil.OnPostListener() {
             @Override
             public Map<String, String> getPostParams() {
-                Map<String, String> postValues = VolleyUtil.PostValues.put("size", "10");
-                return postValues;
+                return VolleyUtil.PostValues.put("size", "10");
             }
         });
     }
@@ -391,23 +390,23 @@ public class SearchResultActivity extends BaseActivity implements SearchStringAd
      * true append to the tab's list, and calls with isLoading false replace it. The type "item"
      * selects the product list and views. Any other type selects the user list and views.
      */
-    private void netSearchList(String strProduct, final String type, final boolean isLoading, final int currentPage) {
+    private void netSearchList(String query, final String type, final boolean isLoading, final int currentPage) {
         isT = false;
 
         if (type != null && type.equals("item")) {
-            this.strProduct = strProduct;
+            this.strProduct = query;
 
             recyclerView.setVisibility(View.VISIBLE);
             recyclerView2.setVisibility(View.GONE);
         } else {
             recyclerView.setVisibility(View.GONE);
             recyclerView2.setVisibility(View.VISIBLE);
-            this.strUser = strProduct;
+            this.strUser = query;
         }
 
         // Pipe characters are removed before the query is URL-encoded.
-        String encrypt = URLEncoder.encode(strProduct.replaceAll("\\|", ""));
-        String url = "/api/public/search?" + "langCode=" + MyApplication.spUtil.get("language") + "&mac=" + MyApplication.spUtil.get("mac") + "&txt=" + encrypt + "&type=" + type + "&startIndex=" + currentPage + "&size=" + 10 + "&token=" + MyApplication.spUtil.get("token");
+        String encodedQuery = URLEncoder.encode(query.replaceAll("\\|", ""));
+        String url = "/api/public/search?" + "langCode=" + MyApplication.spUtil.get("language") + "&mac=" + MyApplication.spUtil.get("mac") + "&txt=" + encodedQuery + "&type=" + type + "&startIndex=" + currentPage + "&size=" + 10 + "&token=" + MyApplication.spUtil.get("token");
 
         VolleyUtil.getString(context, url, new VolleyUtil.OnSuccessStringListener() {
             @Override
@@ -437,10 +436,10 @@ public class SearchResultActivity extends BaseActivity implements SearchStringAd
                     }
 
                     if (!TextUtils.isEmpty(response)) {
-                        DateInfo listInfo = gson.fromJson(response, DateInfo.class);
-                        if (!TextUtils.isEmpty(listInfo.encrypted) && listInfo.encrypted.equals("true")) {
+                        DateInfo envelope = gson.fromJson(response, DateInfo.class);
+                        if (!TextUtils.isEmpty(envelope.encrypted) && envelope.encrypted.equals("true")) {
                             // Encrypted payload: decrypt and wrap it so it parses as ListInfo
-                            String decrypt = Encrypt.decrypt(listInfo.data.toString());
+                            String decrypt = Encrypt.decrypt(envelope.data.toString());
                             // Wrapping the decrypted text as {"data": ...} lets it parse with the
                             // same ListInfo type as the plain response.
                             decrypt = "{ " + "\"data\":" + decrypt + "}";
@@ -552,8 +551,7 @@ public class SearchResultActivity extends BaseActivity implements SearchStringAd
         }, new VolleyUtil.OnPostListener() {
             @Override
             public Map<String, String> getPostParams() {
-                Map<String, String> postValues = VolleyUtil.PostValues.put("size", "10");
-                return postValues;
+                return VolleyUtil.PostValues.put("size", "10");
             }
         });
     }
@@ -592,8 +590,8 @@ public class SearchResultActivity extends BaseActivity implements SearchStringAd
                     videoListDetailsAdapter.refush(list);
                 }
             } else {
-                if (videoListAdapter != null) {
-                    videoListAdapter.refush(list);
+                if (searchUserAdapter != null) {
+                    searchUserAdapter.refush(list);
                 }
             }
         }
@@ -609,19 +607,19 @@ public class SearchResultActivity extends BaseActivity implements SearchStringAd
             recyclerView2.setVisibility(View.VISIBLE);
 
             tvNoThing.setVisibility(View.GONE);
-            if (videoListAdapter == null) {
-                videoListAdapter = new SearchUserAdapter(context, responseInfoBeanList);
-                recyclerView2.setAdapter(videoListAdapter);
+            if (searchUserAdapter == null) {
+                searchUserAdapter = new SearchUserAdapter(context, responseInfoBeanList);
+                recyclerView2.setAdapter(searchUserAdapter);
 
-                videoListAdapter.setOnItemClickListener(this);
+                searchUserAdapter.setOnItemClickListener(this);
             } else {
-                videoListAdapter.refush(responseInfoBeanList);
+                searchUserAdapter.refush(responseInfoBeanList);
             }
         } else {
             tvNoThing.setVisibility(View.VISIBLE);
             recyclerView2.setVisibility(View.GONE);
-            if (videoListAdapter != null) {
-                videoListAdapter.refush(responseInfoBeanList);
+            if (searchUserAdapter != null) {
+                searchUserAdapter.refush(responseInfoBeanList);
             }
         }
     }
@@ -709,12 +707,12 @@ public class SearchResultActivity extends BaseActivity implements SearchStringAd
         StringBuilder strBuilder = new StringBuilder();
         int length = input.length();
         for (int i = 0; i < length; i++) {
-            char charAt = input.charAt(i);
-            if ((charAt >= 'A' && charAt <= 'Z')
-                    || (charAt >= 'a' && charAt <= 'z')
-                    || (charAt >= '0' && charAt <= '9')
-                    || (charAt >= '\u4e00' && charAt <= '\u9fa5')) {
-                strBuilder.append(charAt);
+            char ch = input.charAt(i);
+            if ((ch >= 'A' && ch <= 'Z')
+                    || (ch >= 'a' && ch <= 'z')
+                    || (ch >= '0' && ch <= '9')
+                    || (ch >= '\u4e00' && ch <= '\u9fa5')) {
+                strBuilder.append(ch);
             }
         }
         return strBuilder.toString();
