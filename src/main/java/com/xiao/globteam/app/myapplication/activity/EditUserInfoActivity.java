@@ -118,7 +118,7 @@ public class EditUserInfoActivity extends TakePhotoActivity implements View.OnCl
     private int output_X = 480;
     private int output_Y = 480;
     //权限返回码
-    private static final int MY_PERMISSIONS_REQUEST_CALL_PHONE = 0x0b;
+    private static final int MY_PERMISSIONS_REQUEST_CAMERA = 0x0b;
     private static final int CROP_SMALL_PICTURE = 0x03;
     public JSONObject myJsonObject;
     @Override
@@ -195,8 +195,7 @@ public class EditUserInfoActivity extends TakePhotoActivity implements View.OnCl
                         if (isNew && HeadImgUtil.getSelectImgInfos() != null && HeadImgUtil.getSelectImgInfos().size() > 0) {
                             MyApplication.getIntance().bitmapStr = bitmap;
                             File file = new File(PhotoUtils.getPath(EditUserInfoActivity.this,cropImageUri));
-                            String str = file.getName();
-                            getUpdataIcon(str);
+                            getUpdataIcon(file.getName());
                         } else {
                             netPut("");
                         }
@@ -274,7 +273,7 @@ public class EditUserInfoActivity extends TakePhotoActivity implements View.OnCl
                 .setPositiveButton(R.string.Immediately_open, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        ActivityCompat.requestPermissions(EditUserInfoActivity.this, new String[]{Manifest.permission.CAMERA}, MY_PERMISSIONS_REQUEST_CALL_PHONE);
+                        ActivityCompat.requestPermissions(EditUserInfoActivity.this, new String[]{Manifest.permission.CAMERA}, MY_PERMISSIONS_REQUEST_CAMERA);
                     }
                 })
                 .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -294,7 +293,7 @@ public class EditUserInfoActivity extends TakePhotoActivity implements View.OnCl
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case MY_PERMISSIONS_REQUEST_CALL_PHONE: {
+            case MY_PERMISSIONS_REQUEST_CAMERA: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     toPhoto();
                 } else {
@@ -373,9 +372,9 @@ public class EditUserInfoActivity extends TakePhotoActivity implements View.OnCl
             parames.put("uIcon",uIcon);
         }
         parames.put("ip","");
-        String temp=new Gson().toJson(parames);
+        String json=new Gson().toJson(parames);
         try {
-            myJsonObject =new JSONObject(temp);
+            myJsonObject =new JSONObject(json);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -406,8 +405,8 @@ public class EditUserInfoActivity extends TakePhotoActivity implements View.OnCl
         MultipartBody.Builder multipartBodyBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         //获取文件，封装对象
         File file = new File(BitmapUtil.compressImage(HeadImgUtil.getSelectImgInfos().get(0)));
-        File file1 = new File(PhotoUtils.getPath(EditUserInfoActivity.this,cropImageUri));
-        multipartBodyBuilder.addFormDataPart("file", file1.getName(), RequestBody.create(MEDIA_TYPE_PNG, file1));
+        File cropFile = new File(PhotoUtils.getPath(EditUserInfoActivity.this,cropImageUri));
+        multipartBodyBuilder.addFormDataPart("file", cropFile.getName(), RequestBody.create(MEDIA_TYPE_PNG, cropFile));
         multipartBodyBuilder.addFormDataPart("token", MyApplication.spUtil.get("token"));
         final MultipartBody multipartBody = multipartBodyBuilder.build();
         final Request request = new Request.Builder()
@@ -489,14 +488,14 @@ public class EditUserInfoActivity extends TakePhotoActivity implements View.OnCl
         //设置上传文件类型
         MultipartBody.Builder multipartBodyBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         //获取文件，封装对象
-        File file1 = new File(PhotoUtils.getPath(EditUserInfoActivity.this,cropImageUri));
-        multipartBodyBuilder.addFormDataPart("file", file1.getName(), RequestBody.create(MEDIA_TYPE_PNG, file1));
+        File cropFile = new File(PhotoUtils.getPath(EditUserInfoActivity.this,cropImageUri));
+        multipartBodyBuilder.addFormDataPart("file", cropFile.getName(), RequestBody.create(MEDIA_TYPE_PNG, cropFile));
         final MultipartBody multipartBody = multipartBodyBuilder.build();
         Request request = null;
         try {
             request = new Request.Builder()
                     .url(uploadAddress)
-                    .put(create(MediaType.parse("image/png"),getContentResolver().openInputStream(Uri.fromFile(file1))))
+                    .put(create(MediaType.parse("image/png"),getContentResolver().openInputStream(Uri.fromFile(cropFile))))
                     .build();
         } catch (FileNotFoundException e) {
             // no cropped picture to upload (the crop was cancelled)
