@@ -125,9 +125,9 @@ public class LikesActivity extends BaseActivity implements FollowersAdapter.OnIt
                 "&langCode=" + MyApplication.spUtil.get("language");
         VolleyUtil.getString(context, url, new VolleyUtil.OnSuccessStringListener() {
             @Override
-            public void OnSuccess(String string, List list) {
+            public void OnSuccess(String response, List list) {
                 Gson gson = new Gson();
-                ListInfo info = gson.fromJson(string, ListInfo.class);
+                ListInfo info = gson.fromJson(response, ListInfo.class);
                 responseInfoBeanList = info.data;
                 if (responseInfoBeanList != null && responseInfoBeanList.size() > 0) {
                     for (int i = 0; i < responseInfoBeanList.size(); i++) {
@@ -182,8 +182,8 @@ public class LikesActivity extends BaseActivity implements FollowersAdapter.OnIt
         }
         VolleyUtil.deleteString(context, url, myJsonObject, new VolleyUtil.OnSuccessListListenerJson() {
             @Override
-            public void OnSuccess(String str) {
-                DateResponseInfo responseInfo = new Gson().fromJson(str, DateResponseInfo.class);
+            public void OnSuccess(String response) {
+                DateResponseInfo responseInfo = new Gson().fromJson(response, DateResponseInfo.class);
                 if (responseInfo.errorCode.equals("0")) {
                     netUserList();
                     Intent intent = new Intent();

@@ -76,8 +76,8 @@ public class LoginInActivity extends BaseActivity implements View.OnClickListene
      * context must be an Activity; any other Context fails the cast with ClassCastException.
      */
     public static void startIntent(Context context) {
-        Intent in = new Intent(context, LoginInActivity.class);
-        ((Activity) context).startActivity(in);
+        Intent intent = new Intent(context, LoginInActivity.class);
+        ((Activity) context).startActivity(intent);
     }
 
     @Override
