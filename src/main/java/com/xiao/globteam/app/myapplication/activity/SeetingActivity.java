@@ -242,7 +242,7 @@ public class SeetingActivity extends BaseActivity {
                             case 0:
                                 language_id = 0;
                                 //判断版本
-                                if (Build.VERSION.SDK_INT >= 24) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                     Locale locale = getResources().getConfiguration().getLocales().get(0);
                                 } else {
                                     Locale locale = getResources().getConfiguration().locale;
