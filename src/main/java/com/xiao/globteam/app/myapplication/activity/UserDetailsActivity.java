@@ -346,10 +346,10 @@ public class UserDetailsActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void OnSuccess(String response, List list) {
                 // errorCode "0" means success.
-                DateResponseInfo userInfo=new Gson().fromJson(response, DateResponseInfo.class);
+                DateResponseInfo responseInfo=new Gson().fromJson(response, DateResponseInfo.class);
                 // On success a broadcast with action "refush" carries type "true" and the followed
                 // user's uid.
-                if(userInfo.errorCode.equals("0")){
+                if(responseInfo.errorCode.equals("0")){
                     Intent intent = new Intent();
                     intent.putExtra("type","true");
                     intent.putExtra("uid", uId);
@@ -362,7 +362,7 @@ public class UserDetailsActivity extends BaseActivity implements View.OnClickLis
                     tvEdit.setText(R.string.jiafollow);
                     tvEdit.setTextColor(getResources().getColor(R.color.white));
                     tvEdit.setBackground(getResources().getDrawable(R.drawable.bg_circle_color_10_fllow_bg));
-                    ToastUtil.showMust(context,userInfo.errorMsg);
+                    ToastUtil.showMust(context,responseInfo.errorMsg);
 
                 }
             }
@@ -398,10 +398,10 @@ public class UserDetailsActivity extends BaseActivity implements View.OnClickLis
                 , new VolleyUtil.OnSuccessListListenerJson() {
                     @Override
                     public void OnSuccess(String response) {
-                        DateResponseInfo userInfo=new Gson().fromJson(response, DateResponseInfo.class);
+                        DateResponseInfo responseInfo=new Gson().fromJson(response, DateResponseInfo.class);
                         // On success the "refush" broadcast carries type "false". On failure the
                         // button returns to the followed state.
-                        if(userInfo.errorCode.equals("0")){
+                        if(responseInfo.errorCode.equals("0")){
                             Intent intent = new Intent();
                             intent.setAction("refush");
                             intent.putExtra("type","false");
