@@ -67,7 +67,7 @@ public class DisCoverActivity extends BaseActivity implements OnItemClickListene
     @Override
     protected void initView() {
         super.initView();
-        XRecyclerUtil.initRecyclerViewLinearNor(context, recyclerViewItem, 0);
+        XRecyclerUtil.initRecyclerViewLinearNor(context, recyclerViewItem, RecyclerView.HORIZONTAL);
         ((SimpleItemAnimator) recyclerViewItem.getItemAnimator()).setSupportsChangeAnimations(false);
         // dataList starts empty, so the first initView always loads it from the network.
         if (dataList == null || dataList.size() <= 0) {

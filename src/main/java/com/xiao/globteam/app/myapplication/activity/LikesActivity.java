@@ -75,7 +75,7 @@ public class LikesActivity extends BaseActivity implements FollowersAdapter.OnIt
             tvTitleBack.setVisibility(View.VISIBLE);
             tvTitleBack.setText(R.string.followers);
         }
-        XRecyclerUtil.initRecyclerViewLinearNor(context, recyclerView, 1);
+        XRecyclerUtil.initRecyclerViewLinearNor(context, recyclerView, RecyclerView.VERTICAL);
         if (combined != null && combined.size() > 0) {
             newCombined.add(combined.get(0));
             // keep one entry per uId

@@ -79,7 +79,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     protected void initView() {
         super.initView();
         ivTop.setColorFilter(getResources().getColor(R.color.black));
-        XRecyclerUtil.initRecyclerViewLinearNor(context, recyclerView, 1);
+        XRecyclerUtil.initRecyclerViewLinearNor(context, recyclerView, RecyclerView.VERTICAL);
         if (!TextUtils.isEmpty(MyApplication.spUtil.get("userinfo_list"))) {
             infoList = new Gson().fromJson(MyApplication.spUtil.get("userinfo_list"), UserInfo.class).userinfo;
         }

@@ -200,7 +200,7 @@ public class RegistPhoneActivity extends BaseActivity implements View.OnClickLis
             stringList.add(responseInfoBean);
         }
 
-        XRecyclerUtil.initRecyclerViewLinearNor(context, recyclerView, 1);
+        XRecyclerUtil.initRecyclerViewLinearNor(context, recyclerView, RecyclerView.VERTICAL);
         languageStringAdapter = new LanguageStringAdapter(context, stringList);
         recyclerView.setAdapter(languageStringAdapter);
         languageStringAdapter.setOnItemClickListener(this);

@@ -317,10 +317,10 @@ public class SearchResultActivity extends BaseActivity implements SearchStringAd
             imm.showSoftInput(etSearch, 0);
         }
 
-        XRecyclerUtil.initRecyclerViewLinearNor(context, recyclerView, 1);
+        XRecyclerUtil.initRecyclerViewLinearNor(context, recyclerView, RecyclerView.VERTICAL);
         recyclerView.setLoadingListener(this);
 
-        XRecyclerUtil.initRecyclerViewLinearNor(context, recyclerView2, 1);
+        XRecyclerUtil.initRecyclerViewLinearNor(context, recyclerView2, RecyclerView.VERTICAL);
         recyclerView2.setLoadingListener(this);
     }
 
