@@ -131,8 +131,8 @@ public class AllCommentActivity extends BaseActivity implements OnItemClickListe
     protected void initView() {
         super.initView();
         title.setText(getString(R.string.comment));
-        XRecyclerUtil.initRecyclerViewLinearNor(context, recyclerView, 1);
-        XRecyclerUtil.initRecyclerViewLinearNor(context, atRecyclerView, 1);
+        XRecyclerUtil.initRecyclerViewLinearNor(context, recyclerView, RecyclerView.VERTICAL);
+        XRecyclerUtil.initRecyclerViewLinearNor(context, atRecyclerView, RecyclerView.VERTICAL);
         // Both extras present selects "at"/owner mode. Results go to atRecyclerView and the paged
         // list is hidden.
         if (atUid != null && comType != null) {

@@ -248,7 +248,7 @@ public class ImageDetailsActivity extends BaseActivity implements OnItemClickLis
         recyclerViewLable.setLayoutManager(lableManager);
 
         viewpager.setOnPageChangeListener(this);
-        XRecyclerUtil.initRecyclerViewLinearNor(context, recyclerViewCommment, 1);
+        XRecyclerUtil.initRecyclerViewLinearNor(context, recyclerViewCommment, RecyclerView.VERTICAL);
         // These are three independent requests: item detail, similar items, and the first comment
         // page at offset 0.
         netList();
@@ -1991,7 +1991,7 @@ public class ImageDetailsActivity extends BaseActivity implements OnItemClickLis
                 }
             }
         });
-        XRecyclerUtil.initRecyclerViewLinearNor(context, popuprecyclerViewComment, 1);
+        XRecyclerUtil.initRecyclerViewLinearNor(context, popuprecyclerViewComment, RecyclerView.VERTICAL);
     }
     private void initCommentEditView()
     {

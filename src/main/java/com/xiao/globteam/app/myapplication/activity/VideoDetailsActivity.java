@@ -428,8 +428,8 @@ public class VideoDetailsActivity extends BaseActivity implements OnItemClickLis
 
 
         recyclerView.addHeaderView(headerView);
-        XRecyclerUtil.initRecyclerViewLinearNor(context, recyclerViewPause, 0);
-        XRecyclerUtil.initRecyclerViewLinearNor(context, recyclerViewCommment, 1);
+        XRecyclerUtil.initRecyclerViewLinearNor(context, recyclerViewPause, RecyclerView.HORIZONTAL);
+        XRecyclerUtil.initRecyclerViewLinearNor(context, recyclerViewCommment, RecyclerView.VERTICAL);
 
         getLifecycle().addObserver(youTubePlayerView);
         iFramePlayerOptions = new IFramePlayerOptions.Builder()
@@ -2292,7 +2292,7 @@ public class VideoDetailsActivity extends BaseActivity implements OnItemClickLis
                 }
             }
         });
-        XRecyclerUtil.initRecyclerViewLinearNor(context, popuprecyclerViewComment, 1);
+        XRecyclerUtil.initRecyclerViewLinearNor(context, popuprecyclerViewComment, RecyclerView.VERTICAL);
     }
 
     private void initCommentEditView() {
