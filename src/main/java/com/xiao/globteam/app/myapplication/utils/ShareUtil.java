@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The share dialog of a post (job 24), a sheet at the bottom of the screen. Rows, in this order:
+ * The share dialog of a post, a sheet at the bottom of the screen. Rows, in this order:
  * copy link, QR code, save image (the built-in rows ShareAdapter marks by labelRes 1, 2, 3), then
  * every app that takes a plain-text share, the activities of one app next to each other (so
  * ShareAdapter can name WeChat's second entry "Moments" and QQ's "Favorites").
