@@ -7,27 +7,27 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 public class XRecyclerUtil {
-    public static void initRecyclerViewLinear(Context context, RecyclerView recyclerView, int Orientation) {
-        LinearLayoutManager layoutManager = new LinearLayoutManager(context, Orientation, false);
+    public static void initRecyclerViewLinear(Context context, RecyclerView recyclerView, int orientation) {
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context, orientation, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new DividerItemDecoration(context, layoutManager.getOrientation()));
     }
 
-    public static void initRecyclerViewLinearNor(Context context, RecyclerView recyclerView, int Orientation) {
-        LinearLayoutManager layoutManager = new LinearLayoutManager(context, Orientation, false);
+    public static void initRecyclerViewLinearNor(Context context, RecyclerView recyclerView, int orientation) {
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context, orientation, false);
         recyclerView.setLayoutManager(layoutManager);
     }
 
-    public static void initRecyclerViewLinearStag(Context context, RecyclerView recyclerView, int Orientation) {
-        StaggeredNoneGridLayoutManger layoutManager = new StaggeredNoneGridLayoutManger(Orientation, 1);
+    public static void initRecyclerViewLinearStag(Context context, RecyclerView recyclerView, int spanCount) {
+        StaggeredNoneGridLayoutManger layoutManager = new StaggeredNoneGridLayoutManger(spanCount, 1);
         recyclerView.setLayoutManager(layoutManager);
     }
 
 
 
-    public static void initRecyclerViewLinearNorKa(Context context, RecyclerView recyclerView, int Orientation) {
-        LinearLayoutManager layout = new LinearLayoutManager(context, Orientation, false);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(context, Orientation, false) {
+    public static void initRecyclerViewLinearNorKa(Context context, RecyclerView recyclerView, int orientation) {
+        LinearLayoutManager layout = new LinearLayoutManager(context, orientation, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context, orientation, false) {
             @Override
             public boolean canScrollVertically() {
                 return false;
