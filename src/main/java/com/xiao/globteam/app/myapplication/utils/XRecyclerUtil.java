@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 public class XRecyclerUtil {
     public static void initRecyclerViewLinear(Context context, RecyclerView recyclerView, int orientation) {
@@ -19,14 +20,13 @@ public class XRecyclerUtil {
     }
 
     public static void initRecyclerViewLinearStag(Context context, RecyclerView recyclerView, int spanCount) {
-        StaggeredNoneGridLayoutManger layoutManager = new StaggeredNoneGridLayoutManger(spanCount, 1);
+        StaggeredNoneGridLayoutManger layoutManager = new StaggeredNoneGridLayoutManger(spanCount, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
     }
 
 
 
     public static void initRecyclerViewLinearNorKa(Context context, RecyclerView recyclerView, int orientation) {
-        LinearLayoutManager layout = new LinearLayoutManager(context, orientation, false);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, orientation, false) {
             @Override
             public boolean canScrollVertically() {
