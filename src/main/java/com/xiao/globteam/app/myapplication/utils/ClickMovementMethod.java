@@ -15,16 +15,16 @@ import org.json.JSONObject;
 
 public class ClickMovementMethod implements View.OnTouchListener {
 
-    public static String type1;
-    public static Context context1;
+    public static String type;
+    public static Context context;
     public JSONObject myJsonObject;
 
     private static ClickMovementMethod sInstance;
     private static String url ="";
 
     public static ClickMovementMethod getInstance(Context context, String type) {
-        ClickMovementMethod.context1 = context;
-        ClickMovementMethod.type1 = type;
+        ClickMovementMethod.context = context;
+        ClickMovementMethod.type = type;
 
         if (sInstance == null) {
             sInstance = new ClickMovementMethod();
@@ -62,7 +62,7 @@ public class ClickMovementMethod implements View.OnTouchListener {
                 if(event.getAction() == MotionEvent.ACTION_UP) {
                     url=urlSpan[0].getURL();
                     String cleanUrl = url.replace("\\\"","");
-                    UserDetailsActivity.startIntent(context1,cleanUrl,"");
+                    UserDetailsActivity.startIntent(context,cleanUrl,"");
                 }
                 consume = true;
             } else {
