@@ -36,8 +36,8 @@ public class ClickMovementMethod implements View.OnTouchListener {
     @Override
     public boolean onTouch(View widget, MotionEvent event) {
         TextView tv = (TextView) widget;
-        Object text = tv.getText();// get the text of our widget
-        Spannable stext = Spannable.Factory.getInstance().newSpannable((CharSequence) text);// get the spannable of our text
+        CharSequence text = tv.getText();// get the text of our widget
+        Spannable stext = Spannable.Factory.getInstance().newSpannable(text);// get the spannable of our text
 
         boolean consume = false;//if in the area of click span consume = true else = false
 
