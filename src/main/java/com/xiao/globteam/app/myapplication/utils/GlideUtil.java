@@ -158,8 +158,8 @@ public class GlideUtil {
         clearImageDiskCache(context);
         clearImageMemoryCache(context);
 
-        String ImageExternalCatchDir = context.getExternalCacheDir() + "/" + "image_manager_disk_cache";
-        deleteFolderFile(ImageExternalCatchDir, true);
+        String externalCacheDir = context.getExternalCacheDir() + "/" + "image_manager_disk_cache";
+        deleteFolderFile(externalCacheDir, true);
     }
     /**
      * 清除Glide硬盘缓存
@@ -216,9 +216,9 @@ public class GlideUtil {
                 File file = new File(filePath);
                 if (file.isDirectory()) {// 处理目录
                     File files[] = file.listFiles();
-                    for (File file1 : files) {
+                    for (File child : files) {
                         // 递规的方式删除文件夹
-                        deleteFolderFile(file1.getAbsolutePath(), true);
+                        deleteFolderFile(child.getAbsolutePath(), true);
                     }
                 }
                 if (deleteThisPath) {
