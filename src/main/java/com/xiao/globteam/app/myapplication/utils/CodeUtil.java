@@ -48,12 +48,12 @@ public class CodeUtil {
     /**
      * 利用线程池Scheduler 定时发送消息
      */
-    public void startCodePlay(TextView codePaly, Context context) {
-        if (codePaly != null) {
-            this.code = codePaly;
+    public void startCodePlay(TextView codeView, Context context) {
+        if (codeView != null) {
+            this.code = codeView;
         }
         this.context=context;
-        codePaly.setTextColor(context.getResources().getColor(R.color.newviewcolor));
+        codeView.setTextColor(context.getResources().getColor(R.color.newviewcolor));
         scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
         scheduledExecutorService.scheduleAtFixedRate(new ScrollTask(), 1, 1, TimeUnit.SECONDS);   //第一次延迟1秒，以后每1秒执行一次
     }
