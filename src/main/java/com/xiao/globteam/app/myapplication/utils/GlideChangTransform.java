@@ -13,23 +13,23 @@ import java.security.MessageDigest;
 
 public class GlideChangTransform extends BitmapTransformation {
     private static float height;
-    private static float weight;
+    private static float width;
 
     public GlideChangTransform(Context context) {
         
     }
 
-    public GlideChangTransform(Context context, float weight, float height) {
-        GlideChangTransform.weight = weight;
+    public GlideChangTransform(Context context, float width, float height) {
+        GlideChangTransform.width = width;
         GlideChangTransform.height = height;
     }
 
     @Override
     protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
-        return roundCrop(pool, TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight));
+        return wideCrop(pool, TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight));
     }
 
-    private static Bitmap roundCrop(BitmapPool pool, Bitmap source) {
+    private static Bitmap wideCrop(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
         return scaleBitmap(source, 800, 400);
     }
