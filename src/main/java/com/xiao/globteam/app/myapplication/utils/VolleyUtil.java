@@ -65,13 +65,13 @@ public class VolleyUtil {
                         if (dateInfo != null) {
                             if ("0".equals(dateInfo.errorCode)) {
                                 List list = null;
-                                String b = "";
+                                String encryptedData = "";
                                 if (!TextUtils.isEmpty(dateInfo.encrypted) && dateInfo.encrypted.equals("true")) {
-                                    b = dateInfo.data.toString();
+                                    encryptedData = dateInfo.data.toString();
                                 } else {
                                     list = (List) dateInfo.data;
                                 }
-                                onSuccessListener.OnSuccess(b, list);
+                                onSuccessListener.OnSuccess(encryptedData, list);
                             } else {
                                 try {
                                     if (!TextUtils.isEmpty(dateInfo.errorCode)) {
@@ -184,15 +184,15 @@ public class VolleyUtil {
                         LogUtil.i("result   " + s);
                         DateInfo dateInfo = new Gson().fromJson(s, DateInfo.class);
                         if (dateInfo != null) {
-                            String b = "";
+                            String encryptedData = "";
                             List<ListInfo.ResponseInfoBean> list = new ArrayList<>();
                             if (!TextUtils.isEmpty(dateInfo.encrypted) && dateInfo.encrypted.equals("true")) {
-                                b = dateInfo.data.toString();
+                                encryptedData = dateInfo.data.toString();
                             } else {
                                 list = new Gson().fromJson(s, ListInfo.class).data;
                             }
 
-                            onSuccessListener.OnSuccess(b, dateInfo.errorCode, list);
+                            onSuccessListener.OnSuccess(encryptedData, dateInfo.errorCode, list);
 
                             if (!"0".equals(dateInfo.errorCode)) {
                                 try {
@@ -250,15 +250,15 @@ public class VolleyUtil {
                         LogUtil.i("result   " + s);
                         DateInfo dateInfo = new Gson().fromJson(s, DateInfo.class);
                         if (dateInfo != null) {
-                            String b = "";
+                            String encryptedData = "";
                             List<CommentListInfo.ResponseInfoBean> list = new ArrayList<>();
                             if (!TextUtils.isEmpty(dateInfo.encrypted) && dateInfo.encrypted.equals("true")) {
-                                b = dateInfo.data.toString();
+                                encryptedData = dateInfo.data.toString();
                             } else {
                                 list = new Gson().fromJson(s, CommentListInfo.class).data;
                             }
 
-                            onSuccessListener.OnSuccess(b, dateInfo.errorCode, list);
+                            onSuccessListener.OnSuccess(encryptedData, dateInfo.errorCode, list);
 
                             if (!"0".equals(dateInfo.errorCode)) {
                                 try {
