@@ -129,8 +129,7 @@ public class VolleyUtil {
 
                         if (dateInfo != null) {
                             if ("0".equals(dateInfo.errorCode)) {
-                                List list = null;
-                                onSuccessListener.OnSuccess(s, list);
+                                onSuccessListener.OnSuccess(s, null);
                             } else {
                                 try {
                                     if (!TextUtils.isEmpty(dateInfo.errorCode)) {
@@ -177,7 +176,7 @@ public class VolleyUtil {
         } else {
             url = BASE_URLA + url;
         }
-        VolleyUtil.MyStringRequest request = new VolleyUtil.MyStringRequest(Request.Method.GET, url + "",
+        VolleyUtil.MyStringRequest request = new VolleyUtil.MyStringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     public void onResponse(String s) {
                         DialogUtil.dismissLoading();
@@ -242,7 +241,7 @@ public class VolleyUtil {
         } else {
             url = BASE_URLA + url;
         }
-        VolleyUtil.MyStringRequest request = new VolleyUtil.MyStringRequest(Request.Method.GET, url + "",
+        VolleyUtil.MyStringRequest request = new VolleyUtil.MyStringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     public void onResponse(String s) {
                         DialogUtil.dismissLoading();
@@ -307,7 +306,7 @@ public class VolleyUtil {
         } else {
             url = BASE_URLA + url;
         }
-        VolleyUtil.MyStringRequest request = new VolleyUtil.MyStringRequest(Request.Method.GET, url + "",
+        VolleyUtil.MyStringRequest request = new VolleyUtil.MyStringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     public void onResponse(String s) {
                         DialogUtil.dismissLoading();
@@ -316,8 +315,7 @@ public class VolleyUtil {
                         DateResponseInfo dateInfo = new Gson().fromJson(s, DateResponseInfo.class);
                         if (dateInfo != null) {
                             if ("0".equals(dateInfo.errorCode)) {
-                                List list = null;
-                                onSuccessListener.OnSuccess(s, list);
+                                onSuccessListener.OnSuccess(s, null);
                             } else {
                                 try {
                                     if (!TextUtils.isEmpty(dateInfo.errorCode)) {
@@ -369,7 +367,7 @@ public class VolleyUtil {
             url = BASE_URLA + url;
         }
         final String finalUrl = url;
-        VolleyUtil.MyStringRequest request = new VolleyUtil.MyStringRequest(Request.Method.GET, url + "",
+        VolleyUtil.MyStringRequest request = new VolleyUtil.MyStringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     public void onResponse(String s) {
                         DialogUtil.dismissLoading();
@@ -433,7 +431,7 @@ public class VolleyUtil {
             url = BASE_URLA + url;
         }
 
-        VolleyUtil.JsonStringList request = new VolleyUtil.JsonStringList(Request.Method.DELETE, url + "", json,
+        VolleyUtil.JsonStringList request = new VolleyUtil.JsonStringList(Request.Method.DELETE, url, json,
                 new Response.Listener<org.json.JSONObject>() {
                     public void onResponse(org.json.JSONObject response) {
                         DialogUtil.dismissLoading();
