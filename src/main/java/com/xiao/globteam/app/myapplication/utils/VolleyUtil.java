@@ -33,7 +33,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public class VolleyUtil {
-    private static String BASE_URLA = "http://api.server.example:62002";
+    private static String DEFAULT_BASE_URL = "http://api.server.example:62002";
     private static VolleyUtil volleyUtil;
     private static String BASE_URL = MyApplication.spUtil.get("URL");
     public OnSuccessListListener onSuccessListListener;
@@ -53,7 +53,7 @@ public class VolleyUtil {
         if (!TextUtils.isEmpty(BASE_URL)) {
             url = BASE_URL + url;
         } else {
-            url = BASE_URLA + url;
+            url = DEFAULT_BASE_URL + url;
         }
 
         VolleyUtil.MyStringRequest request = new VolleyUtil.MyStringRequest(Request.Method.POST, url,
@@ -117,7 +117,7 @@ public class VolleyUtil {
         if (!TextUtils.isEmpty(BASE_URL)) {
             url = BASE_URL + url;
         } else {
-            url = BASE_URLA + url;
+            url = DEFAULT_BASE_URL + url;
         }
         final String finalUrl = url;
         VolleyUtil.MyStringRequest request = new VolleyUtil.MyStringRequest(Request.Method.POST, url,
@@ -174,7 +174,7 @@ public class VolleyUtil {
         if (!TextUtils.isEmpty(BASE_URL)) {
             url = BASE_URL + url;
         } else {
-            url = BASE_URLA + url;
+            url = DEFAULT_BASE_URL + url;
         }
         VolleyUtil.MyStringRequest request = new VolleyUtil.MyStringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
@@ -239,7 +239,7 @@ public class VolleyUtil {
         if (!TextUtils.isEmpty(BASE_URL)) {
             url = BASE_URL + url;
         } else {
-            url = BASE_URLA + url;
+            url = DEFAULT_BASE_URL + url;
         }
         VolleyUtil.MyStringRequest request = new VolleyUtil.MyStringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
@@ -304,7 +304,7 @@ public class VolleyUtil {
         if (!TextUtils.isEmpty(BASE_URL)) {
             url = BASE_URL + url;
         } else {
-            url = BASE_URLA + url;
+            url = DEFAULT_BASE_URL + url;
         }
         VolleyUtil.MyStringRequest request = new VolleyUtil.MyStringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
@@ -364,7 +364,7 @@ public class VolleyUtil {
         if (!TextUtils.isEmpty(BASE_URL)) {
             url = BASE_URL + url;
         } else {
-            url = BASE_URLA + url;
+            url = DEFAULT_BASE_URL + url;
         }
         final String finalUrl = url;
         VolleyUtil.MyStringRequest request = new VolleyUtil.MyStringRequest(Request.Method.GET, url,
@@ -428,7 +428,7 @@ public class VolleyUtil {
         if (!TextUtils.isEmpty(BASE_URL)) {
             url = BASE_URL + url;
         } else {
-            url = BASE_URLA + url;
+            url = DEFAULT_BASE_URL + url;
         }
 
         VolleyUtil.JsonStringList request = new VolleyUtil.JsonStringList(Request.Method.DELETE, url, json,
@@ -482,7 +482,7 @@ public class VolleyUtil {
         if (!TextUtils.isEmpty(BASE_URL)) {
             url = BASE_URL + url;
         } else {
-            url = BASE_URLA + url;
+            url = DEFAULT_BASE_URL + url;
         }
 
         VolleyUtil.JsonStringList request = new VolleyUtil.JsonStringList(Request.Method.PUT, url, json,
