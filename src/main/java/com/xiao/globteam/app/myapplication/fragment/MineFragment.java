@@ -176,9 +176,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             // once the page starts settling.
             @Override
             public void onPageScrollStateChanged(int state) {
-                if (state == 1) {
+                if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                     swipeRefreshLayout.setEnabled(false);
-                } else if (state == 2) {
+                } else if (state == ViewPager.SCROLL_STATE_SETTLING) {
                     swipeRefreshLayout.setEnabled(true);
                 }
             }
@@ -354,7 +354,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    @OnClick({2131296746, 2131296744, 2131296750, 2131296850, 2131296896, 2131296851})
+    @OnClick({R.id.rl_pailie, R.id.rl_like, R.id.rl_save, R.id.title_iv, R.id.tv_edit, R.id.title_message})
     public void onClick(View view) {
         // The buttons reach this method both through the annotation binding and through the
         // setOnClickListener calls in initView. Each branch moves the pager and also tints the
