@@ -84,7 +84,7 @@ public class AddFollowListFragment extends BaseFragment implements OnItemClickLi
         // places.
         type = getArguments().getString("type");
 
-        XRecyclerUtil.initRecyclerViewLinearNor(getActivity(), recyclerView, 1);
+        XRecyclerUtil.initRecyclerViewLinearNor(getActivity(), recyclerView, RecyclerView.VERTICAL);
         if (type.equals("1")){
             // The loading dialog is shown only for the subscribed-user list.
             DialogUtil.showLoading(getActivity(), false);

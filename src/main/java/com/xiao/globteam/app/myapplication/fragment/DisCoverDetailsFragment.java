@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.RequiresApi;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -101,7 +102,7 @@ public class DisCoverDetailsFragment extends BaseFragment implements OnItemRefus
         swipeRefreshLayout.setColorSchemeResources(R.color.fllow_bg, R.color.minyellow);
         // Change animations are off so that refreshing a row redraws it in place instead of
         // cross-fading.
-        XRecyclerUtil.initRecyclerViewLinearNor(getActivity(), recyclerView, 1);
+        XRecyclerUtil.initRecyclerViewLinearNor(getActivity(), recyclerView, RecyclerView.VERTICAL);
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         // XRecyclerView's own paging and pull refresh are off: SwipeRefreshLayout does the reload
         // and onRefush does the paging.

@@ -76,8 +76,8 @@ public class DisCoverFragment extends BaseFragment implements OnItemClickListene
 
     @Override
     protected void initView() {
-        XRecyclerUtil.initRecyclerViewLinearNor(getActivity(), recyclerViewItem, 0);
-        XRecyclerUtil.initRecyclerViewLinearNor(getActivity(), recyclerView, 1);
+        XRecyclerUtil.initRecyclerViewLinearNor(getActivity(), recyclerViewItem, RecyclerView.HORIZONTAL);
+        XRecyclerUtil.initRecyclerViewLinearNor(getActivity(), recyclerView, RecyclerView.VERTICAL);
 
         // Categories are only requested when none are held yet, so a new view keeps the loaded
         // list.

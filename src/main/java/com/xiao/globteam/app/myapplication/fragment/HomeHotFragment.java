@@ -37,6 +37,7 @@ import com.sak.ultilviewlib.interfaces.OnFooterRefreshListener;
 import com.sak.ultilviewlib.interfaces.OnHeaderRefreshListener;
 import com.shuyu.gsyvideoplayer.GSYVideoADManager;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
 import com.xiao.globteam.app.myapplication.MyApplication;
 import com.xiao.globteam.app.myapplication.R;
 import com.xiao.globteam.app.myapplication.activity.AllCommentActivity;
@@ -526,7 +527,7 @@ public class HomeHotFragment extends BaseFragment implements OnItemClickListener
                     if (videoPlayer.getTag() != null) {
 
                         // 未开始或出错的视频，点击开始播放
-                        if (videoPlayer.getCurrentState() == 0 || videoPlayer.getCurrentState() == 7) {
+                        if (videoPlayer.getCurrentState() == GSYVideoPlayer.CURRENT_STATE_NORMAL || videoPlayer.getCurrentState() == GSYVideoPlayer.CURRENT_STATE_ERROR) {
                             videoPlayer.getStartButton().performClick();
                             // Both branches restart the clock and move itemid and thisPosition to
                             // this player. Time on the previous item counts only if onScrolled

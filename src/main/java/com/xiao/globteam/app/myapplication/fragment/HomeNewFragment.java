@@ -34,6 +34,7 @@ import com.google.gson.Gson;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.shuyu.gsyvideoplayer.GSYVideoADManager;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
 import com.xiao.globteam.app.myapplication.MyApplication;
 import com.xiao.globteam.app.myapplication.R;
 import com.xiao.globteam.app.myapplication.activity.AllCommentActivity;
@@ -607,9 +608,10 @@ public class HomeNewFragment extends BaseFragment implements OnItemClickListener
                     // The tag holds the player's position in responseInfoBeanList and is used to
                     // read the itemId. Untagged players are skipped.
                     if (gsyVideoPlayer.getTag() != null) {
-                        // The start button is clicked only in state 0 or 7. In any other state the
-                        // player is left running and only the tracking fields move to it.
-                        if (gsyVideoPlayer.getCurrentState() == 0 || gsyVideoPlayer.getCurrentState() == 7) {
+                        // The start button is clicked only in the normal or error state. In any
+                        // other state the player is left running and only the tracking fields move
+                        // to it.
+                        if (gsyVideoPlayer.getCurrentState() == GSYVideoPlayer.CURRENT_STATE_NORMAL || gsyVideoPlayer.getCurrentState() == GSYVideoPlayer.CURRENT_STATE_ERROR) {
                             gsyVideoPlayer.getStartButton().performClick();
                             bStartTime = System.currentTimeMillis();
                             itemid = responseInfoBeanList.get((Integer) gsyVideoPlayer.getTag()).itemId;

@@ -69,7 +69,7 @@ public class MessageFragment extends BaseFragment implements
 
     @Override
     protected void initView() {
-        XRecyclerUtil.initRecyclerViewLinearNor(getActivity(), recyclerView, 1);
+        XRecyclerUtil.initRecyclerViewLinearNor(getActivity(), recyclerView, RecyclerView.VERTICAL);
         recyclerView.setPullRefreshEnabled(false);
         recyclerView.setPullRefreshEnabled(false);
         time = TimeUtil.getTimeStame();

@@ -60,7 +60,7 @@ public class NewDisCoverFragment extends BaseFragment implements OnItemClickList
     @Override
     protected void initView() {
         //分类列表的初始化
-        XRecyclerUtil.initRecyclerViewLinearNor(getActivity(), recyclerViewItem, 0);
+        XRecyclerUtil.initRecyclerViewLinearNor(getActivity(), recyclerViewItem, RecyclerView.HORIZONTAL);
         //禁掉item变化动画
         SimpleItemAnimator itemAnimator = (SimpleItemAnimator) recyclerViewItem.getItemAnimator();
         // Without change animations, rows redrawn by notifyItemChanged for a selection switch do

@@ -34,7 +34,7 @@ public class SearchUserFragment extends BaseFragment implements OnItemClickListe
     @Override
     protected void initView() {
         //初始化recyclerview,lineaylayoutmanager
-        XRecyclerUtil.initRecyclerViewLinearNor(getActivity(), recyclerView, 1);
+        XRecyclerUtil.initRecyclerViewLinearNor(getActivity(), recyclerView, RecyclerView.VERTICAL);
 
         //绑定adapter
         videoListAdapter = new SearchUserAdapter(getActivity(), null);
