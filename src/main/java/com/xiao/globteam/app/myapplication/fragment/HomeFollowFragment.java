@@ -1165,7 +1165,7 @@ public class HomeFollowFragment extends BaseFragment implements OnItemClickListe
     private void initMenuView() {
         menuView = LayoutInflater.from(getActivity()).inflate(
                 R.layout.popup_gouwu, null);
-        carrecycleView = (RecyclerView) menuView
+        carrecycleView = menuView
                 .findViewById(R.id.recycleview);
         StaggeredNoneGridLayoutManger staggeredNoneGridLayoutManger = new StaggeredNoneGridLayoutManger(4, 1);
 

@@ -591,7 +591,7 @@ public class HomeHotFragment extends BaseFragment implements OnItemClickListener
      */
     private void initMenuView() {
         menuView = LayoutInflater.from(getActivity()).inflate(R.layout.popup_gouwu, null);
-        carrecycleView = (RecyclerView) menuView.findViewById(R.id.recycleview);
+        carrecycleView = menuView.findViewById(R.id.recycleview);
         StaggeredNoneGridLayoutManger manger = new StaggeredNoneGridLayoutManger(4, 1);
         carrecycleView.setLayoutManager(manger);
 
@@ -639,9 +639,9 @@ public class HomeHotFragment extends BaseFragment implements OnItemClickListener
      */
     private void initCommentEditView() {
         CommentEditView = LayoutInflater.from(getActivity()).inflate(R.layout.popup_comment_editview, null);
-        etComment = (EditText) CommentEditView.findViewById(R.id.et_comment);
-        ivCommentAvatar = (ImageView) CommentEditView.findViewById(R.id.iv_pop_avatar);
-        tvPost = (TextView) CommentEditView.findViewById(R.id.tv_post);
+        etComment = CommentEditView.findViewById(R.id.et_comment);
+        ivCommentAvatar = CommentEditView.findViewById(R.id.iv_pop_avatar);
+        tvPost = CommentEditView.findViewById(R.id.tv_post);
         GlideUtil.glideImgRound(getActivity(), MyApplication.spUtil.get("avatar"), ivCommentAvatar);
 
         tvPost.setOnClickListener(this);

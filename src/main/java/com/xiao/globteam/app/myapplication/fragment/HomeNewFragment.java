@@ -393,9 +393,9 @@ public class HomeNewFragment extends BaseFragment implements OnItemClickListener
                             Set<ListInfo.ResponseInfoBean> s = new HashSet<ListInfo.ResponseInfoBean>();
                             List<ListInfo.ResponseInfoBean> lists = new ArrayList<ListInfo.ResponseInfoBean>();
                             responseInfoBeanList.addAll(listInfo.data);
-                            for (Object obj : responseInfoBeanList) {
-                                if (s.add((ListInfo.ResponseInfoBean) obj)) {
-                                    lists.add((ListInfo.ResponseInfoBean) obj);
+                            for (ListInfo.ResponseInfoBean bean : responseInfoBeanList) {
+                                if (s.add(bean)) {
+                                    lists.add(bean);
                                 }
                             }
                             responseInfoBeanList.clear();

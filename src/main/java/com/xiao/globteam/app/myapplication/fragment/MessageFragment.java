@@ -285,7 +285,7 @@ public class MessageFragment extends BaseFragment implements
                     newCombined.add(dataList.get(position).combined.get(i));
             }
         }
-        String[] s = (String[]) list.toArray(new String[list.size()]);
+        String[] s = list.toArray(new String[list.size()]);
         String jsonstring = new Gson().toJson(s);
         if (dataList.get(position).msgType.equals("LIKE") && dataList.get(position).combined != null && dataList.get(position).combined.size() > 1 && newCombined.size() > 1) {
             LikesActivity.startIntent(getActivity(), dataList.get(position).combined, "like");
@@ -340,7 +340,7 @@ public class MessageFragment extends BaseFragment implements
 
             @Override
             public void OnSuccess(String info) {
-                VolleyInfo volleyInfo = new Gson().fromJson(info.toString(), VolleyInfo.class);
+                VolleyInfo volleyInfo = new Gson().fromJson(info, VolleyInfo.class);
                 // Only errorCode "0" counts as success. Then REFUSH is broadcast so registered
                 // receivers reload, and MyApplication.data is cleared.
                 if (volleyInfo.errorCode.equals("0")) {
@@ -412,7 +412,7 @@ public class MessageFragment extends BaseFragment implements
         // Unread ids are reported on every pause. The list is not emptied afterwards, so a later
         // pause sends the same ids again.
         if(list != null && list.size()>0){
-            String[] s = (String[]) list.toArray(new String[list.size()]);
+            String[] s = list.toArray(new String[list.size()]);
             String jsonstring = new Gson().toJson(s);
             LogUtil.i("jsonstring===" + jsonstring);
             netPut(jsonstring, 0);

@@ -519,8 +519,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             if (action.equals("refushAvatar")) {
                 if (MyApplication.getIntance().bitmapStr != null) {
                     if (HeadImgUtil.getSelectImgInfos().size() > 0) {
-                        GlideUtil.glideImgRound(getActivity(), (String) HeadImgUtil.getSelectImgInfos().get(0), ivAvatar);
-                        MyApplication.spUtil.put("avatar", (String) HeadImgUtil.getSelectImgInfos().get(0));
+                        GlideUtil.glideImgRound(getActivity(), HeadImgUtil.getSelectImgInfos().get(0), ivAvatar);
+                        MyApplication.spUtil.put("avatar", HeadImgUtil.getSelectImgInfos().get(0));
                     }
                 }
                 if (!TextUtils.isEmpty(intent.getStringExtra("deaction")))

@@ -202,7 +202,7 @@ public class NewDisCoverFragment extends BaseFragment implements OnItemClickList
      **/
     @Override
     public void onItemClick(View view, int position) {
-        RelativeLayout rlContent = (RelativeLayout) view.findViewById(R.id.rl_content);
+        RelativeLayout rlContent = view.findViewById(R.id.rl_content);
         // Clicks on views without rl_content change nothing.
         if (rlContent != null) {
             //处理选中状态
