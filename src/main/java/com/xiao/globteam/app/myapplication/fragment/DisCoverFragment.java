@@ -277,11 +277,10 @@ public class DisCoverFragment extends BaseFragment implements OnItemClickListene
     //    点击事件
     @Override
     public void onItemClick(View view, int position) {
-        View childAt = view;
         // Only a click on a view that holds rl_content changes the category. The new category's
         // items, from its first page, replace the shown list.
-        RelativeLayout linearLayout = childAt.findViewById(R.id.rl_content);
-        if (linearLayout != null) {
+        RelativeLayout rlContent = view.findViewById(R.id.rl_content);
+        if (rlContent != null) {
             caid = dataList.get(position).categoryId;
             currentPage = 0;
             netList(false, currentPage, caid);

@@ -118,8 +118,7 @@ public class HomeDisCoverFragment extends BaseFragment implements OnItemRefush, 
         });
 
         // Two columns that scroll vertically.
-        StaggeredGridLayoutManager elasticLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);;
-        recyclerView.setLayoutManager(elasticLayoutManager);
+        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);//item刷新无闪烁
         // onLoadMore is empty and the list's own pull-to-refresh is off. Paging is driven by the
         // adapter's onRefush callback, and the SwipeRefreshLayout handles pulls.

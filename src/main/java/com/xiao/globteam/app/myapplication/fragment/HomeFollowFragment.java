@@ -637,8 +637,7 @@ public class HomeFollowFragment extends BaseFragment implements OnItemClickListe
             // With fewer than 4 links, the popup grid is rebuilt with one column per link,
             // replacing the 4-column manager from initMenuView; with 4 or more it has 4 again.
             if (deepLinkList.size() < 4) {
-                StaggeredNoneGridLayoutManger staggeredNoneGridLayoutManger = new StaggeredNoneGridLayoutManger(deepLinkList.size(), 1);
-                carrecycleView.setLayoutManager(staggeredNoneGridLayoutManger);
+                carrecycleView.setLayoutManager(new StaggeredNoneGridLayoutManger(deepLinkList.size(), 1));
             } else {
                 carrecycleView.setLayoutManager(new StaggeredNoneGridLayoutManger(4, 1));
             }
@@ -1167,9 +1166,7 @@ public class HomeFollowFragment extends BaseFragment implements OnItemClickListe
                 R.layout.popup_gouwu, null);
         carrecycleView = menuView
                 .findViewById(R.id.recycleview);
-        StaggeredNoneGridLayoutManger staggeredNoneGridLayoutManger = new StaggeredNoneGridLayoutManger(4, 1);
-
-        carrecycleView.setLayoutManager(staggeredNoneGridLayoutManger);
+        carrecycleView.setLayoutManager(new StaggeredNoneGridLayoutManger(4, 1));
 
     }
 

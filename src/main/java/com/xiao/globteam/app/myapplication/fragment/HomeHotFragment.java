@@ -309,8 +309,7 @@ public class HomeHotFragment extends BaseFragment implements OnItemClickListener
         } else if (flag == 2) {
             deepLinkList = responseInfoBeanList.get(position).deeplinks;
             if (deepLinkList.size() < 4) {
-                StaggeredNoneGridLayoutManger manger = new StaggeredNoneGridLayoutManger(deepLinkList.size(), 1);
-                carrecycleView.setLayoutManager(manger);
+                carrecycleView.setLayoutManager(new StaggeredNoneGridLayoutManger(deepLinkList.size(), 1));
             } else {
                 carrecycleView.setLayoutManager(new StaggeredNoneGridLayoutManger(4, 1));
             }
@@ -552,8 +551,7 @@ public class HomeHotFragment extends BaseFragment implements OnItemClickListener
 
     //上报观看时长
     private void netSubscribe2(final String id, final long seconds) {
-        String mGetSubscribeUrl = "/api/public/userAction/watching";
-        VolleyUtil.postString(getActivity(), mGetSubscribeUrl,
+        VolleyUtil.postString(getActivity(), "/api/public/userAction/watching",
                 new VolleyUtil.OnSuccessStringListener() {
                     @Override
                     public void OnSuccess(String result, List list) {  //如果联网请求成功  获得返回后的数据
@@ -592,8 +590,7 @@ public class HomeHotFragment extends BaseFragment implements OnItemClickListener
     private void initMenuView() {
         menuView = LayoutInflater.from(getActivity()).inflate(R.layout.popup_gouwu, null);
         carrecycleView = menuView.findViewById(R.id.recycleview);
-        StaggeredNoneGridLayoutManger manger = new StaggeredNoneGridLayoutManger(4, 1);
-        carrecycleView.setLayoutManager(manger);
+        carrecycleView.setLayoutManager(new StaggeredNoneGridLayoutManger(4, 1));
 
     }
 

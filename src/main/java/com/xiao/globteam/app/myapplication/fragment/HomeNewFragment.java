@@ -340,8 +340,7 @@ public class HomeNewFragment extends BaseFragment implements OnItemClickListener
                 try {
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");
-                    Uri content_url = Uri.parse(deepLinkList.get(position).universalDeeplink);
-                    intent.setData(content_url);
+                    intent.setData(Uri.parse(deepLinkList.get(position).universalDeeplink));
                     startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -493,8 +492,7 @@ public class HomeNewFragment extends BaseFragment implements OnItemClickListener
         } else if (view == 2) {// 打开购物车
             deepLinkList = responseInfoBeanList.get(position).deeplinks;
             if (deepLinkList.size() < 4) {
-                StaggeredNoneGridLayoutManger manager = new StaggeredNoneGridLayoutManger(deepLinkList.size(), OrientationHelper.VERTICAL);
-                carrecycleView.setLayoutManager(manager);
+                carrecycleView.setLayoutManager(new StaggeredNoneGridLayoutManger(deepLinkList.size(), OrientationHelper.VERTICAL));
             } else {
                 carrecycleView.setLayoutManager(new StaggeredNoneGridLayoutManger(4, OrientationHelper.VERTICAL));
             }
@@ -524,8 +522,7 @@ public class HomeNewFragment extends BaseFragment implements OnItemClickListener
                     try {
                         Intent intent = new Intent();
                         intent.setAction("android.intent.action.VIEW");
-                        Uri content_url = Uri.parse(deepLinkList.get(0).universalDeeplink);
-                        intent.setData(content_url);
+                        intent.setData(Uri.parse(deepLinkList.get(0).universalDeeplink));
                         startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -665,8 +662,7 @@ public class HomeNewFragment extends BaseFragment implements OnItemClickListener
         carrecycleView = menuView.findViewById(R.id.recycleview);
         // Four columns by default. onViewClick swaps the layout manager when there are fewer than
         // four links, and puts four columns back for four or more.
-        StaggeredNoneGridLayoutManger manager = new StaggeredNoneGridLayoutManger(4, OrientationHelper.VERTICAL);
-        carrecycleView.setLayoutManager(manager);
+        carrecycleView.setLayoutManager(new StaggeredNoneGridLayoutManger(4, OrientationHelper.VERTICAL));
     }
 
     //初始化购物车列表

@@ -451,8 +451,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         ImageInfo.ListInfo listInfo = new ImageInfo.ListInfo();
         listInfo.minh = "400";
         imageInfo.item.image = listInfo;
-        Gson gson = new Gson();
-        String text = gson.toJson(imageInfo);
+        String text = new Gson().toJson(imageInfo);
         try {
             text = URLEncoder.encode(text, "utf-8");
         } catch (UnsupportedEncodingException e) {
