@@ -25,6 +25,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.BindView;
@@ -637,9 +638,9 @@ public class HomeFollowFragment extends BaseFragment implements OnItemClickListe
             // With fewer than 4 links, the popup grid is rebuilt with one column per link,
             // replacing the 4-column manager from initMenuView; with 4 or more it has 4 again.
             if (deepLinkList.size() < 4) {
-                carrecycleView.setLayoutManager(new StaggeredNoneGridLayoutManger(deepLinkList.size(), 1));
+                carrecycleView.setLayoutManager(new StaggeredNoneGridLayoutManger(deepLinkList.size(), StaggeredGridLayoutManager.VERTICAL));
             } else {
-                carrecycleView.setLayoutManager(new StaggeredNoneGridLayoutManger(4, 1));
+                carrecycleView.setLayoutManager(new StaggeredNoneGridLayoutManger(4, StaggeredGridLayoutManager.VERTICAL));
             }
             initShopCar(responseInfoBeanList.get(position).deeplinks);
             // A single link opens straight away without the popup. Zero or several links show the
@@ -1166,7 +1167,7 @@ public class HomeFollowFragment extends BaseFragment implements OnItemClickListe
                 R.layout.popup_gouwu, null);
         carrecycleView = menuView
                 .findViewById(R.id.recycleview);
-        carrecycleView.setLayoutManager(new StaggeredNoneGridLayoutManger(4, 1));
+        carrecycleView.setLayoutManager(new StaggeredNoneGridLayoutManger(4, StaggeredGridLayoutManager.VERTICAL));
 
     }
 

@@ -26,6 +26,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -309,9 +310,9 @@ public class HomeHotFragment extends BaseFragment implements OnItemClickListener
         } else if (flag == 2) {
             deepLinkList = responseInfoBeanList.get(position).deeplinks;
             if (deepLinkList.size() < 4) {
-                carrecycleView.setLayoutManager(new StaggeredNoneGridLayoutManger(deepLinkList.size(), 1));
+                carrecycleView.setLayoutManager(new StaggeredNoneGridLayoutManger(deepLinkList.size(), StaggeredGridLayoutManager.VERTICAL));
             } else {
-                carrecycleView.setLayoutManager(new StaggeredNoneGridLayoutManger(4, 1));
+                carrecycleView.setLayoutManager(new StaggeredNoneGridLayoutManger(4, StaggeredGridLayoutManager.VERTICAL));
             }
             initShopCar(responseInfoBeanList.get(position).deeplinks);
             // A single link is opened directly. Several links show menuPop, and onItemClick
@@ -590,7 +591,7 @@ public class HomeHotFragment extends BaseFragment implements OnItemClickListener
     private void initMenuView() {
         menuView = LayoutInflater.from(getActivity()).inflate(R.layout.popup_gouwu, null);
         carrecycleView = menuView.findViewById(R.id.recycleview);
-        carrecycleView.setLayoutManager(new StaggeredNoneGridLayoutManger(4, 1));
+        carrecycleView.setLayoutManager(new StaggeredNoneGridLayoutManger(4, StaggeredGridLayoutManager.VERTICAL));
 
     }
 
