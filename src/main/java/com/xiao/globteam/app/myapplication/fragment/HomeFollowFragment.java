@@ -506,26 +506,26 @@ public class HomeFollowFragment extends BaseFragment implements OnItemClickListe
                     // "data": ... } so it parses into the same ListInfo shape as the plain
                     // response.
                     if (!TextUtils.isEmpty(dateInfo.encrypted) && dateInfo.encrypted.equals("true")) {
-                        String s = Encrypt.decrypt(dateInfo.data.toString());
+                        String json = Encrypt.decrypt(dateInfo.data.toString());
                         /*包裹一层/data的外网*/
-                        s = "{ \"data\":" + s + "}";
+                        json = "{ \"data\":" + json + "}";
 
                         if (llWelcome != null) {
                             llWelcome.setVisibility(View.GONE);
                         }
                         progressWheel.setVisibility(View.GONE);
                         tv3006.setVisibility(View.GONE);
-                        ListInfo followInfo = new Gson().fromJson(s, ListInfo.class);
+                        ListInfo followInfo = new Gson().fromJson(json, ListInfo.class);
                         /*加载更多*/
                         if (isMore) {
                             if (followInfo.data != null && followInfo.data.size() > 0) {
                                 // The previous size is taken before addAll. The adapter is then
                                 // told to refresh from that size plus one; for example, 10 old
                                 // rows give 11.
-                                int l = responseInfoBeanList.size();
+                                int oldSize = responseInfoBeanList.size();
                                 responseInfoBeanList.addAll(followInfo.data);
                                 videoListAdapter.refresh(responseInfoBeanList,
-                                        l + 1);
+                                        oldSize + 1);
                             } else {
                                 isMare = false;
                                 recyclerView.noMoreLoading();
@@ -547,10 +547,10 @@ public class HomeFollowFragment extends BaseFragment implements OnItemClickListe
                             /*加载更多*/
                             if (isMore) {
                                 if (followInfo.data != null && followInfo.data.size() > 0) {
-                                    int l = responseInfoBeanList.size();
+                                    int oldSize = responseInfoBeanList.size();
                                     responseInfoBeanList.addAll(followInfo.data);
                                     videoListAdapter.refresh(responseInfoBeanList,
-                                            l + 1);
+                                            oldSize + 1);
                                 } else {
                                     isMare = false;
                                     recyclerView.noMoreLoading();
@@ -783,9 +783,9 @@ public class HomeFollowFragment extends BaseFragment implements OnItemClickListe
                 tv3006.setVisibility(View.GONE);
                 DateInfo dateInfo = new Gson().fromJson(result, DateInfo.class);
                 if (!TextUtils.isEmpty(dateInfo.encrypted) && dateInfo.encrypted.equals("true")) {
-                    String s = Encrypt.decrypt(dateInfo.data.toString());
+                    String json = Encrypt.decrypt(dateInfo.data.toString());
                     /*包裹一层/data的外网*/
-                    s = "{ \"data\":" + s + "}";
+                    json = "{ \"data\":" + json + "}";
 
                     if (llWelcome != null) {
                         llWelcome.setVisibility(View.GONE);
@@ -793,16 +793,16 @@ public class HomeFollowFragment extends BaseFragment implements OnItemClickListe
                     progressWheel.setVisibility(View.GONE);
                     tv3006.setVisibility(View.GONE);
 
-                    ListInfo followInfo = new Gson().fromJson(s, ListInfo.class);
+                    ListInfo followInfo = new Gson().fromJson(json, ListInfo.class);
                     if (isloadMore) {
                         if (followInfo.data != null && followInfo.data.size() > 0) {
-                            int l = responseInfoBeanList.size();
+                            int oldSize = responseInfoBeanList.size();
                             responseInfoBeanList.addAll(followInfo.data);
                             // The merged list is also published on MyApplication so other screens
                             // see the same rows.
                             MyApplication.getIntance().responseInfoBeanList = responseInfoBeanList;
                             norFollowAdapter.refresh(responseInfoBeanList,
-                                    l + 1);
+                                    oldSize + 1);
                         } else {
                             isMare = false;
 
@@ -842,11 +842,11 @@ public class HomeFollowFragment extends BaseFragment implements OnItemClickListe
                     ListInfo followInfo = new Gson().fromJson(result, ListInfo.class);
                     if (isloadMore) {
                         if (followInfo.data != null && followInfo.data.size() > 0) {
-                            int l = responseInfoBeanList.size();
+                            int oldSize = responseInfoBeanList.size();
                             responseInfoBeanList.addAll(followInfo.data);
                             MyApplication.getIntance().responseInfoBeanList = responseInfoBeanList;
                             norFollowAdapter.refresh(responseInfoBeanList,
-                                    l + 1);
+                                    oldSize + 1);
                         } else {
                             isMare = false;
 
@@ -1131,7 +1131,7 @@ public class HomeFollowFragment extends BaseFragment implements OnItemClickListe
      * bStartTime again. On failure, only isPut is cleared, so a later scroll can retry with the
      * elapsed time measured from the same start time.
      */
-    private void netSubscribe2(String itemid, long l) {
+    private void netSubscribe2(String itemid, long seconds) {
 
         VolleyUtil.postString(getActivity(), "/api/public/userAction/watching", new VolleyUtil.OnSuccessStringListener() {
             @Override
@@ -1151,8 +1151,8 @@ public class HomeFollowFragment extends BaseFragment implements OnItemClickListe
             public Map<String, String> getPostParams() {
                 VolleyUtil.PostValues.put("token", MyApplication.spUtil.get("token"));
                 VolleyUtil.PostValues.put("itemId", itemid);
-                VolleyUtil.PostValues.put("seconds", l + "");
-                LogUtil.i("token=" + MyApplication.spUtil.get("token") + "&itemid=" + itemid + "&seconds=" + l + "&mac=" + MyApplication.spUtil.get("mac"));
+                VolleyUtil.PostValues.put("seconds", seconds + "");
+                LogUtil.i("token=" + MyApplication.spUtil.get("token") + "&itemid=" + itemid + "&seconds=" + seconds + "&mac=" + MyApplication.spUtil.get("mac"));
                 return VolleyUtil.PostValues.put("mac", MyApplication.spUtil.get("mac"));
             }
         });
