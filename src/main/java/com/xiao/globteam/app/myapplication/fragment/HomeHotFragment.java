@@ -84,7 +84,7 @@ public class HomeHotFragment extends BaseFragment implements OnItemClickListener
     private int currentPage = 0;
     private List<ListInfo.ResponseInfoBean> responseInfoBeanList = new ArrayList<ListInfo.ResponseInfoBean>();
     private int position;
-    Handler h = null;
+    Handler handler = null;
     private boolean isMare = true;
     private boolean isSee = false;
     public int firstVisibleItemThis;
@@ -181,10 +181,10 @@ public class HomeHotFragment extends BaseFragment implements OnItemClickListener
                 visibleCountThis = lastVisibleItemThis - firstVisibleItemThis;
                 if (GSYVideoManager.instance().getPlayPosition() >= 0) {
 //当前播放的位置
-                    int position = GSYVideoManager.instance().getPlayPosition();
+                    int playPosition = GSYVideoManager.instance().getPlayPosition();
 //对应的播放列表TAG
                     if (GSYVideoManager.instance().getPlayTag().equals("FollowListAdapter")
-                            && (position < firstVisibleItemThis || position > lastVisibleItemThis)) {
+                            && (playPosition < firstVisibleItemThis || playPosition > lastVisibleItemThis)) {
                         GSYVideoManager.onPause();
                         videoListAdapter.notifyDataSetChanged();
                     }
@@ -370,8 +370,8 @@ public class HomeHotFragment extends BaseFragment implements OnItemClickListener
 
         // The paging offset travels in this query string. The filter value is already
         // percent-encoded and must be inserted as it is.
-        final String mVideoUrl = "/api/public/recommendation/item?mac=" + MyApplication.spUtil.get("mac") + "&startIndex=" + currentPage + "&size=10&langCode=" + MyApplication.spUtil.get("language") + "&filter=%7B%22item%22:%7B%22image%22:%7B%22minw%22:400%7D%7D%7D&token=" + MyApplication.spUtil.get("token");
-        VolleyUtil.get(getActivity(), mVideoUrl, new VolleyUtil.OnSuccessListener2() {
+        final String url = "/api/public/recommendation/item?mac=" + MyApplication.spUtil.get("mac") + "&startIndex=" + currentPage + "&size=10&langCode=" + MyApplication.spUtil.get("language") + "&filter=%7B%22item%22:%7B%22image%22:%7B%22minw%22:400%7D%7D%7D&token=" + MyApplication.spUtil.get("token");
+        VolleyUtil.get(getActivity(), url, new VolleyUtil.OnSuccessListener2() {
             @RequiresApi(api = Build.VERSION_CODES.O)
             @Override
             public void OnSuccess(String info, String code, List list) {
@@ -380,8 +380,8 @@ public class HomeHotFragment extends BaseFragment implements OnItemClickListener
                         LogUtil.i("info=======" + Encrypt.decrypt(info));
                         if (!TextUtils.isEmpty(info)) {
                             // 解密后包装成 {"data": [...]} 再交给 Gson 解析
-                            String fff = "{ \"data\":" + Encrypt.decrypt(info) + "}";
-                            ListInfo hotVideoInfo = new Gson().fromJson(fff, ListInfo.class);
+                            String json = "{ \"data\":" + Encrypt.decrypt(info) + "}";
+                            ListInfo hotVideoInfo = new Gson().fromJson(json, ListInfo.class);
                             data = hotVideoInfo.data;
                         } else {
                             // With an empty payload, the list passed in by VolleyUtil is used as
