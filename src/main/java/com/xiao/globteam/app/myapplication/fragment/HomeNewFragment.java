@@ -105,7 +105,7 @@ public class HomeNewFragment extends BaseFragment implements OnItemClickListener
     private TextView tvPost,tvVideoPost;
 
     private boolean isNor = false;
-    Handler h = null;
+    Handler handler = null;
     /**
      * Cleared when a load-more request returns no items and set again by every full reload.
      * onRefush checks it before loading more; onScrollToEnd does not.
@@ -359,8 +359,8 @@ public class HomeNewFragment extends BaseFragment implements OnItemClickListener
      * new page is appended.
      */
     private void netList(boolean isLoad, int startIndex) {
-        String params = "/api/public/latestItems?" + "mac=" + MyApplication.spUtil.get("mac") + "&startIndex=" + startIndex + "&size=10" + "&langCode=" + MyApplication.spUtil.get("language") + "&token=" + MyApplication.spUtil.get("token");
-        VolleyUtil.getString(getActivity(), params, new VolleyUtil.OnSuccessStringListener() {
+        String url = "/api/public/latestItems?" + "mac=" + MyApplication.spUtil.get("mac") + "&startIndex=" + startIndex + "&size=10" + "&langCode=" + MyApplication.spUtil.get("language") + "&token=" + MyApplication.spUtil.get("token");
+        VolleyUtil.getString(getActivity(), url, new VolleyUtil.OnSuccessStringListener() {
             @Override
             public void OnSuccess(String result, List headList) {
                 if (recyclerView != null) {
@@ -372,14 +372,14 @@ public class HomeNewFragment extends BaseFragment implements OnItemClickListener
                 // wrapped as {"data": ...} so that ListInfo parses it into the same data field as
                 // a plain response.
                 if (!TextUtils.isEmpty(dateInfo.encrypted) && dateInfo.encrypted.equals("true")) {
-                    String str = Encrypt.decrypt(dateInfo.data.toString());
-                    String data = "{ " + "\"data\":" + str + "}";
+                    String decrypted = Encrypt.decrypt(dateInfo.data.toString());
+                    String json = "{ " + "\"data\":" + decrypted + "}";
                     if (llWelcome != null) {
                         llWelcome.setVisibility(View.GONE);
                     }
                     progressWheel.setVisibility(View.GONE);
                     tv3006.setVisibility(View.GONE);
-                    ListInfo listInfo = new Gson().fromJson(data, ListInfo.class);
+                    ListInfo listInfo = new Gson().fromJson(json, ListInfo.class);
                     if (isLoad) {
                         // An empty or missing page marks the end of the feed: paging stops and the
                         // footer shows no more.
@@ -389,16 +389,16 @@ public class HomeNewFragment extends BaseFragment implements OnItemClickListener
                             // entries, judged by ResponseInfoBean's equals/hashCode, while keeping
                             // the first copy and list order. Overlaps between pages are removed
                             // this way.
-                            Set<ListInfo.ResponseInfoBean> s = new HashSet<ListInfo.ResponseInfoBean>();
-                            List<ListInfo.ResponseInfoBean> lists = new ArrayList<ListInfo.ResponseInfoBean>();
+                            Set<ListInfo.ResponseInfoBean> seen = new HashSet<ListInfo.ResponseInfoBean>();
+                            List<ListInfo.ResponseInfoBean> uniqueList = new ArrayList<ListInfo.ResponseInfoBean>();
                             responseInfoBeanList.addAll(listInfo.data);
                             for (ListInfo.ResponseInfoBean bean : responseInfoBeanList) {
-                                if (s.add(bean)) {
-                                    lists.add(bean);
+                                if (seen.add(bean)) {
+                                    uniqueList.add(bean);
                                 }
                             }
                             responseInfoBeanList.clear();
-                            responseInfoBeanList.addAll(lists);
+                            responseInfoBeanList.addAll(uniqueList);
                             videoListAdapter.refresh(responseInfoBeanList);
                         } else {
                             isMare = false;
@@ -472,14 +472,14 @@ public class HomeNewFragment extends BaseFragment implements OnItemClickListener
     }
 
     @Override
-    public void onViewClick(int position, int view) {
-        // The view code tells which part of the row was clicked: 0 opens the author, 13 starts a
+    public void onViewClick(int position, int type) {
+        // The type code tells which part of the row was clicked: 0 opens the author, 13 starts a
         // top-level comment, 14 opens all comments, 2 opens the shop links.
-        if (view == 0) {
+        if (type == 0) {
             if (position < responseInfoBeanList.size()) {
                 UserDetailsActivity.startIntent(getActivity(), responseInfoBeanList.get(position).uId, "");
             }
-        } else if (view == 13) {
+        } else if (type == 13) {
             // The reply target is cleared so the post goes out as a top-level comment. position
             // selects the item that putReply attaches it to.
             rootReplyId = "";
@@ -487,9 +487,9 @@ public class HomeNewFragment extends BaseFragment implements OnItemClickListener
             this.position = position;
             commentEditPop = PopupWindowUtil.showPopCommentEdit(getActivity(), CommentEditView);
             showSoft();
-        } else if (view == 14) {// 查看全部评论
+        } else if (type == 14) {// 查看全部评论
             AllCommentActivity.startIntent(getActivity(), responseInfoBeanList.get(position).itemId, "");
-        } else if (view == 2) {// 打开购物车
+        } else if (type == 2) {// 打开购物车
             deepLinkList = responseInfoBeanList.get(position).deeplinks;
             if (deepLinkList.size() < 4) {
                 carrecycleView.setLayoutManager(new StaggeredNoneGridLayoutManger(deepLinkList.size(), OrientationHelper.VERTICAL));
@@ -600,8 +600,8 @@ public class HomeNewFragment extends BaseFragment implements OnItemClickListener
                 SampleCoverNroVideo gsyVideoPlayer = layoutManager.getChildAt(i).findViewById(R.id.video_item_player);
                 Rect rect = new Rect();
                 gsyVideoPlayer.getLocalVisibleRect(rect);
-                int size = gsyVideoPlayer.getHeight();
-                if (rect.top == 0 && rect.bottom == size) { //完全显示了 才开播
+                int videoHeight = gsyVideoPlayer.getHeight();
+                if (rect.top == 0 && rect.bottom == videoHeight) { //完全显示了 才开播
                     // The tag holds the player's position in responseInfoBeanList and is used to
                     // read the itemId. Untagged players are skipped.
                     if (gsyVideoPlayer.getTag() != null) {
@@ -628,7 +628,7 @@ public class HomeNewFragment extends BaseFragment implements OnItemClickListener
         GSYVideoManager.onPause();
     }
 
-    private void netSubscribe2(String itemid, long itemIdTime) {
+    private void netSubscribe2(String itemid, long seconds) {
         VolleyUtil.postString(getActivity(), "/api/public/userAction/watching", new VolleyUtil.OnSuccessStringListener() {
             @Override
             public void OnSuccess(String result, List headList) {
@@ -648,8 +648,8 @@ public class HomeNewFragment extends BaseFragment implements OnItemClickListener
             public Map<String, String> getPostParams() {
                 VolleyUtil.PostValues.put("token", MyApplication.spUtil.get("token"));
                 VolleyUtil.PostValues.put("itemId", itemid);
-                VolleyUtil.PostValues.put("seconds", itemIdTime + "");
-                LogUtil.i("itemid=" + itemid + "&seconds=" + itemIdTime + "&mac=" + MyApplication.spUtil.get("mac"));
+                VolleyUtil.PostValues.put("seconds", seconds + "");
+                LogUtil.i("itemid=" + itemid + "&seconds=" + seconds + "&mac=" + MyApplication.spUtil.get("mac"));
                 return VolleyUtil.PostValues.put("mac", MyApplication.spUtil.get("mac"));
             }
         });
@@ -666,10 +666,10 @@ public class HomeNewFragment extends BaseFragment implements OnItemClickListener
     }
 
     //初始化购物车列表
-    private void initShopCar(List<DateResponseInfo.ListInfo> responseInfoBean) {
+    private void initShopCar(List<DateResponseInfo.ListInfo> deeplinks) {
         // deepLinkList is shared with onItemClick, which reads the clicked position from it, so
         // both must point at the same list.
-        deepLinkList = responseInfoBean;
+        deepLinkList = deeplinks;
         shopCarAdapter = new ShopCarAdapter(getActivity(), deepLinkList);
         carrecycleView.setAdapter(shopCarAdapter);
         shopCarAdapter.notifyDataSetChanged();
@@ -741,8 +741,8 @@ public class HomeNewFragment extends BaseFragment implements OnItemClickListener
     private void putReply(String etidText) {
         VolleyUtil.postString(getActivity(), "/api/private/reply", new VolleyUtil.OnSuccessStringListener() {
             @Override
-            public void OnSuccess(String s, List list) {
-                CommentInfo info = new Gson().fromJson(s, CommentInfo.class);
+            public void OnSuccess(String result, List list) {
+                CommentInfo info = new Gson().fromJson(result, CommentInfo.class);
                 if (info.errorCode.equals("0")) {
                     shouqi();
                     // A nested reply is attached to its root reply's children. If rootReplyId
