@@ -94,7 +94,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
      * like and save buttons to page indices: with 3 tabs the pages are list=0, like=1, save=2;
      * with 2 tabs they are like=0, save=1.
      */
-    private int position = 0;
+    private int tabCount = 0;
     private int etvWidth;
     private Context context;
 
@@ -197,7 +197,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         if (!TextUtils.isEmpty(MyApplication.spUtil.get("MYVIDEO"))) {
             ListInfo listInfo = new Gson().fromJson(MyApplication.spUtil.get("MYVIDEO"), ListInfo.class);
             if (listInfo.data != null && listInfo.data.size() > 0) {
-                position = 3;
+                tabCount = 3;
                 initFragment(3);
             } else {
                 DialogUtil.showLoading(getActivity(), false);
@@ -239,17 +239,17 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 shopFragment = new MyShopFragment();
                 likeshopFragment = new MyShopFragment();
                 saveshopFragment = new MyShopFragment();
-                Bundle bundle1 = new Bundle();
+                Bundle postArgs = new Bundle();
                 // The "type" argument tells each page what to list: "1" for own posts, "2" for
                 // likes, "3" for saves. In the two-tab layout only "2" and "3" are built.
-                bundle1.putString("type", "1");
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("type", "2");
-                Bundle bundle3 = new Bundle();
-                bundle3.putString("type", "3");
-                shopFragment.setArguments(bundle1);
-                likeshopFragment.setArguments(bundle2);
-                saveshopFragment.setArguments(bundle3);
+                postArgs.putString("type", "1");
+                Bundle likeArgs = new Bundle();
+                likeArgs.putString("type", "2");
+                Bundle saveArgs = new Bundle();
+                saveArgs.putString("type", "3");
+                shopFragment.setArguments(postArgs);
+                likeshopFragment.setArguments(likeArgs);
+                saveshopFragment.setArguments(saveArgs);
 
                 fragmentAdapter.addFragment(shopFragment, "1");
                 fragmentAdapter.addFragment(likeshopFragment, "2");
@@ -261,12 +261,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 rlPailie.setVisibility(View.GONE);
                 likeshopFragment = new MyShopFragment();
                 saveshopFragment = new MyShopFragment();
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("type", "2");
-                Bundle bundle3 = new Bundle();
-                bundle3.putString("type", "3");
-                likeshopFragment.setArguments(bundle2);
-                saveshopFragment.setArguments(bundle3);
+                Bundle likeArgs = new Bundle();
+                likeArgs.putString("type", "2");
+                Bundle saveArgs = new Bundle();
+                saveArgs.putString("type", "3");
+                likeshopFragment.setArguments(likeArgs);
+                saveshopFragment.setArguments(saveArgs);
 
                 fragmentAdapter.addFragment(likeshopFragment, "2");
                 fragmentAdapter.addFragment(saveshopFragment, "3");
@@ -373,7 +373,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             case R.id.rl_like:
                 // Two tabs mean the like list is page 0. Otherwise it is page 1, after the
                 // own-posts page.
-                if (position == 2) {
+                if (tabCount == 2) {
                     viewPager.setCurrentItem(0);
                     ivLike.setColorFilter(getActivity().getResources().getColor(R.color.fllow_bg));
                     ivList.setColorFilter(getActivity().getResources().getColor(R.color.black));
@@ -390,7 +390,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             case R.id.iv_save:
             case R.id.rl_save:
                 // Two tabs put saves at page 1. Three tabs put them at page 2.
-                if (position == 2) {
+                if (tabCount == 2) {
                     viewPager.setCurrentItem(1);
                     ivSave.setColorFilter(getActivity().getResources().getColor(R.color.fllow_bg));
                 } else {
@@ -473,14 +473,14 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                         // other code, or an empty list, falls back to likes and saves only.
                         if (listInfo.errorCode.equals("0")) {
                             if (listInfo.data != null && listInfo.data.size() > 0) {
-                                position = 3;
+                                tabCount = 3;
                                 initFragment(3);
                             } else {
-                                position = 2;
+                                tabCount = 2;
                                 initFragment(2);
                             }
                         } else {
-                            position = 2;
+                            tabCount = 2;
                             initFragment(2);
                         }
                     }
