@@ -152,29 +152,29 @@ public class MyShopFragment extends BaseFragment implements OnItemClickListener 
      *
      * @param type 1.自己发的 2.喜欢  3.收藏
      */
-    private void netList(final boolean b, int startIndex, final String  type) {
+    private void netList(final boolean isLoadMore, int startIndex, final String  type) {
 
         // A non-empty type picks an endpoint only when it equals this fragment's own "type"
         // argument. This lets a broadcast reload just the matching tab.
-        String surl = "";
+        String path = "";
         if (!TextUtils.isEmpty(type)){
             if (type.equals("2")&&getArguments().get("type").equals("2")){
-                  surl ="/api/private/like/items";
+                  path ="/api/private/like/items";
             }else if (type.equals("3")&&getArguments().get("type").equals("3")){
-                surl ="/api/private/collect/items";
+                path ="/api/private/collect/items";
             }
         }else {
             if (getArguments().get("type").equals("1")){
-                surl = "/api/private/self/items";
+                path = "/api/private/self/items";
             }else if (getArguments().get("type").equals("2")){
-                surl ="/api/private/like/items";
+                path ="/api/private/like/items";
             }else if (getArguments().get("type").equals("3")){
-                surl ="/api/private/collect/items";
+                path ="/api/private/collect/items";
             }
         }
         // startIndex is an item offset, not a page number. With size=10 the third page is
         // startIndex=20, so the +10 steps elsewhere must match size.
-        String url = surl+"?mac="+MyApplication.spUtil.get("mac")+"&token="+MyApplication.spUtil.get("token")+"&startIndex="+startIndex+"&size=10" +
+        String url = path+"?mac="+MyApplication.spUtil.get("mac")+"&token="+MyApplication.spUtil.get("token")+"&startIndex="+startIndex+"&size=10" +
                 "&langCode=" +MyApplication.spUtil.get("language");
         VolleyUtil.getString(getActivity(), url, new VolleyUtil.OnSuccessStringListener() {
             @Override
@@ -187,10 +187,10 @@ public class MyShopFragment extends BaseFragment implements OnItemClickListener 
                 }
                 LogUtil.i("type"+getArguments().get("type")+"info======="+info);
                 ListInfo listInfo = new Gson().fromJson(info,ListInfo.class);
-                // b=true appends a page: new rows are added to the current list, and an empty page
-                // marks the end. b=false reloads from the start: the raw response is cached for
-                // the next initView and replaces the list.
-                if (b){
+                // isLoadMore=true appends a page: new rows are added to the current list, and an
+                // empty page marks the end. isLoadMore=false reloads from the start: the raw
+                // response is cached for the next initView and replaces the list.
+                if (isLoadMore){
                     if (listInfo.data!=null && listInfo.data.size()>0){
                         responseInfoBeanList.size();
                         responseInfoBeanList.addAll(listInfo.data);
@@ -272,15 +272,15 @@ public class MyShopFragment extends BaseFragment implements OnItemClickListener 
     /**
      * Reads the public items (type 4) or likes (type 5) of user "uid".
      */
-    private void netOtherrList(final boolean b,int currentPage) {
+    private void netOtherrList(final boolean isLoadMore,int currentPage) {
         LogUtil.i("page=="+currentPage);
-        String surl = "";
+        String path = "";
         if (getArguments().get("type").equals("4")){
-            surl = "/api/public/user/items";
+            path = "/api/public/user/items";
         }else if (getArguments().get("type").equals("5")){
-            surl = "/api/public/user/likes";
+            path = "/api/public/user/likes";
         }
-        String url = surl+"?mac="+MyApplication.spUtil.get("mac")+"&uId="+getArguments().get("uid")+"&startIndex="+currentPage+"&size=10" +
+        String url = path+"?mac="+MyApplication.spUtil.get("mac")+"&uId="+getArguments().get("uid")+"&startIndex="+currentPage+"&size=10" +
                 "&langCode=" +MyApplication.spUtil.get("language");
         VolleyUtil.getString(getActivity(), url, new VolleyUtil.OnSuccessStringListener() {
             @Override
@@ -295,7 +295,7 @@ public class MyShopFragment extends BaseFragment implements OnItemClickListener 
                 if (!TextUtils.isEmpty(dateInfo.encrypted)&&dateInfo.encrypted.equals("true")){
                     info = "{ \"data\":"+ Encrypt.decrypt(dateInfo.data.toString())+"}";
                     ListInfo listInfo = new Gson().fromJson(info,ListInfo.class);
-                    if (b){
+                    if (isLoadMore){
                         if (listInfo.data!=null && listInfo.data.size()>0){
                             responseInfoBeanList.size();
                             responseInfoBeanList.addAll(listInfo.data);
@@ -310,7 +310,7 @@ public class MyShopFragment extends BaseFragment implements OnItemClickListener 
                     }
                 }else {
                     ListInfo listInfo = new Gson().fromJson(info,ListInfo.class);
-                    if (b){
+                    if (isLoadMore){
                         if (listInfo.data!=null && listInfo.data.size()>0){
                             responseInfoBeanList.size();
                             responseInfoBeanList.addAll(listInfo.data);
