@@ -251,8 +251,8 @@ public class HomeDisCoverFragment extends BaseFragment implements OnItemRefush, 
                         // ListInfo. This is the same shape written to the "tuijian" cache below
                         // and read back in initView.
                         String json = "{ \"data\":" + Encrypt.decrypt(response) + "}";
-                        ListInfo taginfo = new Gson().fromJson(json, ListInfo.class);
-                        data = taginfo.data;
+                        ListInfo listInfo = new Gson().fromJson(json, ListInfo.class);
+                        data = listInfo.data;
                     } else {
                         // An empty response body falls back to the already parsed items.
                         data = items != null ? items : new ArrayList<ResponseInfoBean>();
@@ -262,16 +262,16 @@ public class HomeDisCoverFragment extends BaseFragment implements OnItemRefush, 
                         // If the first new item is already in the list, the old list is dropped so
                         // a refresh does not show items twice. The new items are then placed at
                         // the front.
-                        boolean isEquser = false;
+                        boolean isDuplicate = false;
                         if (data != null && data.size() > 0) {
                             for (int i = 0; i < recommentList.size(); i++) {
                                 if (recommentList.get(i).itemId.equals(data.get(0).itemId)) {
-                                    isEquser = true;
+                                    isDuplicate = true;
                                     break;
                                 }
                             }
                         }
-                        if (isEquser) {
+                        if (isDuplicate) {
                             recommentList.clear();
                         }
                         recommentList.addAll(0,data);
@@ -300,16 +300,16 @@ public class HomeDisCoverFragment extends BaseFragment implements OnItemRefush, 
                                     isMare = false;
                                 }
 
-                                boolean isEquser = false;
+                                boolean isDuplicate = false;
                                 for (int i = 0; i < recommentList.size(); i++) {
                                     if (recommentList.get(i).itemId.equals(data.get(0).itemId)) {
-                                        isEquser = true;
+                                        isDuplicate = true;
                                         break;
                                     }
                                 }
                                 // An overlap on the first item replaces the whole list instead of
                                 // appending.
-                                if (isEquser) {
+                                if (isDuplicate) {
                                     recommentList.clear();
                                     recommentList.addAll(data);
                                     videoTuijianLstAdapter.notifyDataSetChanged();
