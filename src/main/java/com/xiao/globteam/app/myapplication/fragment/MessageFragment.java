@@ -285,8 +285,8 @@ public class MessageFragment extends BaseFragment implements
                     newCombined.add(dataList.get(position).combined.get(i));
             }
         }
-        String[] s = list.toArray(new String[list.size()]);
-        String jsonstring = new Gson().toJson(s);
+        String[] msgIds = list.toArray(new String[list.size()]);
+        String jsonstring = new Gson().toJson(msgIds);
         if (dataList.get(position).msgType.equals("LIKE") && dataList.get(position).combined != null && dataList.get(position).combined.size() > 1 && newCombined.size() > 1) {
             LikesActivity.startIntent(getActivity(), dataList.get(position).combined, "like");
         } else if (dataList.get(position).msgType.equals("SUBSCRIBE") && dataList.get(position).combined != null && dataList.get(position).combined.size() > 1 && newCombined.size() > 1) {
@@ -322,12 +322,12 @@ public class MessageFragment extends BaseFragment implements
     /**
      * 上报已读消息
      */
-    private void netPut(String s, final int i) {
+    private void netPut(String msgIds, final int i) {
         String url = "/api/private/msg?token=" + MyApplication.spUtil.get("token");
         Map<String, String> map = new HashMap<>();
         // msgIds holds the ids as a JSON array string, for example ["m1","m2"], and is sent as a
         // string value inside the JSON body.
-        map.put("msgIds", s);
+        map.put("msgIds", msgIds);
         map.put("mac", MyApplication.spUtil.get("mac"));
         map.put("ip","");
         String jsonstring=new Gson().toJson(map);
@@ -390,7 +390,7 @@ public class MessageFragment extends BaseFragment implements
 
     }
     @Override
-    public void onViewClick(int i, int type) {
+    public void onViewClick(int position, int type) {
             isFllow=true;
     }
 
@@ -412,8 +412,8 @@ public class MessageFragment extends BaseFragment implements
         // Unread ids are reported on every pause. The list is not emptied afterwards, so a later
         // pause sends the same ids again.
         if(list != null && list.size()>0){
-            String[] s = list.toArray(new String[list.size()]);
-            String jsonstring = new Gson().toJson(s);
+            String[] msgIds = list.toArray(new String[list.size()]);
+            String jsonstring = new Gson().toJson(msgIds);
             LogUtil.i("jsonstring===" + jsonstring);
             netPut(jsonstring, 0);
         }
