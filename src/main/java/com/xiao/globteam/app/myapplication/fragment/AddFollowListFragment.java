@@ -59,12 +59,12 @@ public class AddFollowListFragment extends BaseFragment implements OnItemClickLi
     private List<ListInfo.ResponseInfoBean> responseInfoBeanList=new ArrayList<>();
     private NorFollowAdapter norFollowAdapter;
 
-    Handler h = null;
+    Handler handler = null;
 
     @Override
     protected void initView() {
         // Message 1 resets to page 0 and reloads whichever list this fragment's type selects.
-        h = new Handler() {
+        handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 if (msg.what == 1) {
@@ -165,17 +165,17 @@ public class AddFollowListFragment extends BaseFragment implements OnItemClickLi
 
             @Override
             public void OnSuccess(String result, List urlList) {
-                ListInfo dateInfo = new Gson().fromJson(result, ListInfo.class);
+                ListInfo listInfo = new Gson().fromJson(result, ListInfo.class);
                 // The spinner stops for both first and follow-up pages.
                 mUltimateRefreshView.setRefreshing(false);
                 // Appending needs userHorAdapter from an earlier non-empty first page.
                 if (isViewMore) {
-                    userData.addAll(dateInfo.data);
+                    userData.addAll(listInfo.data);
                     userHorAdapter.notifyDataSetChanged();
                 } else {
                     // A first page with data replaces the list, caches the raw JSON under
                     // "guanzhuren" and builds a new adapter; an empty page empties the shown list.
-                    userData = dateInfo.data;
+                    userData = listInfo.data;
                     if (userData != null && userData.size() > 0) {
                         MyApplication.spUtil.put("guanzhuren", result);
                         userHorAdapter = new AddFollowListAdapter(getActivity(), userData);
@@ -239,17 +239,17 @@ public class AddFollowListFragment extends BaseFragment implements OnItemClickLi
                 // never reads errorCode.
                 if (!TextUtils.isEmpty(dateInfo.encrypted)
                         && dateInfo.encrypted.equals("true")) {
-                    String s = "{ \"data\":" + Encrypt.decrypt(dateInfo.data.toString()) + "}";
+                    String json = "{ \"data\":" + Encrypt.decrypt(dateInfo.data.toString()) + "}";
 
-                    ListInfo listInfo = new Gson().fromJson(s, ListInfo.class);
+                    ListInfo listInfo = new Gson().fromJson(json, ListInfo.class);
                     if (isViewMore) {
                         if (listInfo.data!=null && listInfo.data.size()>0){
                             // Size before appending: with 10 items shown and 10 more arriving,
                             // refresh gets the 20-item list and 11.
-                            int detailinfoId=responseInfoBeanList.size();
+                            int oldSize=responseInfoBeanList.size();
                             responseInfoBeanList.addAll(listInfo.data);
                             MyApplication.getIntance().responseInfoBeanList=responseInfoBeanList;
-                            norFollowAdapter.refresh(responseInfoBeanList,detailinfoId+1);
+                            norFollowAdapter.refresh(responseInfoBeanList,oldSize+1);
                         }else{
                             // An empty follow-up page ends paging.
                             isMare=false;
@@ -271,10 +271,10 @@ public class AddFollowListFragment extends BaseFragment implements OnItemClickLi
                     if (listInfo.errorCode.equals("0")){
                         if (isViewMore) {
                             if (listInfo.data!=null && listInfo.data.size()>0){
-                                int detailinfoId=responseInfoBeanList.size();
+                                int oldSize=responseInfoBeanList.size();
                                 responseInfoBeanList.addAll(listInfo.data);
                                 MyApplication.getIntance().responseInfoBeanList=responseInfoBeanList;
-                                norFollowAdapter.refresh(responseInfoBeanList,detailinfoId+1);
+                                norFollowAdapter.refresh(responseInfoBeanList,oldSize+1);
                             }else{
                                 isMare=false;
                             }
@@ -334,7 +334,7 @@ public class AddFollowListFragment extends BaseFragment implements OnItemClickLi
             if (action.equals("refush")) {
                 if (type.equals("1")){
                     // The subscribed-user list always reloads, 1000 ms later through the handler.
-                    h.sendEmptyMessageDelayed(1, 1000);
+                    handler.sendEmptyMessageDelayed(1, 1000);
                 }else {
                     // With extra type "true" and a uid, matching rows are marked isTrue in place
                     // without a network call; any other "refush" broadcast reloads the whole list.
@@ -351,7 +351,7 @@ public class AddFollowListFragment extends BaseFragment implements OnItemClickLi
                             norFollowAdapter.notifyDataSetChanged();
                         }
                     } else {
-                        h.sendEmptyMessageDelayed(1, 1000);
+                        handler.sendEmptyMessageDelayed(1, 1000);
                     }
                 }
 
