@@ -61,7 +61,7 @@ public class DisCoverDetailsFragment extends BaseFragment implements OnItemRefus
     private List<ListInfo.ResponseInfoBean> recommentList = new ArrayList<>();
     private DisCoverAdapter disCoverAdapter;
     private String caid;
-    private String inti;
+    private String pageIndex;
     private List<ListInfo.ResponseInfoBean> responseInfoBeanList = new ArrayList<>();
     private boolean isMare = true;
 
@@ -80,7 +80,7 @@ public class DisCoverDetailsFragment extends BaseFragment implements OnItemRefus
     @Override
     protected void initView() {
         // The "int" argument only decides whether the loading dialog is shown on first load.
-        inti = getArguments().getString("int");
+        pageIndex = getArguments().getString("int");
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -111,7 +111,7 @@ public class DisCoverDetailsFragment extends BaseFragment implements OnItemRefus
         caid = getArguments().getString("id");
         currentPage = 0;
         // TextUtils.isEmpty guards against a missing argument before equals is called.
-        if (!TextUtils.isEmpty(inti) && inti.equals("0")){
+        if (!TextUtils.isEmpty(pageIndex) && pageIndex.equals("0")){
             DialogUtil.showLoading(getActivity(), false);
         }
         netList(false, currentPage, caid);
@@ -157,10 +157,10 @@ public class DisCoverDetailsFragment extends BaseFragment implements OnItemRefus
                         // The decrypted body is wrapped as {"data": ...} so that Gson fills
                         // ListInfo.data from it. An empty body falls back to the list VolleyUtil
                         // passes in ls.
-                        String s = "{ \"data\":" + Encrypt.decrypt(response) + "}";
+                        String json = "{ \"data\":" + Encrypt.decrypt(response) + "}";
 
-                        ListInfo licenseinfo = new Gson().fromJson(s, ListInfo.class);
-                        data = licenseinfo.data;
+                        ListInfo listInfo = new Gson().fromJson(json, ListInfo.class);
+                        data = listInfo.data;
                     } else {
                         data = ls;
                     }

@@ -141,8 +141,8 @@ public class DisCoverFragment extends BaseFragment implements OnItemClickListene
         VolleyUtil.getString(getActivity(), url, new VolleyUtil.OnSuccessStringListener() {
             @Override
             public void OnSuccess(String response, List ls) {
-                ListInfo licenseinfo = new Gson().fromJson(response, ListInfo.class);
-                dataList = licenseinfo.data;
+                ListInfo listInfo = new Gson().fromJson(response, ListInfo.class);
+                dataList = listInfo.data;
                 setHead();
                 if (dataList != null && dataList.size() > 0) {
                     // The first category is selected by default. An empty category list loads no
@@ -178,9 +178,9 @@ public class DisCoverFragment extends BaseFragment implements OnItemClickListene
                     if (!TextUtils.isEmpty(response)) {
                         // The decrypted body is wrapped as {"data": ...} so that Gson fills
                         // ListInfo.data. An empty body uses the list passed in ls.
-                        String s = "{ \"data\":" + Encrypt.decrypt(response) + "}";
-                        ListInfo licenseinfo = new Gson().fromJson(s, ListInfo.class);
-                        data = licenseinfo.data;
+                        String json = "{ \"data\":" + Encrypt.decrypt(response) + "}";
+                        ListInfo listInfo = new Gson().fromJson(json, ListInfo.class);
+                        data = listInfo.data;
                     } else {
                         data = ls;
                     }
