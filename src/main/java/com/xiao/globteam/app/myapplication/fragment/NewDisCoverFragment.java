@@ -100,8 +100,8 @@ public class NewDisCoverFragment extends BaseFragment implements OnItemClickList
      * 获取类别
      */
     private void netList() {
-        String URL = "/api/public/category?langCode=" + MyApplication.spUtil.get("language") + "&mac=" + MyApplication.spUtil.get("mac") + "&token=" + MyApplication.spUtil.get("token");
-        VolleyUtil.getString(getActivity(), URL, new VolleyUtil.OnSuccessStringListener() {
+        String url = "/api/public/category?langCode=" + MyApplication.spUtil.get("language") + "&mac=" + MyApplication.spUtil.get("mac") + "&token=" + MyApplication.spUtil.get("token");
+        VolleyUtil.getString(getActivity(), url, new VolleyUtil.OnSuccessStringListener() {
             @Override
             public void OnSuccess(String result, List list) {
                 ListInfo listInfo = new Gson().fromJson(result, ListInfo.class);

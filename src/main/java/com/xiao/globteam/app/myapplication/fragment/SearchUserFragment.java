@@ -24,7 +24,7 @@ public class SearchUserFragment extends BaseFragment implements OnItemClickListe
     @BindView(R.id.recycleview)
     RecyclerView recyclerView;
 
-    private SearchUserAdapter videoListAdapter;
+    private SearchUserAdapter userAdapter;
 
     @Override
     protected int getLayoutResource() {
@@ -37,11 +37,11 @@ public class SearchUserFragment extends BaseFragment implements OnItemClickListe
         XRecyclerUtil.initRecyclerViewLinearNor(getActivity(), recyclerView, RecyclerView.VERTICAL);
 
         //绑定adapter
-        videoListAdapter = new SearchUserAdapter(getActivity(), null);
+        userAdapter = new SearchUserAdapter(getActivity(), null);
         // The adapter is created with a null list, so the page starts with no data of its own.
-        recyclerView.setAdapter(videoListAdapter);
+        recyclerView.setAdapter(userAdapter);
         //设置item点击
-        videoListAdapter.setOnItemClickListener(this);
+        userAdapter.setOnItemClickListener(this);
     }
 
 
