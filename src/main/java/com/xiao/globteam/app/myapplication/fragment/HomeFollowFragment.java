@@ -329,15 +329,15 @@ public class HomeFollowFragment extends BaseFragment implements OnItemClickListe
 
 
                 if (bStartTime > 0) {
-                    LogUtil.i("posiion=netSubscribe2==" + layoutManager.findFirstVisibleItemPosition() + "thiisPosition==" + thisPosition);
+                    LogUtil.i("posiion=netWatching==" + layoutManager.findFirstVisibleItemPosition() + "thiisPosition==" + thisPosition);
                     thisUtime = System.currentTimeMillis() - bStartTime;
                     // Integer division sets the window. For example, 3500 ms gives 3, which is
                     // sent. 1999 ms gives 1, which fails "> 1", so at least 2000 ms must pass.
                     // 1800 s and above are dropped. isPut allows only one report in flight;
-                    // netSubscribe2 clears it when the response arrives.
+                    // netWatching clears it when the response arrives.
                     if (thisUtime / 1000 > 1 && thisUtime / 1000 < 1800 && thisPosition == layoutManager.findFirstVisibleItemPosition() - 1 && isPut == false) {
                         isPut = true;
-                        netSubscribe2(itemid, (thisUtime / 1000));
+                        netWatching(itemid, (thisUtime / 1000));
                     }
                 }
 
@@ -1131,7 +1131,7 @@ public class HomeFollowFragment extends BaseFragment implements OnItemClickListe
      * bStartTime again. On failure, only isPut is cleared, so a later scroll can retry with the
      * elapsed time measured from the same start time.
      */
-    private void netSubscribe2(String itemid, long seconds) {
+    private void netWatching(String itemid, long seconds) {
 
         VolleyUtil.postString(getActivity(), "/api/public/userAction/watching", new VolleyUtil.OnSuccessStringListener() {
             @Override

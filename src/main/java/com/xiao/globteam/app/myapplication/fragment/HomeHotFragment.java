@@ -192,7 +192,7 @@ public class HomeHotFragment extends BaseFragment implements OnItemClickListener
 
                 // A bStartTime of 0 means no item is being timed.
                 if (bStartTime > 0) {
-                    LogUtil.i("posiion=netSubscribe2==" + layoutManager.findFirstVisibleItemPosition() + "thiisPosition==" + thisPosition);
+                    LogUtil.i("posiion=netWatching==" + layoutManager.findFirstVisibleItemPosition() + "thiisPosition==" + thisPosition);
                     thisUtime = System.currentTimeMillis() - bStartTime;
                     // Watch time is reported only when the whole seconds lie strictly between 1
                     // and 1800, when the first visible item is the one right after thisPosition
@@ -201,10 +201,10 @@ public class HomeHotFragment extends BaseFragment implements OnItemClickListener
                     // counts as 2 and is sent.
                     if (thisUtime / 1000 > 1 && thisUtime / 1000 < 1800 && thisPosition ==layoutManager.findFirstVisibleItemPosition() - 1&&! isPut) {
                         // isPut is set before the request so that the many onScrolled calls that
-                        // follow do not send duplicates. netSubscribe2's response clears it on
+                        // follow do not send duplicates. netWatching's response clears it on
                         // both success and failure.
                         isPut=true;
-                        netSubscribe2(itemid, thisUtime / 1000);
+                        netWatching(itemid, thisUtime / 1000);
                     }
                 }
 
@@ -551,7 +551,7 @@ public class HomeHotFragment extends BaseFragment implements OnItemClickListener
     }
 
     //上报观看时长
-    private void netSubscribe2(final String id, final long seconds) {
+    private void netWatching(final String id, final long seconds) {
         VolleyUtil.postString(getActivity(), "/api/public/userAction/watching",
                 new VolleyUtil.OnSuccessStringListener() {
                     @Override

@@ -115,7 +115,7 @@ public class HomeNewFragment extends BaseFragment implements OnItemClickListener
     private boolean isVisible = false;
     /**
      * bStartTime, itemid and thisPosition record which item is playing and since when, for the
-     * watch report in netSubscribe2.
+     * watch report in netWatching.
      */
     private long bStartTime = 0;
     private long thisUtime = 0;
@@ -233,7 +233,7 @@ public class HomeNewFragment extends BaseFragment implements OnItemClickListener
                     thisUtime = System.currentTimeMillis() - bStartTime;
                     if (thisUtime / 1000 > 1 && thisUtime / 1000 < 1800 && thisPosition == firstVisibleItemThis - 1 && !isPut) {
                         isPut = true;
-                        netSubscribe2(itemid, thisUtime / 1000);
+                        netWatching(itemid, thisUtime / 1000);
                     }
                 }
             }
@@ -628,7 +628,7 @@ public class HomeNewFragment extends BaseFragment implements OnItemClickListener
         GSYVideoManager.onPause();
     }
 
-    private void netSubscribe2(String itemid, long seconds) {
+    private void netWatching(String itemid, long seconds) {
         VolleyUtil.postString(getActivity(), "/api/public/userAction/watching", new VolleyUtil.OnSuccessStringListener() {
             @Override
             public void OnSuccess(String result, List headList) {
