@@ -24,7 +24,7 @@ public class SearchUserFragment extends BaseFragment implements OnItemClickListe
     @BindView(R.id.recycleview)
     RecyclerView recyclerView;
 
-    private SearchUserAdapter userAdapter;
+    private SearchUserAdapter searchUserAdapter;
 
     @Override
     protected int getLayoutResource() {
@@ -37,11 +37,11 @@ public class SearchUserFragment extends BaseFragment implements OnItemClickListe
         XRecyclerUtil.initRecyclerViewLinearNor(getActivity(), recyclerView, RecyclerView.VERTICAL);
 
         //绑定adapter
-        userAdapter = new SearchUserAdapter(getActivity(), null);
+        searchUserAdapter = new SearchUserAdapter(getActivity(), null);
         // The adapter is created with a null list, so the page starts with no data of its own.
-        recyclerView.setAdapter(userAdapter);
+        recyclerView.setAdapter(searchUserAdapter);
         //设置item点击
-        userAdapter.setOnItemClickListener(this);
+        searchUserAdapter.setOnItemClickListener(this);
     }
 
 
