@@ -151,7 +151,7 @@ public class FollowListAdapter extends RecyclerView.Adapter {
         if (height > ScreenUtil.getScreenHeight(context) * 0.7) {
             layoutParams.height = (int) (ScreenUtil.getScreenHeight(context) * 0.7);
         }
-        layoutParams.width = (int) ScreenUtil.getScreenWidth(context);
+        layoutParams.width = ScreenUtil.getScreenWidth(context);
 
         holer.ivContent.setLayoutParams(layoutParams);
         // The tag holds the URL last loaded into this recycled view. A rebind with the same URL
@@ -345,19 +345,19 @@ public class FollowListAdapter extends RecyclerView.Adapter {
 
 //多张图片显示viewpager
             if (list.get(position).itemImages != null && list.get(position).itemImages.size()>0) {
-                ViewGroup.LayoutParams layoutParams1 = holer.viewPager.getLayoutParams();
+                ViewGroup.LayoutParams pagerParams = holer.viewPager.getLayoutParams();
 
 
-                layoutParams1.height = (int) ((double) ScreenUtil.getScreenWidth(context) / Integer.valueOf(list.get(position).itemImageWidth) * Integer.valueOf(list.get(position).itemImageHeight));
+                pagerParams.height = (int) ((double) ScreenUtil.getScreenWidth(context) / Integer.valueOf(list.get(position).itemImageWidth) * Integer.valueOf(list.get(position).itemImageHeight));
 
                 XRecyclerUtil.initRecyclerViewLinearNor(context, holer.recyclerViewComment, 1);
-                double height1 = layoutParams1.height;
-                if (height1 > ScreenUtil.getScreenHeight(context) * 0.7) {
-                    layoutParams1.height = (int) (ScreenUtil.getScreenHeight(context) * 0.7);
+                double pagerHeight = pagerParams.height;
+                if (pagerHeight > ScreenUtil.getScreenHeight(context) * 0.7) {
+                    pagerParams.height = (int) (ScreenUtil.getScreenHeight(context) * 0.7);
                 }
-                layoutParams1.width = (int) ScreenUtil.getScreenWidth(context);
+                pagerParams.width = ScreenUtil.getScreenWidth(context);
 
-                holer.viewPager.setLayoutParams(layoutParams1);
+                holer.viewPager.setLayoutParams(pagerParams);
 
                 imageList = list.get(position).itemImages;
 //        创建图片资源集合对象
@@ -369,20 +369,20 @@ public class FollowListAdapter extends RecyclerView.Adapter {
                 // starts selected to match page 0.
                 imageList.get(0).isCheck=true;
                 for (int i = 0; i < imageList.size(); i++) {
-                    ImageView image_view = new ImageView(context);
-                    image_view.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                    GlideUtil.glideImg(context, imageList.get(i).itemImage, image_view);
+                    ImageView imageView = new ImageView(context);
+                    imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                    GlideUtil.glideImg(context, imageList.get(i).itemImage, imageView);
 
-                    imageViewList.add(image_view);
+                    imageViewList.add(imageView);
 
                     //创建加载到小点
-                    View dot_view = new View(context);
-                    dot_view.setBackgroundResource(R.drawable.test_radio_32_bg);
-                    LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(5, 5);
+                    View dotView = new View(context);
+                    dotView.setBackgroundResource(R.drawable.test_radio_32_bg);
+                    LinearLayout.LayoutParams dotParams = new LinearLayout.LayoutParams(5, 5);
                     if (i != 0)
-                        params1.leftMargin = 10;
+                        dotParams.leftMargin = 10;
 //            设置小点不可点击
-                    dot_view.setEnabled(false);
+                    dotView.setEnabled(false);
                 }
             // With more than one image, the pager and thumbnail strip replace ivContent. A single
             // image stays in ivContent.
@@ -431,8 +431,7 @@ public class FollowListAdapter extends RecyclerView.Adapter {
             //设置 当前项
             holer.viewPager.setCurrentItem(0);
         }
-        List<CommentListInfo.ResponseInfoBean> listComment=new ArrayList<>();
-        listComment = list.get(position).replies;
+        List<CommentListInfo.ResponseInfoBean> listComment = list.get(position).replies;
 
         // Comments appear only when replies is non-empty. A new VideoCommentListAdapter is made on
         // each bind, and taps on a comment report viewtype 14.
@@ -584,7 +583,7 @@ public class FollowListAdapter extends RecyclerView.Adapter {
      * Shared by netDeleteLike and netDeleteCollect, and each call replaces it before sending. The
      * body is built as a map, turned into JSON with Gson, then parsed into a JSONObject.
      */
-    public JSONObject myJsonObject;
+    public JSONObject deleteBody;
     private void netDeleteLike(final ImageView ivLike, final String id, final int position) {
 
         // The item id goes in the path and the token in the query string.
@@ -599,12 +598,12 @@ public class FollowListAdapter extends RecyclerView.Adapter {
 
         String json=new Gson().toJson(map);
         try {
-            myJsonObject = new JSONObject(json);
+            deleteBody = new JSONObject(json);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        VolleyUtil.deleteString(context, values, myJsonObject, new VolleyUtil.OnSuccessListListenerJson() {
+        VolleyUtil.deleteString(context, values, deleteBody, new VolleyUtil.OnSuccessListListenerJson() {
             @Override
             public void OnSuccess(String result) {
                 DateResponseInfo dataBean = new Gson().fromJson(result, DateResponseInfo.class);
@@ -635,11 +634,11 @@ public class FollowListAdapter extends RecyclerView.Adapter {
 
         String json=new Gson().toJson(map);
         try {
-            myJsonObject = new JSONObject(json);
+            deleteBody = new JSONObject(json);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        VolleyUtil.deleteString(context, values, myJsonObject, new VolleyUtil.OnSuccessListListenerJson() {
+        VolleyUtil.deleteString(context, values, deleteBody, new VolleyUtil.OnSuccessListListenerJson() {
             @Override
             public void OnSuccess(String result) {
                 DateResponseInfo dataBean = new Gson().fromJson(result, DateResponseInfo.class);
@@ -692,13 +691,13 @@ public class FollowListAdapter extends RecyclerView.Adapter {
     /**
      * Keeps the caller's list by reference, so flag and count edits made here appear in it too.
      */
-    public void refresh(List<ListInfo.ResponseInfoBean> list1) {
-        list = list1;
+    public void refresh(List<ListInfo.ResponseInfoBean> newList) {
+        list = newList;
         notifyDataSetChanged();
     }
 
-    public void refresh(List<ListInfo.ResponseInfoBean> list1, int position) {
-        list = list1;
+    public void refresh(List<ListInfo.ResponseInfoBean> newList, int position) {
+        list = newList;
         notifyDataSetChanged();
     }
 
