@@ -54,16 +54,13 @@ public class DisCoverAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder holder = new DisCoverAdapter.ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_discover, parent, false));
-
-        return holder;
+        return new DisCoverAdapter.ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_discover, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position1) {
-        // Copied once so every click listener below uses the index from this bind. If rows move
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        // Every click listener below keeps the index from this bind. If rows move
         // without being rebound, a tap reports and opens the old index.
-        final int position = position1;
         ViewHolder viewHolder = (ViewHolder) holder;
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -87,10 +84,10 @@ public class DisCoverAdapter extends RecyclerView.Adapter {
         // Only one of the two layouts is visible per row. Both layouts' slots are still bound
         // below on every row, so a recycled holder is correct after the parity flips.
         if (position % 2 == 0) {
-            viewHolder.LLright.setVisibility(View.VISIBLE);
+            viewHolder.llRight.setVisibility(View.VISIBLE);
             viewHolder.llLeft.setVisibility(View.GONE);
         } else {
-            viewHolder.LLright.setVisibility(View.GONE);
+            viewHolder.llRight.setVisibility(View.GONE);
             viewHolder.llLeft.setVisibility(View.VISIBLE);
         }
         ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
@@ -394,8 +391,8 @@ public class DisCoverAdapter extends RecyclerView.Adapter {
         return list.size();
     }
 
-    public void setOnItemClickListener(OnItemClickListener OnItemClickListener) {
-        this.mOnItemClickListener = OnItemClickListener;
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        this.mOnItemClickListener = onItemClickListener;
     }
 
     /**
@@ -414,7 +411,7 @@ public class DisCoverAdapter extends RecyclerView.Adapter {
         private ImageView ivContent11;
         private ImageView ivContent22;
         private ImageView ivContent33;
-        private LinearLayout llLeft, LLright;
+        private LinearLayout llLeft, llRight;
 
         public ViewHolder(View view) {
             super(view);
@@ -431,7 +428,7 @@ public class DisCoverAdapter extends RecyclerView.Adapter {
             ivContent8 = (ImageView) view.findViewById(R.id.iv_8);
             ivContent9 = (ImageView) view.findViewById(R.id.iv_9);
             llLeft = (LinearLayout) view.findViewById(R.id.ll_left);
-            LLright = (LinearLayout) view.findViewById(R.id.ll_right);
+            llRight = (LinearLayout) view.findViewById(R.id.ll_right);
         }
     }
 
