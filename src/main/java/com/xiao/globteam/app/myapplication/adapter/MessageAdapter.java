@@ -39,7 +39,7 @@ import org.json.JSONObject;
  **/
 public class MessageAdapter extends RecyclerView.Adapter {
     private List<ListInfo.Info> newCombined = new ArrayList<>();
-    public JSONObject myJsonObject;
+    public JSONObject deleteBody;
     public MessageAdapter.OnItemViewClickListener onItemViewClickListener;
     private Context context;
     private List<ListInfo.ResponseInfoBean> list = new ArrayList<>();
@@ -59,8 +59,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Every row uses the single item_message layout. The type branches only toggle its views
         // and fill them.
-        View mView = LayoutInflater.from(context).inflate(R.layout.item_message, parent, false);
-        return new MessageAdapter.ViewHolder(mView);
+        return new MessageAdapter.ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_message, parent, false));
     }
 
     @Override
@@ -89,10 +88,10 @@ public class MessageAdapter extends RecyclerView.Adapter {
                 // one entry per user. The resulting size is printed as the "and N" count, and a
                 // size above 1 (a second user) allows the two-avatar layout.
                 for (int i = 0; i < list.get(position).combined.size(); i++) {
-                    String uName = list.get(position).combined.get(i).uId;
+                    String uId = list.get(position).combined.get(i).uId;
                     boolean exists = false;
                     for (int j = 0; j < newCombined.size(); j++) {
-                        if (newCombined.get(j).uId.equals(uName)) {
+                        if (newCombined.get(j).uId.equals(uId)) {
                             exists = true;
                         }
                     }
@@ -505,8 +504,8 @@ public class MessageAdapter extends RecyclerView.Adapter {
         notifyItemRangeChanged(index, list.size());
     }
 
-    public void setmOnItemReush(OnItemViewOnRefush mOnItemView) {
-        this.mOnItemReush = mOnItemView;
+    public void setmOnItemReush(OnItemViewOnRefush onItemReush) {
+        this.mOnItemReush = onItemReush;
     }
 
     /**
@@ -548,24 +547,24 @@ public class MessageAdapter extends RecyclerView.Adapter {
     }
 
     //删除关注
-    private void netDeleteSubscribe(TextView tvFllow, String Id, int position) {
+    private void netDeleteSubscribe(TextView tvFllow, String subUserId, int position) {
         // The body is built as a map, serialized with Gson and parsed back into a JSONObject. If
-        // parsing throws, myJsonObject keeps the body from the previous call. The token travels in
+        // parsing throws, deleteBody keeps the body from the previous call. The token travels in
         // the query string and the user id in the path.
         Map<String, String> param = new HashMap<>();
-        param.put("subUserId", Id);
+        param.put("subUserId", subUserId);
         param.put("mac", MyApplication.spUtil.get("mac"));
         String json = new Gson().toJson(param);
         try {
-            myJsonObject = new JSONObject(json);
+            deleteBody = new JSONObject(json);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String url = "/api/private/subscribe/" + Id + "?token=" + MyApplication.spUtil.get("token");
-        VolleyUtil.deleteString(context, url, myJsonObject, new VolleyUtil.OnSuccessListListenerJson() {
+        String url = "/api/private/subscribe/" + subUserId + "?token=" + MyApplication.spUtil.get("token");
+        VolleyUtil.deleteString(context, url, deleteBody, new VolleyUtil.OnSuccessListListenerJson() {
             @Override
-            public void OnSuccess(String Response) {
-                DateResponseInfo info = new Gson().fromJson(Response, DateResponseInfo.class);
+            public void OnSuccess(String response) {
+                DateResponseInfo info = new Gson().fromJson(response, DateResponseInfo.class);
                 // Same success rule as the subscribe call. On success the button shows the
                 // jiafollow label and the model's followed becomes "false".
                 if (info.errorCode.equals("0")) {
