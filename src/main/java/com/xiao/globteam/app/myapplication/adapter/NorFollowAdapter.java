@@ -45,7 +45,7 @@ public class NorFollowAdapter extends RecyclerView.Adapter {
     private Context context;
     List<ListInfo.ResponseInfoBean> list;
     private String type;
-    public JSONObject myJsonObject;
+    public JSONObject deleteBody;
 
     private NorFollowImageAdapter norFollowImageAdapter;
     /**
@@ -83,41 +83,41 @@ public class NorFollowAdapter extends RecyclerView.Adapter {
         layoutParams.width = (ScreenUtil.getScreenWidth(context) - Util.dip2px(context, 32)) / 2;
         vh.ivLeft.setLayoutParams(layoutParams);
 
-        ViewGroup.LayoutParams layoutParams2 = vh.ivLeft2.getLayoutParams();
-        layoutParams2.height = (ScreenUtil.getScreenWidth(context) - Util.dip2px(context, 32)) / 2;
-        layoutParams2.width = (ScreenUtil.getScreenWidth(context) - Util.dip2px(context, 32)) / 2;
-        vh.ivLeft2.setLayoutParams(layoutParams2);
+        ViewGroup.LayoutParams left2Params = vh.ivLeft2.getLayoutParams();
+        left2Params.height = (ScreenUtil.getScreenWidth(context) - Util.dip2px(context, 32)) / 2;
+        left2Params.width = (ScreenUtil.getScreenWidth(context) - Util.dip2px(context, 32)) / 2;
+        vh.ivLeft2.setLayoutParams(left2Params);
 
-        ViewGroup.LayoutParams layoutParams4 = vh.ivRight.getLayoutParams();
+        ViewGroup.LayoutParams rightParams = vh.ivRight.getLayoutParams();
         // ivRight keeps the width it already has and is made square from it.
-        layoutParams4.height = layoutParams4.width;
-        vh.ivRight.setLayoutParams(layoutParams4);
+        rightParams.height = rightParams.width;
+        vh.ivRight.setLayoutParams(rightParams);
 
-        ViewGroup.LayoutParams layoutParams5 = vh.iv4.getLayoutParams();
+        ViewGroup.LayoutParams iv4Params = vh.iv4.getLayoutParams();
         // A quarter of the screen width less 34 converted by dip2px. Integer division truncates,
         // so 1080 and 102 give 978/4 = 244.
-        layoutParams5.height = (ScreenUtil.getScreenWidth(context) - Util.dip2px(context, 34)) / 4;
-        layoutParams5.width = (ScreenUtil.getScreenWidth(context) - Util.dip2px(context, 34)) / 4;
-        vh.iv4.setLayoutParams(layoutParams5);
+        iv4Params.height = (ScreenUtil.getScreenWidth(context) - Util.dip2px(context, 34)) / 4;
+        iv4Params.width = (ScreenUtil.getScreenWidth(context) - Util.dip2px(context, 34)) / 4;
+        vh.iv4.setLayoutParams(iv4Params);
 
-        ViewGroup.LayoutParams layoutParams6 = vh.iv3.getLayoutParams();
-        layoutParams6.height = (ScreenUtil.getScreenWidth(context) - Util.dip2px(context, 34)) / 4;
-        layoutParams6.width = (ScreenUtil.getScreenWidth(context) - Util.dip2px(context, 34)) / 4;
-        vh.iv3.setLayoutParams(layoutParams6);
+        ViewGroup.LayoutParams iv3Params = vh.iv3.getLayoutParams();
+        iv3Params.height = (ScreenUtil.getScreenWidth(context) - Util.dip2px(context, 34)) / 4;
+        iv3Params.width = (ScreenUtil.getScreenWidth(context) - Util.dip2px(context, 34)) / 4;
+        vh.iv3.setLayoutParams(iv3Params);
 
-        ViewGroup.LayoutParams layoutParams7 = vh.iv2.getLayoutParams();
-        layoutParams7.height = (ScreenUtil.getScreenWidth(context) - Util.dip2px(context, 34)) / 4;
-        layoutParams7.width = (ScreenUtil.getScreenWidth(context) - Util.dip2px(context, 34)) / 4;
-        vh.iv2.setLayoutParams(layoutParams7);
+        ViewGroup.LayoutParams iv2Params = vh.iv2.getLayoutParams();
+        iv2Params.height = (ScreenUtil.getScreenWidth(context) - Util.dip2px(context, 34)) / 4;
+        iv2Params.width = (ScreenUtil.getScreenWidth(context) - Util.dip2px(context, 34)) / 4;
+        vh.iv2.setLayoutParams(iv2Params);
 
-        ViewGroup.LayoutParams layoutParams8 = vh.iv1.getLayoutParams();
-        layoutParams8.height = (ScreenUtil.getScreenWidth(context) - Util.dip2px(context, 34)) / 4;
-        layoutParams8.width = (ScreenUtil.getScreenWidth(context) - Util.dip2px(context, 34)) / 4;
-        vh.iv1.setLayoutParams(layoutParams8);
+        ViewGroup.LayoutParams iv1Params = vh.iv1.getLayoutParams();
+        iv1Params.height = (ScreenUtil.getScreenWidth(context) - Util.dip2px(context, 34)) / 4;
+        iv1Params.width = (ScreenUtil.getScreenWidth(context) - Util.dip2px(context, 34)) / 4;
+        vh.iv1.setLayoutParams(iv1Params);
 
         GlideUtil.glideImgRound(context, list.get(position).uIcon, vh.ivContent);
         vh.tvName.setText(list.get(position).uName);
-        vh.tvcontent.setText(list.get(position).uDescription);
+        vh.tvContent.setText(list.get(position).uDescription);
 
         // The nested adapter is replaced when the row has hot videos, and dropped when it has none.
         XRecyclerUtil.initRecyclerViewLinearNor(context,vh.recyclerView,0);
@@ -304,8 +304,8 @@ public class NorFollowAdapter extends RecyclerView.Adapter {
     private void netSubscribe(final TextView tvFollow,final int position,final String uid){
         VolleyUtil.postString(context, "/api/private/subscribe", new VolleyUtil.OnSuccessStringListener() {
             @Override
-            public void OnSuccess(String s, List list) {
-                final DateResponseInfo dateResponseInfo = new Gson().fromJson(s,DateResponseInfo.class);
+            public void OnSuccess(String response, List list) {
+                final DateResponseInfo dateResponseInfo = new Gson().fromJson(response,DateResponseInfo.class);
                 if(dateResponseInfo.errorCode.equals("0")){
                     if(!TextUtils.isEmpty(type) && type.equals("refush")){
                         Intent intent = new Intent();
@@ -348,16 +348,16 @@ public class NorFollowAdapter extends RecyclerView.Adapter {
         map.put("mac", MyApplication.spUtil.get("mac"));
         String json = new Gson().toJson(map);
         try {
-            // If parsing fails, myJsonObject keeps its earlier value, which is null before the
+            // If parsing fails, deleteBody keeps its earlier value, which is null before the
             // first successful parse.
-            myJsonObject = new JSONObject(json);
+            deleteBody = new JSONObject(json);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        VolleyUtil.deleteString(context, url, myJsonObject, new VolleyUtil.OnSuccessListListenerJson() {
+        VolleyUtil.deleteString(context, url, deleteBody, new VolleyUtil.OnSuccessListListenerJson() {
             @Override
-            public void OnSuccess(String s) {
-                final DateResponseInfo dateResponseInfo = new Gson().fromJson(s,DateResponseInfo.class);
+            public void OnSuccess(String response) {
+                final DateResponseInfo dateResponseInfo = new Gson().fromJson(response,DateResponseInfo.class);
                 if(dateResponseInfo.errorCode.equals("0")){
                     Intent intent = new Intent();
                     intent.setAction("refush");
@@ -392,7 +392,7 @@ public class NorFollowAdapter extends RecyclerView.Adapter {
 
         private ImageView ivContent;
         private TextView tvName;
-        private TextView tvcontent;
+        private TextView tvContent;
         private TextView tvFollow;
         private RecyclerView recyclerView;
         private ImageView ivLeft;
@@ -412,7 +412,7 @@ public class NorFollowAdapter extends RecyclerView.Adapter {
             super(itemView);
             ivContent = itemView.findViewById(R.id.iv_avatar);
             tvName = itemView.findViewById(R.id.tv_name);
-            tvcontent = itemView.findViewById(R.id.tv_content);
+            tvContent = itemView.findViewById(R.id.tv_content);
             tvFollow = itemView.findViewById(R.id.tv_follow);
             recyclerView = itemView.findViewById(R.id.recycleview);
             ivLeft = itemView.findViewById(R.id.iv_left1);
