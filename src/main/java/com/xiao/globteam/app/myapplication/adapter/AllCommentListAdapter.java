@@ -26,7 +26,7 @@ public class AllCommentListAdapter extends RecyclerView.Adapter implements OnIte
 
     private Context context;
     private List<CommentListInfo.ResponseInfoBean> list;
-    private AllCommentPositionListAdapter videoPopupCommentListAdapter;
+    private AllCommentPositionListAdapter replyListAdapter;
     private OnItemClickListener mOnItemClickListener;
     private OnItemViewLangClick mOnItemViewLongClick;
     private OnItemViewOnRefush mOnItemReush;
@@ -75,11 +75,11 @@ public class AllCommentListAdapter extends RecyclerView.Adapter implements OnIte
             }
             XRecyclerUtil.initRecyclerViewLinearNor(context, viewHolder.recyclerView, 1);
             if (list.get(position).children != null && list.get(position).children.size() > 0) {
-                videoPopupCommentListAdapter = new AllCommentPositionListAdapter(context, position + "");
-                viewHolder.recyclerView.setAdapter(videoPopupCommentListAdapter);
-                videoPopupCommentListAdapter.refresh(list.get(position).children);
-                videoPopupCommentListAdapter.setmOnItemLongClick(this);
-                videoPopupCommentListAdapter.setOnItemClickListener(this);
+                replyListAdapter = new AllCommentPositionListAdapter(context, position + "");
+                viewHolder.recyclerView.setAdapter(replyListAdapter);
+                replyListAdapter.refresh(list.get(position).children);
+                replyListAdapter.setmOnItemLongClick(this);
+                replyListAdapter.setOnItemClickListener(this);
                 viewHolder.recyclerView.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.recyclerView.setVisibility(View.GONE);

@@ -35,11 +35,11 @@ public class AllCommentPositionListAdapter extends RecyclerView.Adapter {
     private OnItemViewLangClick mOnItemViewLongClick;
     private OnItemViewOnRefush mOnItemReush;
     private OnItemViewPositionClick mOnItemViewPositionClick;
-    private String positi;
+    private String parentPosition;
 
     public AllCommentPositionListAdapter(Context context, String position) {
         this.context = context;
-        this.positi = position;
+        this.parentPosition = position;
     }
 
     @Override
@@ -52,8 +52,8 @@ public class AllCommentPositionListAdapter extends RecyclerView.Adapter {
 
         ViewHolder viewHolder = (ViewHolder) holder;
 
-        if (!TextUtils.isEmpty(positi)) {
-            viewHolder.itemView.setTag(positi);
+        if (!TextUtils.isEmpty(parentPosition)) {
+            viewHolder.itemView.setTag(parentPosition);
         }
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -27,16 +27,16 @@ public class VideoCommentListAdapter extends RecyclerView.Adapter implements OnI
 
     private Context context;
     private List<CommentListInfo.ResponseInfoBean> list;
-    private String positi;
+    private String parentPosition;
     private String id;
 
     /**
-     * Position is the parent row index as a string. It is stored as the item view's tag and parsed
+     * parentPosition is the parent row index as a string. It is stored as the item view's tag and parsed
      * back to an int in onItemClick.
      */
-    public VideoCommentListAdapter(Context context,String Position,String id) {
+    public VideoCommentListAdapter(Context context,String parentPosition,String id) {
         this.context = context;
-        this.positi=Position;
+        this.parentPosition=parentPosition;
         this.id=id;
     }
 
@@ -49,10 +49,10 @@ public class VideoCommentListAdapter extends RecyclerView.Adapter implements OnI
     @Override
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, final int position) {
         final ViewHolder viewHolder=(ViewHolder)holder;
-        // The tag is set only for a non-empty Position. onItemClick parses it with
+        // The tag is set only for a non-empty parentPosition. onItemClick parses it with
         // Integer.valueOf, so it must hold an integer string.
-        if(!TextUtils.isEmpty(positi)){
-            viewHolder.itemView.setTag(positi);
+        if(!TextUtils.isEmpty(parentPosition)){
+            viewHolder.itemView.setTag(parentPosition);
         }
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -74,8 +74,8 @@ public class VideoCommentListAdapter extends RecyclerView.Adapter implements OnI
         if(!TextUtils.isEmpty(list.get(position).replyContent)){
             // User name and content are HTML-escaped before being wrapped in markup, so text such
             // as "<b>" shows literally instead of being rendered.
-            String aa = "<strong>"+htmlText(list.get(position).uNm)+"</strong>  "+htmlText(list.get(position).replyContent);
-            viewHolder.ivContent.setText(Html.fromHtml(aa));
+            String content = "<strong>"+htmlText(list.get(position).uNm)+"</strong>  "+htmlText(list.get(position).replyContent);
+            viewHolder.ivContent.setText(Html.fromHtml(content));
         }
 
         WebSettings webSettings = viewHolder.webView.getSettings();
@@ -90,14 +90,14 @@ public class VideoCommentListAdapter extends RecyclerView.Adapter implements OnI
         // the grey deleted placeholder.
         if(!TextUtils.isEmpty(list.get(position).onUse)&&list.get(position).onUse.equals("0")){
             viewHolder.tvCommentDelete.setVisibility(View.GONE);
-            String aa = "<strong>"+htmlText(list.get(position).uNm)+"</strong>  <font size=\"10\" color=\"#8d9199\">"+context.getResources().getString(R.string.comment_of_delete)+"</font>";
+            String content = "<strong>"+htmlText(list.get(position).uNm)+"</strong>  <font size=\"10\" color=\"#8d9199\">"+context.getResources().getString(R.string.comment_of_delete)+"</font>";
 
-            viewHolder.ivContent.setText(Html.fromHtml(aa));
+            viewHolder.ivContent.setText(Html.fromHtml(content));
         }else{
             // This branch always sets the text, so a recycled row never keeps another comment's
             // content.
-            String aa = "<strong>"+htmlText(list.get(position).uNm)+"</strong>  "+htmlText(list.get(position).replyContent);
-            viewHolder.ivContent.setText(Html.fromHtml(aa));
+            String content = "<strong>"+htmlText(list.get(position).uNm)+"</strong>  "+htmlText(list.get(position).replyContent);
+            viewHolder.ivContent.setText(Html.fromHtml(content));
             viewHolder.tvCommentDelete.setVisibility(View.GONE);
         }
 

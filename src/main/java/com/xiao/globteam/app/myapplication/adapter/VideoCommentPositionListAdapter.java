@@ -34,16 +34,16 @@ public class VideoCommentPositionListAdapter extends RecyclerView.Adapter {
 
     private Context context;
     private List<CommentListInfo.ResponseInfoBean> list;
-    private String positi;
+    private String parentPosition;
     private String id;
     private String replayId;
 
     /**
      * replayId is passed on unchanged with id when the full list of replies is opened.
      */
-    public VideoCommentPositionListAdapter(Context context, String Position,String id,String replayId) {
+    public VideoCommentPositionListAdapter(Context context, String parentPosition,String id,String replayId) {
         this.context = context;
-        this.positi=Position;
+        this.parentPosition=parentPosition;
         this.id=id;
         this.replayId=replayId;
     }
@@ -57,8 +57,8 @@ public class VideoCommentPositionListAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, final int position) {
         final ViewHolder viewHolder=(ViewHolder)holder;
-        if(!TextUtils.isEmpty(positi)){
-            viewHolder.itemView.setTag(positi);
+        if(!TextUtils.isEmpty(parentPosition)){
+            viewHolder.itemView.setTag(parentPosition);
         }
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -78,8 +78,8 @@ public class VideoCommentPositionListAdapter extends RecyclerView.Adapter {
             }
         });
         if(!TextUtils.isEmpty(list.get(position).replyContent)){
-            String aa = "<strong>"+htmlText(list.get(position).uNm)+"</strong>  "+htmlText(list.get(position).replyContent);
-            viewHolder.ivContent.setText(Html.fromHtml(aa));
+            String content = "<strong>"+htmlText(list.get(position).uNm)+"</strong>  "+htmlText(list.get(position).replyContent);
+            viewHolder.ivContent.setText(Html.fromHtml(content));
         }
         // The nested list is set up again on every bind because holders are recycled.
         XRecyclerUtil.initRecyclerViewLinearNor(context,viewHolder.recyclerView,1);
@@ -96,20 +96,20 @@ public class VideoCommentPositionListAdapter extends RecyclerView.Adapter {
         // For a deleted reply the placeholder is written both to the text view and to the web
         // view.
         if(!TextUtils.isEmpty(list.get(position).onUse)&&list.get(position).onUse.equals("0")){
-            String aa = "<strong>"+htmlText(list.get(position).uNm)+"</strong>  <font size=\"10\" color=\"#8d9199\">"+context.getResources().getString(R.string.comment_of_delete)+"</font>";
-            viewHolder.ivContent.setText(Html.fromHtml(aa));
-            viewHolder.webView.loadDataWithBaseURL("file:///android_asset/", aa, "text/html", "utf-8",null);
+            String content = "<strong>"+htmlText(list.get(position).uNm)+"</strong>  <font size=\"10\" color=\"#8d9199\">"+context.getResources().getString(R.string.comment_of_delete)+"</font>";
+            viewHolder.ivContent.setText(Html.fromHtml(content));
+            viewHolder.webView.loadDataWithBaseURL("file:///android_asset/", content, "text/html", "utf-8",null);
         }else{
             viewHolder.tvCommentDelete.setVisibility(View.GONE);
             if(!TextUtils.isEmpty(list.get(position).replyToUnm)){
                 // The replied-to name is wrapped in a link whose href is the escaped replyToUid.
                 // MyWebViewClient later reads the user id back out of that URL.
-                String aa = "<style type=\"text/css\">a {text-decoration: none}</style><strong>"+htmlText(list.get(position).uNm)+"</strong><a href="+htmlText(list.get(position).replyToUid) +"\\\" target=\\\"_blank\\\"><span style=\\\"color:#E53333;\\\"> @"+htmlText(list.get(position).replyToUnm) +"  </span></a>"+htmlText(list.get(position).replyContent);
-                viewHolder.webView.loadDataWithBaseURL("file:///android_asset/", aa, "text/html", "utf-8",null);
+                String content = "<style type=\"text/css\">a {text-decoration: none}</style><strong>"+htmlText(list.get(position).uNm)+"</strong><a href="+htmlText(list.get(position).replyToUid) +"\\\" target=\\\"_blank\\\"><span style=\\\"color:#E53333;\\\"> @"+htmlText(list.get(position).replyToUnm) +"  </span></a>"+htmlText(list.get(position).replyContent);
+                viewHolder.webView.loadDataWithBaseURL("file:///android_asset/", content, "text/html", "utf-8",null);
 
             }else{
-                String aa = "<strong>"+htmlText(list.get(position).uNm)+"</strong>  "+htmlText(list.get(position).replyContent);
-                viewHolder.webView.loadDataWithBaseURL("file:///android_asset/", aa, "text/html", "utf-8",null);
+                String content = "<strong>"+htmlText(list.get(position).uNm)+"</strong>  "+htmlText(list.get(position).replyContent);
+                viewHolder.webView.loadDataWithBaseURL("file:///android_asset/", content, "text/html", "utf-8",null);
             }
         }
         // Row 2 is the last visible row when there are more than three replies, and it shows how

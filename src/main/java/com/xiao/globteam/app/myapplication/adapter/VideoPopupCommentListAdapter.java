@@ -38,7 +38,7 @@ public class VideoPopupCommentListAdapter extends RecyclerView.Adapter implement
     private OnItemViewOnRefush mOnItemReush;
     private OnItemViewPositionClick mOnItemViewPositionClick;
     private OnItemViewLangClick mOnItemViewLongClick;
-    private VideoPopupCommentPositionListAdapter videoPopupCommentListAdapter;
+    private VideoPopupCommentPositionListAdapter replyListAdapter;
     private String id;
 
     /**
@@ -103,17 +103,17 @@ public class VideoPopupCommentListAdapter extends RecyclerView.Adapter implement
             if (!TextUtils.isEmpty(list.get(position).totalChildrenSize)) {
                 // The nested adapter gets this row's position as text, the post id, the reply id,
                 // the total reply count (0 when the count is empty) and the row itself.
-                videoPopupCommentListAdapter = new VideoPopupCommentPositionListAdapter(context, position + "", id, list.get(position).replyId, Integer.valueOf(list.get(position).totalChildrenSize), list.get(position));
+                replyListAdapter = new VideoPopupCommentPositionListAdapter(context, position + "", id, list.get(position).replyId, Integer.valueOf(list.get(position).totalChildrenSize), list.get(position));
             } else {
-                videoPopupCommentListAdapter = new VideoPopupCommentPositionListAdapter(context, position + "", id, list.get(position).replyId, 0, list.get(position));
+                replyListAdapter = new VideoPopupCommentPositionListAdapter(context, position + "", id, list.get(position).replyId, 0, list.get(position));
             }
-            viewHolder.recyclerView.setAdapter(videoPopupCommentListAdapter);
+            viewHolder.recyclerView.setAdapter(replyListAdapter);
             viewHolder.recyclerView.setVisibility(View.VISIBLE);
             // A new nested adapter is built on every bind, so the field only holds the adapter of
             // the most recently bound row.
-            videoPopupCommentListAdapter.refresh(list.get(position).children);
-            videoPopupCommentListAdapter.setmOnItemLongClick(this);
-            videoPopupCommentListAdapter.setOnItemClickListener(this);
+            replyListAdapter.refresh(list.get(position).children);
+            replyListAdapter.setmOnItemLongClick(this);
+            replyListAdapter.setOnItemClickListener(this);
         } else {
             viewHolder.recyclerView.setVisibility(View.GONE);
         }
@@ -193,8 +193,8 @@ public class VideoPopupCommentListAdapter extends RecyclerView.Adapter implement
         this.mOnItemViewPositionClick = mOnItemViewPositionClick;
     }
 
-    public void setOnItemClickListener(OnItemClickListener title) {
-        this.mOnItemClickListener = title;
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.mOnItemClickListener = listener;
     }
 
     public void refresh(List<CommentListInfo.ResponseInfoBean> responseInfoList) {

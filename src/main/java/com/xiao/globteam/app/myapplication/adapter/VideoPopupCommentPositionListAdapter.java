@@ -40,7 +40,7 @@ public class VideoPopupCommentPositionListAdapter extends RecyclerView.Adapter {
     private VideoPopupCommentPositionListAdapter videoPopupCommentListAdapter;
     private List<CommentListInfo.ResponseInfoBean> list;
     private OnItemClickListener mOnItemClickListener;
-    private String positi;
+    private String parentPosition;
     private OnItemViewOnRefush mOnItemReush;
     private OnItemViewPositionClick mOnItemViewPositionClick;
     private OnItemViewLangClick mOnItemViewLongClick;
@@ -50,7 +50,7 @@ public class VideoPopupCommentPositionListAdapter extends RecyclerView.Adapter {
     private CommentListInfo.ResponseInfoBean responseInfoBean;
     public VideoPopupCommentPositionListAdapter(Context context, String position, String id, String replayId, int size, CommentListInfo.ResponseInfoBean responseInfo) {
         this.context=context;
-        this.positi=position;
+        this.parentPosition=position;
         this.id=id;
         this.replayId=replayId;
         this.size=size;
@@ -65,8 +65,8 @@ public class VideoPopupCommentPositionListAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         final ViewHolder viewHolder = (ViewHolder) holder;
-        if(!TextUtils.isEmpty(this.positi)) {
-            viewHolder.itemView.setTag(this.positi);
+        if(!TextUtils.isEmpty(this.parentPosition)) {
+            viewHolder.itemView.setTag(this.parentPosition);
         }
 
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -88,8 +88,8 @@ public class VideoPopupCommentPositionListAdapter extends RecyclerView.Adapter {
             }
         });
         if(!TextUtils.isEmpty(list.get(position).replyContent)) {
-            String un="<strong>"+htmlText(list.get(position).uNm) +"</strong>"+"  "+ list.get(position).replyContent;
-            viewHolder.ivContent.setText(Html.fromHtml(un));
+            String content="<strong>"+htmlText(list.get(position).uNm) +"</strong>"+"  "+ list.get(position).replyContent;
+            viewHolder.ivContent.setText(Html.fromHtml(content));
         }
         GlideUtil.glideImgRound(context, list.get(position).uIcon, viewHolder.ivAvatr);
         if (!TextUtils.isEmpty(list.get(position).createTime)) {
@@ -107,13 +107,13 @@ public class VideoPopupCommentPositionListAdapter extends RecyclerView.Adapter {
         XRecyclerUtil.initRecyclerViewLinearNor(context, viewHolder.recyclerView, 1);
         if (!TextUtils.isEmpty(list.get(position).onUse)&&list.get(position).onUse.equals("0")){
             viewHolder.tvCommentDelete.setVisibility(View.GONE);
-            String un="<strong>"+htmlText(list.get(position).uNm) +"</strong>"+"  <font size=\"10\" color=\"#8d9199\">"+context.getResources().getString(R.string.comment_of_delete)+"</font>";
-            viewHolder.ivContent.setText(Html.fromHtml(un));
+            String content="<strong>"+htmlText(list.get(position).uNm) +"</strong>"+"  <font size=\"10\" color=\"#8d9199\">"+context.getResources().getString(R.string.comment_of_delete)+"</font>";
+            viewHolder.ivContent.setText(Html.fromHtml(content));
         }else {
             viewHolder.tvCommentDelete.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(list.get(position).replyToUnm)) {
-                String un=  position == 0 ? list.get(position).replyContent : "<strong>"+htmlText(list.get(position).uNm)+"</strong>"+"<font color = #3f51b5> @" + htmlText(list.get(position).replyToUnm)+"  </font>"+ list.get(position).replyContent;
-                viewHolder.ivContent.setText(Html.fromHtml(un));
+                String content=  position == 0 ? list.get(position).replyContent : "<strong>"+htmlText(list.get(position).uNm)+"</strong>"+"<font color = #3f51b5> @" + htmlText(list.get(position).replyToUnm)+"  </font>"+ list.get(position).replyContent;
+                viewHolder.ivContent.setText(Html.fromHtml(content));
                 viewHolder.ivContent.setOnTouchListener(ClickMovementMethod.getInstance(context,"2"));
                 stripUnderlines(viewHolder.ivContent);
                 if (position == 2 && size>3 && !TextUtils.isEmpty(id) && !TextUtils.isEmpty(replayId)) {
