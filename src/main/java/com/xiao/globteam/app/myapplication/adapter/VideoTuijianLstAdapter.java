@@ -36,7 +36,7 @@ public class VideoTuijianLstAdapter extends RecyclerView.Adapter {
     private OnItemClickListener mOnItemClickListener;
     private OnItemViewOnRefush mOnItemReush;
     public OnItemViewClickListener onItemViewClickListener;
-    public JSONObject myJsonObject;
+    public JSONObject deleteBody;
     public VideoTuijianLstAdapter(Context context, List<ListInfo.ResponseInfoBean> list) {
         this.context=context;
         this.list=list;
@@ -64,9 +64,9 @@ public class VideoTuijianLstAdapter extends RecyclerView.Adapter {
             }
         }
         ViewGroup.LayoutParams layoutParams = vh.ivContent.getLayoutParams();
-        double itemwidth= (double) (ScreenUtil.getScreenWidth(context)- Util.dip2px(context,45))/2/((double)Integer.valueOf(list.get(position).itemImageWidth))*((double)Integer.valueOf(list.get(position).itemImageHeight));
-        layoutParams.height = (int) itemwidth;
-        layoutParams.width=(int)(ScreenUtil.getScreenWidth(context)- Util.dip2px(context,45))/2;
+        double itemHeight= (double) (ScreenUtil.getScreenWidth(context)- Util.dip2px(context,45))/2/Integer.valueOf(list.get(position).itemImageWidth)*Integer.valueOf(list.get(position).itemImageHeight);
+        layoutParams.height = (int) itemHeight;
+        layoutParams.width=(ScreenUtil.getScreenWidth(context)- Util.dip2px(context,45))/2;
         vh.ivContent.setLayoutParams(layoutParams);
         if (list.get(position).liked.equals("true")){
             vh.ivLike.setImageDrawable(context.getResources().getDrawable(R.mipmap.icon_like_pre));
@@ -182,11 +182,11 @@ public class VideoTuijianLstAdapter extends RecyclerView.Adapter {
         maps.put("mac", MyApplication.spUtil.get("mac"));
         String json = new Gson().toJson(maps);
         try {
-            myJsonObject = new JSONObject(json);
+            deleteBody = new JSONObject(json);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        VolleyUtil.deleteString(context, url, myJsonObject, new VolleyUtil.OnSuccessListListenerJson() {
+        VolleyUtil.deleteString(context, url, deleteBody, new VolleyUtil.OnSuccessListListenerJson() {
             @Override
             public void OnSuccess(String result) {
                 DateResponseInfo responseInfo = new Gson().fromJson(result, DateResponseInfo.class);
