@@ -126,8 +126,8 @@ public class MyMessageLikeListAdapter extends RecyclerView.Adapter {
             @Override
             public void OnSuccess(String result, List list) {
                 Gson gson = new Gson();
-                DateResponseInfo llp = gson.fromJson(result, DateResponseInfo.class);
-                if (llp.errorCode.equals("0")) {
+                DateResponseInfo info = gson.fromJson(result, DateResponseInfo.class);
+                if (info.errorCode.equals("0")) {
                     combined.get(position).followed = "true";
                     textView.setText(R.string.unfollow);
                     textView.setTextColor(context.getResources().getColor(R.color.dark_black));
@@ -150,30 +150,30 @@ public class MyMessageLikeListAdapter extends RecyclerView.Adapter {
     }
 
     //取消关注
-    public JSONObject myJsonObject;
+    public JSONObject deleteBody;
 
     /**
      * Unfollow sends DELETE with the user id in the path and the token in the query string. The
      * body holds subUserId and mac: the map is turned into JSON with Gson, then parsed into a
      * JSONObject for Volley.
      */
-    private void netDeleteSubscribe(final TextView textView, final String s, final int position) {
-        final String http5 = "/api/private/subscribe/" + s + "?token=" + MyApplication.spUtil.get("token");
+    private void netDeleteSubscribe(final TextView textView, final String subUserId, final int position) {
+        final String url = "/api/private/subscribe/" + subUserId + "?token=" + MyApplication.spUtil.get("token");
         Map<String, String> map = new HashMap<>();
-        map.put("subUserId", s);
+        map.put("subUserId", subUserId);
         map.put("mac", MyApplication.spUtil.get("mac"));
         String json = new Gson().toJson(map);
         try {
-            myJsonObject = new JSONObject(json);
+            deleteBody = new JSONObject(json);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        VolleyUtil.deleteString(context, http5, myJsonObject, new VolleyUtil.OnSuccessListListenerJson() {
+        VolleyUtil.deleteString(context, url, deleteBody, new VolleyUtil.OnSuccessListListenerJson() {
             @Override
             public void OnSuccess(String result) {
                 Gson gson = new Gson();
-                DateResponseInfo llp = gson.fromJson(result, DateResponseInfo.class);
-                if (llp.errorCode.equals("0")) {
+                DateResponseInfo info = gson.fromJson(result, DateResponseInfo.class);
+                if (info.errorCode.equals("0")) {
                     // Set back to "false" so the next tap on this row subscribes again. The label
                     // becomes jiafollow, which differs from the follow label used when binding.
                     combined.get(position).followed = "false";
