@@ -90,8 +90,8 @@ public class SearchUserAdapter extends RecyclerView.Adapter {
     /**
      * Swaps in a new list and rebinds every row. The old list is no longer read after this.
      */
-    public void refush(List<ListInfo.ResponseInfoBean> l) {
-        list = l;
+    public void refush(List<ListInfo.ResponseInfoBean> newList) {
+        list = newList;
         notifyDataSetChanged();
     }
 
