@@ -49,8 +49,8 @@ public class HistorySearchAdapter extends RecyclerView.Adapter {
                 }
             }
         });
-        HistorySearchAdapter.ViewHolder idx = (HistorySearchAdapter.ViewHolder) holder;
-        idx.mType.setText(historyInfos.get(position));
+        HistorySearchAdapter.ViewHolder vh = (HistorySearchAdapter.ViewHolder) holder;
+        vh.mType.setText(historyInfos.get(position));
     }
 
     @Override

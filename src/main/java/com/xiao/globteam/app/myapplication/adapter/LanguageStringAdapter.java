@@ -40,7 +40,7 @@ public class LanguageStringAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        ViewHolder idx = (ViewHolder) holder;
+        ViewHolder vh = (ViewHolder) holder;
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -49,19 +49,19 @@ public class LanguageStringAdapter extends RecyclerView.Adapter {
                 }
             }
         });
-        idx.tvContent.setText(list.get(position).itemId);
+        vh.tvContent.setText(list.get(position).itemId);
         // Both branches set the text, because a recycled holder would otherwise keep the previous
         // row's mark.
         if(list.get(position).isTrue){
-            idx.tvDui.setText("√");
+            vh.tvDui.setText("√");
         } else {
-            idx.tvDui.setText("");
+            vh.tvDui.setText("");
         }
         // Both branches rewrite height and width because holders move between visible and hidden
         // items. Visible rows are 50dp high and screen-wide. Hidden rows get height 0 plus GONE so
         // they take no space.
         if(list.get(position).isVibit){
-            idx.itemView.setVisibility(View.VISIBLE);
+            vh.itemView.setVisibility(View.VISIBLE);
             ViewGroup.LayoutParams params=holder.itemView.getLayoutParams();
             params.height= Util.dip2px(context,50);
             params.width= ScreenUtil.getScreenWidth(context);
@@ -70,7 +70,7 @@ public class LanguageStringAdapter extends RecyclerView.Adapter {
             ViewGroup.LayoutParams params=holder.itemView.getLayoutParams();
             params.height=0;
             params.width= ScreenUtil.getScreenWidth(context);
-            idx.itemView.setVisibility(View.GONE);
+            vh.itemView.setVisibility(View.GONE);
             holder.itemView.setLayoutParams(params);
         }
     }

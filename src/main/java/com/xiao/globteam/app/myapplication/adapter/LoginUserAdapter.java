@@ -41,10 +41,10 @@ public class LoginUserAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        ViewHolder idx = (ViewHolder) holder;
+        ViewHolder vh = (ViewHolder) holder;
         // The viewtype tells the callback which child was tapped: 2 for the more icon, 1 for the
         // login text. Both use the bind-time position.
-        idx.ivMore.setOnClickListener(new View.OnClickListener() {
+        vh.ivMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (onItemViewClickListener != null) {
@@ -52,7 +52,7 @@ public class LoginUserAdapter extends RecyclerView.Adapter {
                 }
             }
         });
-        idx.tvLogin.setOnClickListener(new View.OnClickListener() {
+        vh.tvLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (onItemViewClickListener != null) {
@@ -60,8 +60,8 @@ public class LoginUserAdapter extends RecyclerView.Adapter {
                 }
             }
         });
-        idx.tvName.setText(infoList.get(position).phone);
-        GlideUtil.glideImgRound(context, infoList.get(position).uIcon, idx.ivAvatar);
+        vh.tvName.setText(infoList.get(position).phone);
+        GlideUtil.glideImgRound(context, infoList.get(position).uIcon, vh.ivAvatar);
     }
 
     @Override

@@ -55,7 +55,7 @@ public class MyMessageLikeListAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        ViewHolder idx = (ViewHolder) holder;
+        ViewHolder vh = (ViewHolder) holder;
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -66,43 +66,43 @@ public class MyMessageLikeListAdapter extends RecyclerView.Adapter {
         });
         // Tapping the avatar opens that user's details, passing an empty string as the last
         // argument.
-        idx.ivContent.setOnClickListener(new View.OnClickListener() {
+        vh.ivContent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 UserDetailsActivity.startIntent(context,combined.get(position).uId,"");
             }
         });
-        GlideUtil.glideImgRound(context,combined.get(position).uIcon,idx.ivContent);
-        idx.tvContent.setText(combined.get(position).uDescription);
-        idx.tvName.setText(combined.get(position).uName);
+        GlideUtil.glideImgRound(context,combined.get(position).uIcon,vh.ivContent);
+        vh.tvContent.setText(combined.get(position).uDescription);
+        vh.tvName.setText(combined.get(position).uName);
         // followed is a string. Only "false" gets the follow style with white text. Any other
         // value, including null or empty, gets the unfollow style.
         if (!TextUtils.isEmpty(combined.get(position).followed)) {
             if (combined.get(position).followed.equals("false")) {
-                idx.tvFollow.setText(R.string.follow);
-                idx.tvFollow.setTextColor(context.getResources().getColor(R.color.white));
-                idx.tvFollow.setBackground(context.getResources().getDrawable(R.drawable.bg_circle_color_10_fllow_bg));
+                vh.tvFollow.setText(R.string.follow);
+                vh.tvFollow.setTextColor(context.getResources().getColor(R.color.white));
+                vh.tvFollow.setBackground(context.getResources().getDrawable(R.drawable.bg_circle_color_10_fllow_bg));
             } else {
-                idx.tvFollow.setText(R.string.unfollow);
-                idx.tvFollow.setTextColor(context.getResources().getColor(R.color.dark_black));
-                idx.tvFollow.setBackground(context.getResources().getDrawable(R.drawable.bg_10_2c2c2c));
+                vh.tvFollow.setText(R.string.unfollow);
+                vh.tvFollow.setTextColor(context.getResources().getColor(R.color.dark_black));
+                vh.tvFollow.setBackground(context.getResources().getDrawable(R.drawable.bg_10_2c2c2c));
             }
         } else {
-            idx.tvFollow.setText(R.string.unfollow);
-            idx.tvFollow.setTextColor(context.getResources().getColor(R.color.dark_black));
-            idx.tvFollow.setBackground(context.getResources().getDrawable(R.drawable.bg_10_2c2c2c));
+            vh.tvFollow.setText(R.string.unfollow);
+            vh.tvFollow.setTextColor(context.getResources().getColor(R.color.dark_black));
+            vh.tvFollow.setBackground(context.getResources().getDrawable(R.drawable.bg_10_2c2c2c));
         }
 
-        idx.tvFollow.setOnClickListener(new View.OnClickListener() {
+        vh.tvFollow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Matches the display rule: only exactly "false" subscribes, and anything else,
                 // null included, unfollows. The constant-first equals keeps a null field from
                 // throwing.
                 if ("false".equals(combined.get(position).followed)) {
-                    netSubscribe(idx.tvFollow, combined.get(position).uId, position);
+                    netSubscribe(vh.tvFollow, combined.get(position).uId, position);
                 } else {
-                    netDeleteSubscribe(idx.tvFollow, combined.get(position).uId, position);
+                    netDeleteSubscribe(vh.tvFollow, combined.get(position).uId, position);
                 }
             }
         });
