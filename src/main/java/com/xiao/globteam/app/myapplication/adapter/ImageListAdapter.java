@@ -26,16 +26,16 @@ import java.util.List;
  * Shows one image per string in the list, loaded through GlideUtil.
  */
 public class ImageListAdapter extends RecyclerView.Adapter {
-    private List<String> responseInfoBeanList = new ArrayList<>();
+    private List<String> imageUrls = new ArrayList<>();
     private Context context;
     public OnItemViewClickListener onItemViewClickListener;
     private OnItemClickListener mOnItemClickListener;
 
-    public ImageListAdapter(Context context, List<String> responseInfoBeanList) {
+    public ImageListAdapter(Context context, List<String> imageUrls) {
         this.context = context;
         // Replaces the default empty list with the caller's list by reference, so it must be
         // non-null. clear() also empties the caller's copy.
-        this.responseInfoBeanList = responseInfoBeanList;
+        this.imageUrls = imageUrls;
     }
 
     @NonNull
@@ -46,19 +46,19 @@ public class ImageListAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        ViewHolder idx = (ViewHolder) holder;
-        GlideUtil.glideImg2(context,responseInfoBeanList.get(position),idx.ivContent);
+        ViewHolder vh = (ViewHolder) holder;
+        GlideUtil.glideImg2(context,imageUrls.get(position),vh.ivContent);
     }
 
 
 
     @Override
     public int getItemCount() {
-        return responseInfoBeanList.size();
+        return imageUrls.size();
     }
 
     public void clear() {
-        responseInfoBeanList.clear();
+        imageUrls.clear();
         notifyDataSetChanged();
     }
 
@@ -78,8 +78,7 @@ public class ImageListAdapter extends RecyclerView.Adapter {
         // Redirect and error statuses are not followed or decoded. They fall through to null.
         if (conn.getResponseCode() == 200) {
             InputStream is = conn.getInputStream();
-            Bitmap bitmap = BitmapFactory.decodeStream(is);
-            return bitmap;
+            return BitmapFactory.decodeStream(is);
         }
         return null;
     }
