@@ -37,8 +37,7 @@ public class FollowersAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder holder = new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_followers, parent, false));
-        return holder;
+        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_followers, parent, false));
     }
 
     @Override
@@ -74,8 +73,8 @@ public class FollowersAdapter extends RecyclerView.Adapter {
         return responseInfoBeanList.size();
     }
 
-    public void setOnItemClickListener(OnItemClickListener OnItemClickListener) {
-        this.mOnItemClickListener = OnItemClickListener;
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        this.mOnItemClickListener = onItemClickListener;
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
