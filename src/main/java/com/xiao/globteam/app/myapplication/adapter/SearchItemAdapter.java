@@ -98,7 +98,7 @@ public class SearchItemAdapter extends RecyclerView.Adapter {
             super(itemView);
             tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
             ivContent = (ImageView) itemView.findViewById(R.id.iv_content);
-            viewIsSelect = (View) itemView.findViewById(R.id.view_isSelect);
+            viewIsSelect = itemView.findViewById(R.id.view_isSelect);
             rlAvatar = (RelativeLayout) itemView.findViewById(R.id.rl_avatar);
             rlContent = (RelativeLayout) itemView.findViewById(R.id.rl_content);
             ivAvatar = (ImageView) itemView.findViewById(R.id.iv_avatar);
