@@ -92,11 +92,11 @@ public class SearchListAdapter extends DelegateAdapter.Adapter<RecyclerView.View
 
 
     /**
-     * Replaces the list reference and rebinds all rows. l must be non-null because getItemCount
+     * Replaces the list reference and rebinds all rows. newList must be non-null because getItemCount
      * reads its size.
      */
-    public void refresh(List<ListInfo.ResponseInfoBean> l) {
-        list = l;
+    public void refresh(List<ListInfo.ResponseInfoBean> newList) {
+        list = newList;
         notifyDataSetChanged();
     }
 

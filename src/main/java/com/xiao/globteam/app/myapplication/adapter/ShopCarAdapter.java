@@ -82,18 +82,18 @@ public class ShopCarAdapter extends RecyclerView.Adapter {
     /**
      * Swaps the list and rebinds every row.
      */
-    public void refresh(List<DateResponseInfo.ListInfo> l) {
-        list = l;
+    public void refresh(List<DateResponseInfo.ListInfo> newList) {
+        list = newList;
         notifyDataSetChanged();
     }
 
     /**
-     * Reports only changes, from position for l.size() rows, and no inserts or removals. So the
+     * Reports only changes, from position for newList.size() rows, and no inserts or removals. So the
      * row count must match the count last reported.
      */
-    public void refresh(List<DateResponseInfo.ListInfo> l, int position) {
-        list = l;
-        notifyItemRangeChanged(position, l.size());
+    public void refresh(List<DateResponseInfo.ListInfo> newList, int position) {
+        list = newList;
+        notifyItemRangeChanged(position, newList.size());
     }
 
 
