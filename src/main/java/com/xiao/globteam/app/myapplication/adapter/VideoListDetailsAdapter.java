@@ -59,7 +59,7 @@ public class VideoListDetailsAdapter extends RecyclerView.Adapter {
             GlideUtil.glideImg(context, list.get(position).itemImage, viewHolder.ivContent);
             viewHolder.ivContent.setTag(R.id.iv_content, list.get(position).itemImage);
         }
-        viewHolder.tvtitle.setText(list.get(position).itemTitle);
+        viewHolder.tvTitle.setText(list.get(position).itemTitle);
     }
 
 
@@ -68,8 +68,8 @@ public class VideoListDetailsAdapter extends RecyclerView.Adapter {
         return list.size();
     }
 
-    public void setOnItemClickListener(OnItemClickListener title) {
-        this.mOnItemClickListener = title;
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.mOnItemClickListener = listener;
     }
 
     /**
@@ -83,12 +83,12 @@ public class VideoListDetailsAdapter extends RecyclerView.Adapter {
     class ViewHolder extends RecyclerView.ViewHolder {
 
         private ImageView ivContent;
-        private TextView tvtitle;
+        private TextView tvTitle;
 
         public ViewHolder(View itemView) {
             super(itemView);
             ivContent = itemView.findViewById(R.id.iv_content);
-            tvtitle = itemView.findViewById(R.id.tv_title);
+            tvTitle = itemView.findViewById(R.id.tv_title);
 
         }
     }
