@@ -23,12 +23,12 @@ import java.util.List;
 public class NewTraingItemAdapter extends RecyclerView.Adapter {
 
     private Context context;
-    private List<DateResponseInfo.ListInfo> saleItemInfos;
+    private List<DateResponseInfo.ListInfo> imageList;
     private OnItemClickListener mOnItemClickListener;
 
-    public NewTraingItemAdapter(Context context, List<DateResponseInfo.ListInfo> saleItemInfos) {
+    public NewTraingItemAdapter(Context context, List<DateResponseInfo.ListInfo> imageList) {
         this.context = context;
-        this.saleItemInfos = saleItemInfos;
+        this.imageList = imageList;
     }
 
     @Override
@@ -40,35 +40,35 @@ public class NewTraingItemAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final ViewHolder vh = (ViewHolder) holder;
         // Only the dot image takes taps, and that image, not the row, is passed to the listener.
-        vh.type.setOnClickListener(new View.OnClickListener() {
+        vh.ivDot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (mOnItemClickListener != null) {
-                    mOnItemClickListener.onItemClick(vh.type, position);
+                    mOnItemClickListener.onItemClick(vh.ivDot, position);
                 }
             }
         });
         // Both branches set size and background because holders are reused; a dot last bound as
         // checked would otherwise stay large and yellow.
-        if (saleItemInfos.get(position).isCheck) {
-            LogUtil.i("check===="+position+"size==="+saleItemInfos.size());
-            ViewGroup.LayoutParams layoutParams = vh.type.getLayoutParams();
+        if (imageList.get(position).isCheck) {
+            LogUtil.i("check===="+position+"size==="+imageList.size());
+            ViewGroup.LayoutParams layoutParams = vh.ivDot.getLayoutParams();
             layoutParams.height = Util.dip2px(context, 6.0f);
             layoutParams.width = Util.dip2px(context, 6.0f);
-            vh.type.setLayoutParams(layoutParams);
-            vh.type.setBackground(context.getResources().getDrawable(R.drawable.test_radio_32_bg_yellow));
+            vh.ivDot.setLayoutParams(layoutParams);
+            vh.ivDot.setBackground(context.getResources().getDrawable(R.drawable.test_radio_32_bg_yellow));
         } else {
-            ViewGroup.LayoutParams layoutParams = vh.type.getLayoutParams();
+            ViewGroup.LayoutParams layoutParams = vh.ivDot.getLayoutParams();
             layoutParams.height = Util.dip2px(context, 4.0f);
             layoutParams.width = Util.dip2px(context, 4.0f);
-            vh.type.setLayoutParams(layoutParams);
-            vh.type.setBackground(context.getResources().getDrawable(R.drawable.test_radio_32_bg_divider));
+            vh.ivDot.setLayoutParams(layoutParams);
+            vh.ivDot.setBackground(context.getResources().getDrawable(R.drawable.test_radio_32_bg_divider));
         }
     }
 
     @Override
     public int getItemCount() {
-        return saleItemInfos.size();
+        return imageList.size();
     }
 
     public void setOnItemClickListener(OnItemClickListener mOnItemClickListener) {
@@ -79,16 +79,16 @@ public class NewTraingItemAdapter extends RecyclerView.Adapter {
      * Swaps in the new list and redraws all rows; the list must not be null.
      */
     public void refresh(List<DateResponseInfo.ListInfo> newlist) {
-        this.saleItemInfos = newlist;
+        this.imageList = newlist;
         notifyDataSetChanged();
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
-        private ImageView type;
+        private ImageView ivDot;
 
         public ViewHolder(View view) {
             super(view);
-            type = (ImageView) view.findViewById(R.id.iv_type);
+            ivDot = (ImageView) view.findViewById(R.id.iv_type);
         }
     }
 
