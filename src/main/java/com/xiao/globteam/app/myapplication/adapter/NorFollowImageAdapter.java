@@ -42,8 +42,8 @@ public class NorFollowImageAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
-        final ViewHolder holder1 = (ViewHolder) holder;
-        holder1.itemView.setOnClickListener(new View.OnClickListener() {
+        final ViewHolder vh = (ViewHolder) holder;
+        vh.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The video opens before the optional listener is told about the click.
@@ -53,7 +53,7 @@ public class NorFollowImageAdapter extends RecyclerView.Adapter {
                 }
             }
         });
-        GlideUtil.glideImgRoundInt(context, hotVideos.get(position).itemImage, holder1.ivContent,8);
+        GlideUtil.glideImgRoundInt(context, hotVideos.get(position).itemImage, vh.ivContent,8);
     }
 
     @Override
