@@ -95,7 +95,7 @@ public class AllAlbumAdapter extends BaseAdapter {
                 // params must hold at least one String, or the cast or the index fails.
                 String url=(String)params[0];
                 if (url!=null && url.equals((String)imageView.getTag())){
-                    ((ImageView)imageView).setImageBitmap(bitmap);
+                    imageView.setImageBitmap(bitmap);
                 }else{
                     Log.e(TAG, "callback, bmp not match");
                 }

@@ -46,8 +46,7 @@ public class ImgAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = View.inflate(context, R.layout.item_image, null);
         //加载对应的布局。
-        RecyclerView.ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -86,7 +85,7 @@ public class ImgAdapter extends RecyclerView.Adapter {
                 // A bitmap is applied only when params[0] equals the view's current tag, so late
                 // loads for recycled cells are ignored.
                 if (url != null && url.equals((String) imageView.getTag())) {
-                    ((ImageView) imageView).setImageBitmap(bitmap);
+                    imageView.setImageBitmap(bitmap);
                 }
             }
         }
@@ -144,8 +143,8 @@ public class ImgAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public void setOnItemClickListener(OnItemClickListener onItemtemClickListener) {
-        this.onItemClickListener = onItemtemClickListener;
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
     }
 
     public interface OnItemClickListener {
