@@ -68,7 +68,7 @@ public class AllCommentListAdapter extends RecyclerView.Adapter implements OnIte
         });
         if (list != null && list.get(position) != null && !TextUtils.isEmpty(list.get(position).replyContent)) {
             String content = "<strong>" + htmlText(list.get(position).uNm) + "</strong>" + "  " + list.get(position).replyContent;
-            viewHolder.ivContent.setText(Html.fromHtml(content));
+            viewHolder.tvContent.setText(Html.fromHtml(content));
             GlideUtil.glideImgRound(context, list.get(position).uIcon, viewHolder.ivAvatr);
             if (!TextUtils.isEmpty(list.get(position).createTime)) {
                 viewHolder.tvTime.setText(TimeUtil.getTimeFormatText(new Date(Long.valueOf(list.get(position).createTime)), context));
@@ -90,7 +90,7 @@ public class AllCommentListAdapter extends RecyclerView.Adapter implements OnIte
             String
                     content = "<strong>" + htmlText(list.get(position).uNm) + "</strong>" + "  " + "<font size=\"10\" color=\"#8d9199\">" +
                     context.getResources().getString(R.string.comment_of_delete) + "</font>";
-            viewHolder.ivContent.setText(Html.fromHtml(content));
+            viewHolder.tvContent.setText(Html.fromHtml(content));
         } else {
             viewHolder.tvCommentDelete.setVisibility(View.GONE);
         }
@@ -121,14 +121,14 @@ public class AllCommentListAdapter extends RecyclerView.Adapter implements OnIte
 
     class ViewHolder extends RecyclerView.ViewHolder {
         private ImageView ivAvatr;
-        private TextView ivContent, tvCommentDelete;
+        private TextView tvContent, tvCommentDelete;
         private TextView tvTime;
         private RecyclerView recyclerView;
         private WebView webView;
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ivContent = (TextView) itemView.findViewById(R.id.tv_user_name);
+            tvContent = (TextView) itemView.findViewById(R.id.tv_user_name);
             ivAvatr = (ImageView) itemView.findViewById(R.id.iv_user_head);
             tvTime = (TextView) itemView.findViewById(R.id.tv_commentlist_time);
             recyclerView = (RecyclerView) itemView.findViewById(R.id.recycleview);

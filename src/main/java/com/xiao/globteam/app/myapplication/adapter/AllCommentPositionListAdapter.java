@@ -75,7 +75,7 @@ public class AllCommentPositionListAdapter extends RecyclerView.Adapter {
         String content = null;
         if (!TextUtils.isEmpty(list.get(position).replyContent)) {
             content = "<strong>" + htmlText(list.get(position).uNm) + "</strong>" + "  " + list.get(position).replyContent;
-            viewHolder.ivContent.setText(Html.fromHtml(content));
+            viewHolder.tvContent.setText(Html.fromHtml(content));
         }
         GlideUtil.glideImgRound(context, list.get(position).uIcon, viewHolder.ivAvatr);
         if (!TextUtils.isEmpty(list.get(position).createTime)) {
@@ -92,7 +92,7 @@ public class AllCommentPositionListAdapter extends RecyclerView.Adapter {
             viewHolder.tvCommentDelete.setVisibility(View.GONE);
             content = "<strong>" + htmlText(list.get(position).uNm) + "</strong>" + "  " + "<font size=\"10\" color=\"#8d9199\">" +
                     context.getResources().getString(R.string.comment_of_delete) + "</font>";
-            viewHolder.ivContent.setText(Html.fromHtml(content));
+            viewHolder.tvContent.setText(Html.fromHtml(content));
         } else {
             viewHolder.tvCommentDelete.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(list.get(position).replyToUnm)) {
@@ -101,8 +101,8 @@ public class AllCommentPositionListAdapter extends RecyclerView.Adapter {
                 } else {
                     content = "<strong>" + htmlText(list.get(position).uNm) + "</strong>" + "<font color = #3f51b5> " + "@" + htmlText(list.get(position).replyToUnm) + "  " + "</font>" + list.get(position).replyContent;
                 }
-                viewHolder.ivContent.setText(Html.fromHtml(content));
-                viewHolder.ivContent.setOnTouchListener(ClickMovementMethod.getInstance(context, "2"));
+                viewHolder.tvContent.setText(Html.fromHtml(content));
+                viewHolder.tvContent.setOnTouchListener(ClickMovementMethod.getInstance(context, "2"));
 
             }
         }
@@ -120,14 +120,14 @@ public class AllCommentPositionListAdapter extends RecyclerView.Adapter {
 
     class ViewHolder extends RecyclerView.ViewHolder {
         private ImageView ivAvatr;
-        private TextView ivContent, tvCommentDelete, tvMore;
+        private TextView tvContent, tvCommentDelete, tvMore;
         private TextView tvTime;
         private RecyclerView recyclerView;
         private WebView webView;
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ivContent = (TextView) itemView.findViewById(R.id.tv_user_name);
+            tvContent = (TextView) itemView.findViewById(R.id.tv_user_name);
             ivAvatr = (ImageView) itemView.findViewById(R.id.iv_user_head);
             tvTime = (TextView) itemView.findViewById(R.id.tv_commentlist_time);
             recyclerView = (RecyclerView) itemView.findViewById(R.id.recycleview);

@@ -75,7 +75,7 @@ public class VideoCommentListAdapter extends RecyclerView.Adapter implements OnI
             // User name and content are HTML-escaped before being wrapped in markup, so text such
             // as "<b>" shows literally instead of being rendered.
             String content = "<strong>"+htmlText(list.get(position).uNm)+"</strong>  "+htmlText(list.get(position).replyContent);
-            viewHolder.ivContent.setText(Html.fromHtml(content));
+            viewHolder.tvContent.setText(Html.fromHtml(content));
         }
 
         WebSettings webSettings = viewHolder.webView.getSettings();
@@ -92,12 +92,12 @@ public class VideoCommentListAdapter extends RecyclerView.Adapter implements OnI
             viewHolder.tvCommentDelete.setVisibility(View.GONE);
             String content = "<strong>"+htmlText(list.get(position).uNm)+"</strong>  <font size=\"10\" color=\"#8d9199\">"+context.getResources().getString(R.string.comment_of_delete)+"</font>";
 
-            viewHolder.ivContent.setText(Html.fromHtml(content));
+            viewHolder.tvContent.setText(Html.fromHtml(content));
         }else{
             // This branch always sets the text, so a recycled row never keeps another comment's
             // content.
             String content = "<strong>"+htmlText(list.get(position).uNm)+"</strong>  "+htmlText(list.get(position).replyContent);
-            viewHolder.ivContent.setText(Html.fromHtml(content));
+            viewHolder.tvContent.setText(Html.fromHtml(content));
             viewHolder.tvCommentDelete.setVisibility(View.GONE);
         }
 
@@ -122,13 +122,13 @@ public class VideoCommentListAdapter extends RecyclerView.Adapter implements OnI
     }
     class ViewHolder extends RecyclerView.ViewHolder{
 
-        private TextView ivContent;
+        private TextView tvContent;
         private RecyclerView recyclerView;
         private TextView tvCommentDelete;
         private WebView webView;
         public ViewHolder(View view) {
             super(view);
-            ivContent=view.findViewById(R.id.tv_user_name);
+            tvContent=view.findViewById(R.id.tv_user_name);
             recyclerView=view.findViewById(R.id.recycleview);
             tvCommentDelete=view.findViewById(R.id.tv_commentDelete);
             webView=view.findViewById(R.id.webview);

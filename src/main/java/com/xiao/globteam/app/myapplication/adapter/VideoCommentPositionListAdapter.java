@@ -79,7 +79,7 @@ public class VideoCommentPositionListAdapter extends RecyclerView.Adapter {
         });
         if(!TextUtils.isEmpty(list.get(position).replyContent)){
             String content = "<strong>"+htmlText(list.get(position).uNm)+"</strong>  "+htmlText(list.get(position).replyContent);
-            viewHolder.ivContent.setText(Html.fromHtml(content));
+            viewHolder.tvContent.setText(Html.fromHtml(content));
         }
         // The nested list is set up again on every bind because holders are recycled.
         XRecyclerUtil.initRecyclerViewLinearNor(context,viewHolder.recyclerView,1);
@@ -97,7 +97,7 @@ public class VideoCommentPositionListAdapter extends RecyclerView.Adapter {
         // view.
         if(!TextUtils.isEmpty(list.get(position).onUse)&&list.get(position).onUse.equals("0")){
             String content = "<strong>"+htmlText(list.get(position).uNm)+"</strong>  <font size=\"10\" color=\"#8d9199\">"+context.getResources().getString(R.string.comment_of_delete)+"</font>";
-            viewHolder.ivContent.setText(Html.fromHtml(content));
+            viewHolder.tvContent.setText(Html.fromHtml(content));
             viewHolder.webView.loadDataWithBaseURL("file:///android_asset/", content, "text/html", "utf-8",null);
         }else{
             viewHolder.tvCommentDelete.setVisibility(View.GONE);
@@ -144,13 +144,13 @@ public class VideoCommentPositionListAdapter extends RecyclerView.Adapter {
     }
     class ViewHolder extends RecyclerView.ViewHolder{
 
-        private TextView ivContent;
+        private TextView tvContent;
         private RecyclerView recyclerView;
         private TextView tvCommentDelete,tvMore;
         private WebView webView;
         public ViewHolder(View view) {
             super(view);
-            ivContent=view.findViewById(R.id.tv_user_name);
+            tvContent=view.findViewById(R.id.tv_user_name);
             recyclerView=view.findViewById(R.id.recycleview);
             tvCommentDelete=view.findViewById(R.id.tv_commentDelete);
             webView=view.findViewById(R.id.webview);

@@ -85,7 +85,7 @@ public class VideoPopupCommentListAdapter extends RecyclerView.Adapter implement
             // Name and reply are escaped with htmlEncode before Html.fromHtml, so markup inside
             // them shows as text. The name is bold and two spaces separate it from the reply.
             String content = "<strong>" + TextUtils.htmlEncode(String.valueOf(list.get(position).uNm)) + "</strong>  " + TextUtils.htmlEncode(list.get(position).replyContent);
-            viewHolder.ivContent.setText(Html.fromHtml(content));
+            viewHolder.tvContent.setText(Html.fromHtml(content));
         }
         GlideUtil.glideImgRound(context, list.get(position).uIcon, viewHolder.ivAvatr);
         if (!TextUtils.isEmpty(list.get(position).createTime)) {
@@ -122,7 +122,7 @@ public class VideoPopupCommentListAdapter extends RecyclerView.Adapter implement
         if (!TextUtils.isEmpty(list.get(position).onUse) && list.get(position).onUse.equals("0")) {
             viewHolder.tvCommentDelete.setVisibility(View.GONE);
             String content = "<strong>" + TextUtils.htmlEncode(String.valueOf(list.get(position).uNm)) + "</strong>  " + "<font size=\"10\" color=\"" + "#8d9199" + "\">" + context.getResources().getString(R.string.comment_of_delete) + "</font>";
-            viewHolder.ivContent.setText(Html.fromHtml(content));
+            viewHolder.tvContent.setText(Html.fromHtml(content));
         } else {
             viewHolder.tvCommentDelete.setVisibility(View.GONE);
         }
@@ -145,7 +145,7 @@ public class VideoPopupCommentListAdapter extends RecyclerView.Adapter implement
 
 
     class ViewHolder extends RecyclerView.ViewHolder {
-        private TextView ivContent;
+        private TextView tvContent;
         private ImageView ivAvatr;
         private TextView tvTime;
         private WebView webView;
@@ -154,7 +154,7 @@ public class VideoPopupCommentListAdapter extends RecyclerView.Adapter implement
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ivContent = itemView.findViewById(R.id.tv_user_name);
+            tvContent = itemView.findViewById(R.id.tv_user_name);
             ivAvatr = itemView.findViewById(R.id.iv_user_head);
             tvTime = itemView.findViewById(R.id.tv_commentlist_time);
             recyclerView = itemView.findViewById(R.id.recycleview);

@@ -89,7 +89,7 @@ public class VideoPopupCommentPositionListAdapter extends RecyclerView.Adapter {
         });
         if(!TextUtils.isEmpty(list.get(position).replyContent)) {
             String content="<strong>"+htmlText(list.get(position).uNm) +"</strong>"+"  "+ list.get(position).replyContent;
-            viewHolder.ivContent.setText(Html.fromHtml(content));
+            viewHolder.tvContent.setText(Html.fromHtml(content));
         }
         GlideUtil.glideImgRound(context, list.get(position).uIcon, viewHolder.ivAvatr);
         if (!TextUtils.isEmpty(list.get(position).createTime)) {
@@ -108,14 +108,14 @@ public class VideoPopupCommentPositionListAdapter extends RecyclerView.Adapter {
         if (!TextUtils.isEmpty(list.get(position).onUse)&&list.get(position).onUse.equals("0")){
             viewHolder.tvCommentDelete.setVisibility(View.GONE);
             String content="<strong>"+htmlText(list.get(position).uNm) +"</strong>"+"  <font size=\"10\" color=\"#8d9199\">"+context.getResources().getString(R.string.comment_of_delete)+"</font>";
-            viewHolder.ivContent.setText(Html.fromHtml(content));
+            viewHolder.tvContent.setText(Html.fromHtml(content));
         }else {
             viewHolder.tvCommentDelete.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(list.get(position).replyToUnm)) {
                 String content=  position == 0 ? list.get(position).replyContent : "<strong>"+htmlText(list.get(position).uNm)+"</strong>"+"<font color = #3f51b5> @" + htmlText(list.get(position).replyToUnm)+"  </font>"+ list.get(position).replyContent;
-                viewHolder.ivContent.setText(Html.fromHtml(content));
-                viewHolder.ivContent.setOnTouchListener(ClickMovementMethod.getInstance(context,"2"));
-                stripUnderlines(viewHolder.ivContent);
+                viewHolder.tvContent.setText(Html.fromHtml(content));
+                viewHolder.tvContent.setOnTouchListener(ClickMovementMethod.getInstance(context,"2"));
+                stripUnderlines(viewHolder.tvContent);
                 if (position == 2 && size>3 && !TextUtils.isEmpty(id) && !TextUtils.isEmpty(replayId)) {
                     viewHolder.tvMore.setVisibility(View.VISIBLE);
                     viewHolder.tvMore.setText("--------"+context.getResources().getString(R.string.View_replies)+"("+(size-3)+")");
@@ -188,7 +188,7 @@ public class VideoPopupCommentPositionListAdapter extends RecyclerView.Adapter {
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
-        private TextView ivContent;
+        private TextView tvContent;
         private ImageView ivAvatr;
         private TextView tvTime;
         private RecyclerView recyclerView;
@@ -197,7 +197,7 @@ public class VideoPopupCommentPositionListAdapter extends RecyclerView.Adapter {
         private TextView tvMore;
         public ViewHolder(View itemView) {
             super(itemView);
-            ivContent = (TextView) itemView.findViewById(R.id.tv_user_name);
+            tvContent = (TextView) itemView.findViewById(R.id.tv_user_name);
             ivAvatr = (ImageView) itemView.findViewById(R.id.iv_user_head);
             tvTime = (TextView) itemView.findViewById(R.id.tv_commentlist_time);
             recyclerView=(RecyclerView)itemView.findViewById(R.id.recycleview);
