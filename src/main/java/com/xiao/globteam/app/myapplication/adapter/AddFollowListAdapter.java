@@ -34,7 +34,7 @@ public class AddFollowListAdapter extends RecyclerView.Adapter {
     private Context context;
     public List<ListInfo.ResponseInfoBean> combined;
     private OnItemClickListener mOnItemClickListener;
-    public JSONObject deleteBody;
+    public JSONObject myJsonObject;
 
     public AddFollowListAdapter(Context context, List<ListInfo.ResponseInfoBean> listInfoBeans) {
         this.context = context;
@@ -113,12 +113,12 @@ public class AddFollowListAdapter extends RecyclerView.Adapter {
         map.put("mac", MyApplication.spUtil.get("mac"));
         String strMap = new Gson().toJson(map);
         try {
-            deleteBody = new JSONObject(strMap);
+            myJsonObject = new JSONObject(strMap);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        VolleyUtil.deleteString(context, url, deleteBody, new VolleyUtil.OnSuccessListListenerJson() {
+        VolleyUtil.deleteString(context, url, myJsonObject, new VolleyUtil.OnSuccessListListenerJson() {
             @Override
             public void OnSuccess(String json) {
                 DateResponseInfo responseInfo = new Gson().fromJson(json, DateResponseInfo.class);

@@ -583,7 +583,7 @@ public class FollowListAdapter extends RecyclerView.Adapter {
      * Shared by netDeleteLike and netDeleteCollect, and each call replaces it before sending. The
      * body is built as a map, turned into JSON with Gson, then parsed into a JSONObject.
      */
-    public JSONObject deleteBody;
+    public JSONObject myJsonObject;
     private void netDeleteLike(final ImageView ivLike, final String id, final int position) {
 
         // The item id goes in the path and the token in the query string.
@@ -598,12 +598,12 @@ public class FollowListAdapter extends RecyclerView.Adapter {
 
         String json=new Gson().toJson(map);
         try {
-            deleteBody = new JSONObject(json);
+            myJsonObject = new JSONObject(json);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        VolleyUtil.deleteString(context, values, deleteBody, new VolleyUtil.OnSuccessListListenerJson() {
+        VolleyUtil.deleteString(context, values, myJsonObject, new VolleyUtil.OnSuccessListListenerJson() {
             @Override
             public void OnSuccess(String result) {
                 DateResponseInfo dataBean = new Gson().fromJson(result, DateResponseInfo.class);
@@ -634,11 +634,11 @@ public class FollowListAdapter extends RecyclerView.Adapter {
 
         String json=new Gson().toJson(map);
         try {
-            deleteBody = new JSONObject(json);
+            myJsonObject = new JSONObject(json);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        VolleyUtil.deleteString(context, values, deleteBody, new VolleyUtil.OnSuccessListListenerJson() {
+        VolleyUtil.deleteString(context, values, myJsonObject, new VolleyUtil.OnSuccessListListenerJson() {
             @Override
             public void OnSuccess(String result) {
                 DateResponseInfo dataBean = new Gson().fromJson(result, DateResponseInfo.class);

@@ -39,7 +39,7 @@ import org.json.JSONObject;
  **/
 public class MessageAdapter extends RecyclerView.Adapter {
     private List<ListInfo.Info> newCombined = new ArrayList<>();
-    public JSONObject deleteBody;
+    public JSONObject myJsonObject;
     public MessageAdapter.OnItemViewClickListener onItemViewClickListener;
     private Context context;
     private List<ListInfo.ResponseInfoBean> list = new ArrayList<>();
@@ -549,19 +549,19 @@ public class MessageAdapter extends RecyclerView.Adapter {
     //删除关注
     private void netDeleteSubscribe(TextView tvFllow, String subUserId, int position) {
         // The body is built as a map, serialized with Gson and parsed back into a JSONObject. If
-        // parsing throws, deleteBody keeps the body from the previous call. The token travels in
+        // parsing throws, myJsonObject keeps the body from the previous call. The token travels in
         // the query string and the user id in the path.
         Map<String, String> param = new HashMap<>();
         param.put("subUserId", subUserId);
         param.put("mac", MyApplication.spUtil.get("mac"));
         String json = new Gson().toJson(param);
         try {
-            deleteBody = new JSONObject(json);
+            myJsonObject = new JSONObject(json);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         String url = "/api/private/subscribe/" + subUserId + "?token=" + MyApplication.spUtil.get("token");
-        VolleyUtil.deleteString(context, url, deleteBody, new VolleyUtil.OnSuccessListListenerJson() {
+        VolleyUtil.deleteString(context, url, myJsonObject, new VolleyUtil.OnSuccessListListenerJson() {
             @Override
             public void OnSuccess(String response) {
                 DateResponseInfo info = new Gson().fromJson(response, DateResponseInfo.class);

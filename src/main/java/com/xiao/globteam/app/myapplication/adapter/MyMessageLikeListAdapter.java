@@ -150,7 +150,7 @@ public class MyMessageLikeListAdapter extends RecyclerView.Adapter {
     }
 
     //取消关注
-    public JSONObject deleteBody;
+    public JSONObject myJsonObject;
 
     /**
      * Unfollow sends DELETE with the user id in the path and the token in the query string. The
@@ -164,11 +164,11 @@ public class MyMessageLikeListAdapter extends RecyclerView.Adapter {
         map.put("mac", MyApplication.spUtil.get("mac"));
         String json = new Gson().toJson(map);
         try {
-            deleteBody = new JSONObject(json);
+            myJsonObject = new JSONObject(json);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        VolleyUtil.deleteString(context, url, deleteBody, new VolleyUtil.OnSuccessListListenerJson() {
+        VolleyUtil.deleteString(context, url, myJsonObject, new VolleyUtil.OnSuccessListListenerJson() {
             @Override
             public void OnSuccess(String result) {
                 Gson gson = new Gson();

@@ -45,7 +45,7 @@ public class NorFollowAdapter extends RecyclerView.Adapter {
     private Context context;
     List<ListInfo.ResponseInfoBean> list;
     private String type;
-    public JSONObject deleteBody;
+    public JSONObject myJsonObject;
 
     private NorFollowImageAdapter norFollowImageAdapter;
     /**
@@ -348,13 +348,13 @@ public class NorFollowAdapter extends RecyclerView.Adapter {
         map.put("mac", MyApplication.spUtil.get("mac"));
         String json = new Gson().toJson(map);
         try {
-            // If parsing fails, deleteBody keeps its earlier value, which is null before the
+            // If parsing fails, myJsonObject keeps its earlier value, which is null before the
             // first successful parse.
-            deleteBody = new JSONObject(json);
+            myJsonObject = new JSONObject(json);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        VolleyUtil.deleteString(context, url, deleteBody, new VolleyUtil.OnSuccessListListenerJson() {
+        VolleyUtil.deleteString(context, url, myJsonObject, new VolleyUtil.OnSuccessListListenerJson() {
             @Override
             public void OnSuccess(String response) {
                 final DateResponseInfo dateResponseInfo = new Gson().fromJson(response,DateResponseInfo.class);

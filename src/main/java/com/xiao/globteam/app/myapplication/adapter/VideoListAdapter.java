@@ -43,7 +43,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
     private OnItemClickListener mOnItemClickListener;
     private OnItemViewOnRefush mOnItemReush;
     public OnItemViewClickListener onItemViewClickListener;
-    public JSONObject deleteBody;
+    public JSONObject myJsonObject;
 
     /**
      * Keeps the caller's list reference rather than a copy, so changes to that list appear after a
@@ -301,13 +301,13 @@ public class VideoListAdapter extends RecyclerView.Adapter {
         map.put("mac", MyApplication.spUtil.get("mac"));
         Gson gson = new Gson();
         String strEntity = gson.toJson(map);
-        // If conversion fails, deleteBody keeps whatever value it already had.
+        // If conversion fails, myJsonObject keeps whatever value it already had.
         try {
-            deleteBody = new JSONObject(strEntity);
+            myJsonObject = new JSONObject(strEntity);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        VolleyUtil.deleteString(context, url, deleteBody, new VolleyUtil.OnSuccessListListenerJson() {
+        VolleyUtil.deleteString(context, url, myJsonObject, new VolleyUtil.OnSuccessListListenerJson() {
             @Override
             public void OnSuccess(String content) {
                 Gson gson = new Gson();

@@ -36,7 +36,7 @@ public class VideoTuijianLstAdapter extends RecyclerView.Adapter {
     private OnItemClickListener mOnItemClickListener;
     private OnItemViewOnRefush mOnItemReush;
     public OnItemViewClickListener onItemViewClickListener;
-    public JSONObject deleteBody;
+    public JSONObject myJsonObject;
     public VideoTuijianLstAdapter(Context context, List<ListInfo.ResponseInfoBean> list) {
         this.context=context;
         this.list=list;
@@ -182,11 +182,11 @@ public class VideoTuijianLstAdapter extends RecyclerView.Adapter {
         maps.put("mac", MyApplication.spUtil.get("mac"));
         String json = new Gson().toJson(maps);
         try {
-            deleteBody = new JSONObject(json);
+            myJsonObject = new JSONObject(json);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        VolleyUtil.deleteString(context, url, deleteBody, new VolleyUtil.OnSuccessListListenerJson() {
+        VolleyUtil.deleteString(context, url, myJsonObject, new VolleyUtil.OnSuccessListListenerJson() {
             @Override
             public void OnSuccess(String result) {
                 DateResponseInfo responseInfo = new Gson().fromJson(result, DateResponseInfo.class);
