@@ -67,15 +67,15 @@ public class MessageActivity extends BaseActivity {
         final FragmentAdapter pagerAdapter = new FragmentAdapter(getSupportFragmentManager());
         if (viewPager != null) {
             unReadMessageFragment = new MessageFragment(); //未读Fragment加入tabs
-            Bundle unreadArgs = new Bundle();
+            Bundle unreadBundle = new Bundle();
             // MessageFragment reads "type"; this page gets "unread" and the second page gets
             // "all".
-            unreadArgs.putString("type", "unread");
-            unReadMessageFragment.setArguments(unreadArgs);
+            unreadBundle.putString("type", "unread");
+            unReadMessageFragment.setArguments(unreadBundle);
             allMesageFragment = new MessageFragment(); //全部Fragment加入tabs
-            Bundle allArgs = new Bundle();
-            allArgs.putString("type", "all");
-            allMesageFragment.setArguments(allArgs);
+            Bundle allBundle = new Bundle();
+            allBundle.putString("type", "all");
+            allMesageFragment.setArguments(allBundle);
             // Order sets the page index: 0 is the unread page and 1 the all page, which
             // onPageSelected relies on.
             pagerAdapter.addFragment(unReadMessageFragment, getString(R.string.UNREAD));

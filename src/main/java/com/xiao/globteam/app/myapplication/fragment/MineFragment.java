@@ -239,17 +239,17 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 shopFragment = new MyShopFragment();
                 likeshopFragment = new MyShopFragment();
                 saveshopFragment = new MyShopFragment();
-                Bundle postArgs = new Bundle();
+                Bundle shopBundle = new Bundle();
                 // The "type" argument tells each page what to list: "1" for own posts, "2" for
                 // likes, "3" for saves. In the two-tab layout only "2" and "3" are built.
-                postArgs.putString("type", "1");
-                Bundle likeArgs = new Bundle();
-                likeArgs.putString("type", "2");
-                Bundle saveArgs = new Bundle();
-                saveArgs.putString("type", "3");
-                shopFragment.setArguments(postArgs);
-                likeshopFragment.setArguments(likeArgs);
-                saveshopFragment.setArguments(saveArgs);
+                shopBundle.putString("type", "1");
+                Bundle likeBundle = new Bundle();
+                likeBundle.putString("type", "2");
+                Bundle saveBundle = new Bundle();
+                saveBundle.putString("type", "3");
+                shopFragment.setArguments(shopBundle);
+                likeshopFragment.setArguments(likeBundle);
+                saveshopFragment.setArguments(saveBundle);
 
                 fragmentAdapter.addFragment(shopFragment, "1");
                 fragmentAdapter.addFragment(likeshopFragment, "2");
@@ -261,12 +261,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 rlPailie.setVisibility(View.GONE);
                 likeshopFragment = new MyShopFragment();
                 saveshopFragment = new MyShopFragment();
-                Bundle likeArgs = new Bundle();
-                likeArgs.putString("type", "2");
-                Bundle saveArgs = new Bundle();
-                saveArgs.putString("type", "3");
-                likeshopFragment.setArguments(likeArgs);
-                saveshopFragment.setArguments(saveArgs);
+                Bundle likeBundle = new Bundle();
+                likeBundle.putString("type", "2");
+                Bundle saveBundle = new Bundle();
+                saveBundle.putString("type", "3");
+                likeshopFragment.setArguments(likeBundle);
+                saveshopFragment.setArguments(saveBundle);
 
                 fragmentAdapter.addFragment(likeshopFragment, "2");
                 fragmentAdapter.addFragment(saveshopFragment, "3");
