@@ -448,10 +448,10 @@ public class VideoDetailsActivity extends BaseActivity implements OnItemClickLis
                 params.height = ScreenUtil.getScreenWidth(context) - ScreenUtil.getStatusHeight(context);
                 params.width = ScreenUtil.getScreenHeight(context);
                 rlPlay.setLayoutParams(params);
-                ViewGroup.LayoutParams params2 = rlEnd.getLayoutParams();
-                params2.height = ScreenUtil.getScreenWidth(context) - ScreenUtil.getStatusHeight(context);
-                params2.width = ScreenUtil.getScreenHeight(context);
-                rlEnd.setLayoutParams(params2);
+                ViewGroup.LayoutParams endParams = rlEnd.getLayoutParams();
+                endParams.height = ScreenUtil.getScreenWidth(context) - ScreenUtil.getStatusHeight(context);
+                endParams.width = ScreenUtil.getScreenHeight(context);
+                rlEnd.setLayoutParams(endParams);
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 if (!isPlay) {
                     recyclerViewPause.setVisibility(View.VISIBLE);
@@ -483,31 +483,31 @@ public class VideoDetailsActivity extends BaseActivity implements OnItemClickLis
                     params.height = (int) (ScreenUtil.getScreenWidth(context) * scrollWeight);
                     params.width = ScreenUtil.getScreenWidth(context);
                     rlPlay.setLayoutParams(params);
-                    ViewGroup.LayoutParams params2 = rlEnd.getLayoutParams();
-                    params2.height = (int) (ScreenUtil.getScreenWidth(context) * scrollWeight);
-                    params2.width = ScreenUtil.getScreenWidth(context);
-                    rlEnd.setLayoutParams(params2);
+                    ViewGroup.LayoutParams endParams = rlEnd.getLayoutParams();
+                    endParams.height = (int) (ScreenUtil.getScreenWidth(context) * scrollWeight);
+                    endParams.width = ScreenUtil.getScreenWidth(context);
+                    rlEnd.setLayoutParams(endParams);
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     if(youTubePlayerView!=null) {
-                        ViewGroup.LayoutParams params3 = youTubePlayerView.getLayoutParams();
-                        params3.height = (int) (ScreenUtil.getScreenHeight(context) * scrollWeight);
-                        params3.width = ScreenUtil.getScreenHeight(context);
-                        youTubePlayerView.setLayoutParams(params3);
+                        ViewGroup.LayoutParams playerParams = youTubePlayerView.getLayoutParams();
+                        playerParams.height = (int) (ScreenUtil.getScreenHeight(context) * scrollWeight);
+                        playerParams.width = ScreenUtil.getScreenHeight(context);
+                        youTubePlayerView.setLayoutParams(playerParams);
                     }
                 } else {
                     ViewGroup.LayoutParams params = rlPlay.getLayoutParams();
                     params.height = (int) (ScreenUtil.getScreenHeight(context) * 0.57);
                     params.width = ScreenUtil.getScreenHeight(context);
                     rlPlay.setLayoutParams(params);
-                    ViewGroup.LayoutParams params2 = rlEnd.getLayoutParams();
-                    params2.height = (int) (ScreenUtil.getScreenHeight(context) * 0.57);
-                    params2.width = ScreenUtil.getScreenHeight(context);
-                    rlEnd.setLayoutParams(params2);
+                    ViewGroup.LayoutParams endParams = rlEnd.getLayoutParams();
+                    endParams.height = (int) (ScreenUtil.getScreenHeight(context) * 0.57);
+                    endParams.width = ScreenUtil.getScreenHeight(context);
+                    rlEnd.setLayoutParams(endParams);
 
-                    ViewGroup.LayoutParams params3 = youTubePlayerView.getLayoutParams();
-                    params3.height = (int) (ScreenUtil.getScreenHeight(context) * 0.57);
-                    params3.width = ScreenUtil.getScreenHeight(context);
-                    youTubePlayerView.setLayoutParams(params3);
+                    ViewGroup.LayoutParams playerParams = youTubePlayerView.getLayoutParams();
+                    playerParams.height = (int) (ScreenUtil.getScreenHeight(context) * 0.57);
+                    playerParams.width = ScreenUtil.getScreenHeight(context);
+                    youTubePlayerView.setLayoutParams(playerParams);
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 }
             }
@@ -639,16 +639,16 @@ public class VideoDetailsActivity extends BaseActivity implements OnItemClickLis
                         params.height = (int) (ScreenUtil.getScreenWidth(context) * scrollWeight);
                         params.width = ScreenUtil.getScreenWidth(context);
                         rlPlay.setLayoutParams(params);
-                        ViewGroup.LayoutParams params2 = rlEnd.getLayoutParams();
-                        params2.height = (int) (ScreenUtil.getScreenWidth(context) * scrollWeight);
-                        params2.width = ScreenUtil.getScreenWidth(context);
-                        rlEnd.setLayoutParams(params2);
+                        ViewGroup.LayoutParams endParams = rlEnd.getLayoutParams();
+                        endParams.height = (int) (ScreenUtil.getScreenWidth(context) * scrollWeight);
+                        endParams.width = ScreenUtil.getScreenWidth(context);
+                        rlEnd.setLayoutParams(endParams);
                         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                         if(youTubePlayerView!=null) {
-                            ViewGroup.LayoutParams params3 = youTubePlayerView.getLayoutParams();
-                            params3.height = (int) (ScreenUtil.getScreenHeight(context) * scrollWeight);
-                            params3.width = ScreenUtil.getScreenHeight(context);
-                            youTubePlayerView.setLayoutParams(params3);
+                            ViewGroup.LayoutParams playerParams = youTubePlayerView.getLayoutParams();
+                            playerParams.height = (int) (ScreenUtil.getScreenHeight(context) * scrollWeight);
+                            playerParams.width = ScreenUtil.getScreenHeight(context);
+                            youTubePlayerView.setLayoutParams(playerParams);
                         }
                     } else {
                         recyclerViewPause.setVisibility(View.GONE);
@@ -656,17 +656,17 @@ public class VideoDetailsActivity extends BaseActivity implements OnItemClickLis
                         params.height = (int) (ScreenUtil.getScreenHeight(context) * 0.57);
                         params.width = ScreenUtil.getScreenHeight(context);
                         rlPlay.setLayoutParams(params);
-                        ViewGroup.LayoutParams params2 = rlEnd.getLayoutParams();
-                        params2.height = (int) (ScreenUtil.getScreenHeight(context) * 0.57);
-                        params2.width = ScreenUtil.getScreenHeight(context);
-                        rlEnd.setLayoutParams(params2);
+                        ViewGroup.LayoutParams endParams = rlEnd.getLayoutParams();
+                        endParams.height = (int) (ScreenUtil.getScreenHeight(context) * 0.57);
+                        endParams.width = ScreenUtil.getScreenHeight(context);
+                        rlEnd.setLayoutParams(endParams);
 
                         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                         if(youTubePlayerView!=null) {
-                            ViewGroup.LayoutParams params3 = youTubePlayerView.getLayoutParams();
-                            params3.height = (int) (ScreenUtil.getScreenHeight(context) * 0.57);
-                            params3.width = ScreenUtil.getScreenHeight(context);
-                            youTubePlayerView.setLayoutParams(params3);
+                            ViewGroup.LayoutParams playerParams = youTubePlayerView.getLayoutParams();
+                            playerParams.height = (int) (ScreenUtil.getScreenHeight(context) * 0.57);
+                            playerParams.width = ScreenUtil.getScreenHeight(context);
+                            youTubePlayerView.setLayoutParams(playerParams);
                         }
                     }
                 } else {
@@ -990,16 +990,16 @@ public class VideoDetailsActivity extends BaseActivity implements OnItemClickLis
                     params.height = (int) (ScreenUtil.getScreenWidth(context) * scrollWeight);
                     params.width = ScreenUtil.getScreenWidth(context);
                     rlPlay.setLayoutParams(params);
-                    ViewGroup.LayoutParams params2 = rlEnd.getLayoutParams();
-                    params2.height = (int) (ScreenUtil.getScreenWidth(context) * scrollWeight);
-                    params2.width = ScreenUtil.getScreenWidth(context);
-                    rlEnd.setLayoutParams(params2);
+                    ViewGroup.LayoutParams endParams = rlEnd.getLayoutParams();
+                    endParams.height = (int) (ScreenUtil.getScreenWidth(context) * scrollWeight);
+                    endParams.width = ScreenUtil.getScreenWidth(context);
+                    rlEnd.setLayoutParams(endParams);
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     if(youTubePlayerView!=null) {
-                        ViewGroup.LayoutParams params3 = youTubePlayerView.getLayoutParams();
-                        params3.height = (int) (ScreenUtil.getScreenHeight(context) * scrollWeight);
-                        params3.width = ScreenUtil.getScreenHeight(context);
-                        youTubePlayerView.setLayoutParams(params3);
+                        ViewGroup.LayoutParams playerParams = youTubePlayerView.getLayoutParams();
+                        playerParams.height = (int) (ScreenUtil.getScreenHeight(context) * scrollWeight);
+                        playerParams.width = ScreenUtil.getScreenHeight(context);
+                        youTubePlayerView.setLayoutParams(playerParams);
                     }
                 } else {
                     recyclerViewPause.setVisibility(View.GONE);
@@ -1007,10 +1007,10 @@ public class VideoDetailsActivity extends BaseActivity implements OnItemClickLis
                     params.height = (int) (ScreenUtil.getScreenHeight(context) * 0.57);
                     params.width = ScreenUtil.getScreenHeight(context);
                     rlPlay.setLayoutParams(params);
-                    ViewGroup.LayoutParams params2 = rlEnd.getLayoutParams();
-                    params2.height = (int) (ScreenUtil.getScreenHeight(context) * 0.57);
-                    params2.width = ScreenUtil.getScreenHeight(context);
-                    rlEnd.setLayoutParams(params2);
+                    ViewGroup.LayoutParams endParams = rlEnd.getLayoutParams();
+                    endParams.height = (int) (ScreenUtil.getScreenHeight(context) * 0.57);
+                    endParams.width = ScreenUtil.getScreenHeight(context);
+                    rlEnd.setLayoutParams(endParams);
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 }
             } else {
@@ -1019,10 +1019,10 @@ public class VideoDetailsActivity extends BaseActivity implements OnItemClickLis
                 params.height = ScreenUtil.getScreenWidth(context) - ScreenUtil.getStatusHeight(context);
                 params.width = ScreenUtil.getScreenHeight(context);
                 rlPlay.setLayoutParams(params);
-                ViewGroup.LayoutParams params2 = rlEnd.getLayoutParams();
-                params2.height = ScreenUtil.getScreenWidth(context) - ScreenUtil.getStatusHeight(context);
-                params2.width = ScreenUtil.getScreenHeight(context);
-                rlEnd.setLayoutParams(params2);
+                ViewGroup.LayoutParams endParams = rlEnd.getLayoutParams();
+                endParams.height = ScreenUtil.getScreenWidth(context) - ScreenUtil.getStatusHeight(context);
+                endParams.width = ScreenUtil.getScreenHeight(context);
+                rlEnd.setLayoutParams(endParams);
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
 
@@ -1317,10 +1317,10 @@ public class VideoDetailsActivity extends BaseActivity implements OnItemClickLis
                         params.height = (int) (ScreenUtil.getScreenWidth(context) * scrollWeight);
                         params.width = ScreenUtil.getScreenWidth(context);
                         rlPlay.setLayoutParams(params);
-                        ViewGroup.LayoutParams params2 = rlEnd.getLayoutParams();
-                        params2.height = (int) (ScreenUtil.getScreenWidth(context) * scrollWeight);
-                        params2.width = ScreenUtil.getScreenWidth(context);
-                        rlEnd.setLayoutParams(params2);
+                        ViewGroup.LayoutParams endParams = rlEnd.getLayoutParams();
+                        endParams.height = (int) (ScreenUtil.getScreenWidth(context) * scrollWeight);
+                        endParams.width = ScreenUtil.getScreenWidth(context);
+                        rlEnd.setLayoutParams(endParams);
                     }
                 }
             });
@@ -1341,17 +1341,17 @@ public class VideoDetailsActivity extends BaseActivity implements OnItemClickLis
             hight = params.height;
             rlPlay.setLayoutParams(params);
             itemHight = params.height;
-            ViewGroup.LayoutParams params2 = rlEnd.getLayoutParams();
-            params2.height = itemHight;
-            params2.width = ScreenUtil.getScreenWidth(context);
-            rlEnd.setLayoutParams(params2);
-            RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams
+            ViewGroup.LayoutParams endParams = rlEnd.getLayoutParams();
+            endParams.height = itemHight;
+            endParams.width = ScreenUtil.getScreenWidth(context);
+            rlEnd.setLayoutParams(endParams);
+            RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams
                     (RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
             // The list starts 100 dp above the player's bottom edge and 15 dp in from the left, so
             // its header overlaps the lower part of the player.
-            params3.setMargins(Util.dip2px(context, 15), itemHight - Util.dip2px(context, 100), 0, 0);
-            recyclerView.setLayoutParams(params3);
+            listParams.setMargins(Util.dip2px(context, 15), itemHight - Util.dip2px(context, 100), 0, 0);
+            recyclerView.setLayoutParams(listParams);
         } else {
             // With no known size, the player is 57% of the screen width high: on a 1080 px screen
             // that is 615 px.
@@ -1361,15 +1361,15 @@ public class VideoDetailsActivity extends BaseActivity implements OnItemClickLis
             hight = (int) (ScreenUtil.getScreenWidth(context) * 0.57);
             rlPlay.setLayoutParams(params);
             itemHight = (int) (ScreenUtil.getScreenWidth(context) * 0.57);
-            ViewGroup.LayoutParams params2 = rlEnd.getLayoutParams();
-            params2.height = (int) (ScreenUtil.getScreenWidth(context) * 0.57);
-            params2.width = ScreenUtil.getScreenWidth(context);
-            rlEnd.setLayoutParams(params2);
+            ViewGroup.LayoutParams endParams = rlEnd.getLayoutParams();
+            endParams.height = (int) (ScreenUtil.getScreenWidth(context) * 0.57);
+            endParams.width = ScreenUtil.getScreenWidth(context);
+            rlEnd.setLayoutParams(endParams);
 
-            RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams
+            RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams
                     (RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-            params3.setMargins(Util.dip2px(context, 15), itemHight - Util.dip2px(context, 100), 0, 0);
-            recyclerView.setLayoutParams(params3);
+            listParams.setMargins(Util.dip2px(context, 15), itemHight - Util.dip2px(context, 100), 0, 0);
+            recyclerView.setLayoutParams(listParams);
         }
 
         ImageView imageView = new ImageView(this);
@@ -1513,42 +1513,42 @@ public class VideoDetailsActivity extends BaseActivity implements OnItemClickLis
             params.height = (int) (ScreenUtil.getScreenWidth(context) * scrollWeight);
             params.width = ScreenUtil.getScreenWidth(context);
             rlPlay.setLayoutParams(params);
-            ViewGroup.LayoutParams params2 = rlEnd.getLayoutParams();
-            params2.height = (int) (ScreenUtil.getScreenWidth(context) * scrollWeight);
-            params2.width = ScreenUtil.getScreenWidth(context);
-            rlEnd.setLayoutParams(params2);
+            ViewGroup.LayoutParams endParams = rlEnd.getLayoutParams();
+            endParams.height = (int) (ScreenUtil.getScreenWidth(context) * scrollWeight);
+            endParams.width = ScreenUtil.getScreenWidth(context);
+            rlEnd.setLayoutParams(endParams);
 
-            ViewGroup.LayoutParams params3 = youTubePlayerView.getLayoutParams();
-            params3.height = (int) (ScreenUtil.getScreenWidth(context) * scrollWeight);
-            params3.width = ScreenUtil.getScreenWidth(context);
-            youTubePlayerView.setLayoutParams(params3);
+            ViewGroup.LayoutParams playerParams = youTubePlayerView.getLayoutParams();
+            playerParams.height = (int) (ScreenUtil.getScreenWidth(context) * scrollWeight);
+            playerParams.width = ScreenUtil.getScreenWidth(context);
+            youTubePlayerView.setLayoutParams(playerParams);
 
             itemHight = params.height;
-            RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams
+            RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams
                     (RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
-            params4.setMargins(Util.dip2px(context, 15), itemHight - Util.dip2px(context, 100), 0, 0);
-            recyclerView.setLayoutParams(params4);
+            listParams.setMargins(Util.dip2px(context, 15), itemHight - Util.dip2px(context, 100), 0, 0);
+            recyclerView.setLayoutParams(listParams);
         } else {
             ViewGroup.LayoutParams params = rlPlay.getLayoutParams();
             params.height = (int) (ScreenUtil.getScreenWidth(context) * 0.57);
             params.width = ScreenUtil.getScreenWidth(context);
             rlPlay.setLayoutParams(params);
-            ViewGroup.LayoutParams params2 = rlEnd.getLayoutParams();
-            params2.height = (int) (ScreenUtil.getScreenWidth(context) * 0.57);
-            params2.width = ScreenUtil.getScreenWidth(context);
-            rlEnd.setLayoutParams(params2);
+            ViewGroup.LayoutParams endParams = rlEnd.getLayoutParams();
+            endParams.height = (int) (ScreenUtil.getScreenWidth(context) * 0.57);
+            endParams.width = ScreenUtil.getScreenWidth(context);
+            rlEnd.setLayoutParams(endParams);
             itemHight = params.height;
 
-            ViewGroup.LayoutParams params3 = youTubePlayerView.getLayoutParams();
-            params3.height = (int) (ScreenUtil.getScreenWidth(context) * 0.57);
-            params3.width = ScreenUtil.getScreenWidth(context);
-            youTubePlayerView.setLayoutParams(params3);
+            ViewGroup.LayoutParams playerParams = youTubePlayerView.getLayoutParams();
+            playerParams.height = (int) (ScreenUtil.getScreenWidth(context) * 0.57);
+            playerParams.width = ScreenUtil.getScreenWidth(context);
+            youTubePlayerView.setLayoutParams(playerParams);
 
-            RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams
+            RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams
                     (RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-            params4.setMargins(Util.dip2px(context, 15), itemHight - Util.dip2px(context, 100), 0, 0);
-            recyclerView.setLayoutParams(params4);
+            listParams.setMargins(Util.dip2px(context, 15), itemHight - Util.dip2px(context, 100), 0, 0);
+            recyclerView.setLayoutParams(listParams);
         }
 
 
@@ -2401,15 +2401,15 @@ public class VideoDetailsActivity extends BaseActivity implements OnItemClickLis
                 params.height = (int) (ScreenUtil.getScreenWidth(context) * scrollWeight);
                 params.width = ScreenUtil.getScreenWidth(context);
                 rlPlay.setLayoutParams(params);
-                ViewGroup.LayoutParams params2 = rlEnd.getLayoutParams();
-                params2.height = (int) (ScreenUtil.getScreenWidth(context) * scrollWeight);
-                params2.width = ScreenUtil.getScreenWidth(context);
-                rlEnd.setLayoutParams(params2);
+                ViewGroup.LayoutParams endParams = rlEnd.getLayoutParams();
+                endParams.height = (int) (ScreenUtil.getScreenWidth(context) * scrollWeight);
+                endParams.width = ScreenUtil.getScreenWidth(context);
+                rlEnd.setLayoutParams(endParams);
                 if(youTubePlayerView!=null) {
-                    ViewGroup.LayoutParams params3 = youTubePlayerView.getLayoutParams();
-                    params3.height = (int) (ScreenUtil.getScreenHeight(context) * scrollWeight);
-                    params3.width = ScreenUtil.getScreenHeight(context);
-                    youTubePlayerView.setLayoutParams(params3);
+                    ViewGroup.LayoutParams playerParams = youTubePlayerView.getLayoutParams();
+                    playerParams.height = (int) (ScreenUtil.getScreenHeight(context) * scrollWeight);
+                    playerParams.width = ScreenUtil.getScreenHeight(context);
+                    youTubePlayerView.setLayoutParams(playerParams);
                 }
             } else {
 
@@ -2418,16 +2418,16 @@ public class VideoDetailsActivity extends BaseActivity implements OnItemClickLis
                 params.height = (int) (ScreenUtil.getScreenHeight(context) * 0.57);
                 params.width = ScreenUtil.getScreenHeight(context);
                 rlPlay.setLayoutParams(params);
-                ViewGroup.LayoutParams params2 = rlEnd.getLayoutParams();
-                params2.height = (int) (ScreenUtil.getScreenHeight(context) * 0.57);
-                params2.width = ScreenUtil.getScreenHeight(context);
-                rlEnd.setLayoutParams(params2);
+                ViewGroup.LayoutParams endParams = rlEnd.getLayoutParams();
+                endParams.height = (int) (ScreenUtil.getScreenHeight(context) * 0.57);
+                endParams.width = ScreenUtil.getScreenHeight(context);
+                rlEnd.setLayoutParams(endParams);
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 if(youTubePlayerView!=null) {
-                    ViewGroup.LayoutParams params3 = youTubePlayerView.getLayoutParams();
-                    params3.height = (int) (ScreenUtil.getScreenHeight(context) * 0.57);
-                    params3.width = ScreenUtil.getScreenHeight(context);
-                    youTubePlayerView.setLayoutParams(params3);
+                    ViewGroup.LayoutParams playerParams = youTubePlayerView.getLayoutParams();
+                    playerParams.height = (int) (ScreenUtil.getScreenHeight(context) * 0.57);
+                    playerParams.width = ScreenUtil.getScreenHeight(context);
+                    youTubePlayerView.setLayoutParams(playerParams);
                 }
             }
             return;
@@ -2467,18 +2467,18 @@ public class VideoDetailsActivity extends BaseActivity implements OnItemClickLis
                     params.height = (int) (ScreenUtil.getScreenWidth(context) * scrollWeight);
                     params.width = ScreenUtil.getScreenWidth(context);
                     rlPlay.setLayoutParams(params);
-                    ViewGroup.LayoutParams params2 = rlEnd.getLayoutParams();
+                    ViewGroup.LayoutParams endParams = rlEnd.getLayoutParams();
 
 
-                    params2.height = (int) (ScreenUtil.getScreenWidth(context) * scrollWeight);
-                    params2.width = ScreenUtil.getScreenWidth(context);
-                    rlEnd.setLayoutParams(params2);
+                    endParams.height = (int) (ScreenUtil.getScreenWidth(context) * scrollWeight);
+                    endParams.width = ScreenUtil.getScreenWidth(context);
+                    rlEnd.setLayoutParams(endParams);
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     if(youTubePlayerView!=null) {
-                        ViewGroup.LayoutParams params3 = youTubePlayerView.getLayoutParams();
-                        params3.height = (int) (ScreenUtil.getScreenHeight(context) * scrollWeight);
-                        params3.width = ScreenUtil.getScreenHeight(context);
-                        youTubePlayerView.setLayoutParams(params3);
+                        ViewGroup.LayoutParams playerParams = youTubePlayerView.getLayoutParams();
+                        playerParams.height = (int) (ScreenUtil.getScreenHeight(context) * scrollWeight);
+                        playerParams.width = ScreenUtil.getScreenHeight(context);
+                        youTubePlayerView.setLayoutParams(playerParams);
                     }
                 } else {
 
@@ -2487,17 +2487,17 @@ public class VideoDetailsActivity extends BaseActivity implements OnItemClickLis
                     params.height = (int) (ScreenUtil.getScreenHeight(context) * 0.57);
                     params.width = ScreenUtil.getScreenHeight(context);
                     rlPlay.setLayoutParams(params);
-                    ViewGroup.LayoutParams params2 = rlEnd.getLayoutParams();
-                    params2.height = (int) (ScreenUtil.getScreenHeight(context) * 0.57);
-                    params2.width = ScreenUtil.getScreenHeight(context);
-                    rlEnd.setLayoutParams(params2);
+                    ViewGroup.LayoutParams endParams = rlEnd.getLayoutParams();
+                    endParams.height = (int) (ScreenUtil.getScreenHeight(context) * 0.57);
+                    endParams.width = ScreenUtil.getScreenHeight(context);
+                    rlEnd.setLayoutParams(endParams);
 
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     if(youTubePlayerView!=null) {
-                        ViewGroup.LayoutParams params3 = youTubePlayerView.getLayoutParams();
-                        params3.height = (int) (ScreenUtil.getScreenHeight(context) * 0.57);
-                        params3.width = ScreenUtil.getScreenHeight(context);
-                        youTubePlayerView.setLayoutParams(params3);
+                        ViewGroup.LayoutParams playerParams = youTubePlayerView.getLayoutParams();
+                        playerParams.height = (int) (ScreenUtil.getScreenHeight(context) * 0.57);
+                        playerParams.width = ScreenUtil.getScreenHeight(context);
+                        youTubePlayerView.setLayoutParams(playerParams);
                     }
                 }
             } else {
