@@ -118,7 +118,8 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
                                 MyApplication.spUtil.put("account", "1");
                                 MyApplication.spUtil.put("password", etPassword.getText().toString());
                                 MyApplication.spUtil.put("phone", phone);
-                                MyApplication.spUtil.put("code", URLEncoder.encode(areacode));
+                                String encodedAreaCode = URLEncoder.encode(areacode);
+                                MyApplication.spUtil.put("code", encodedAreaCode);
                                 UserInfo userInfo = null;
                                 UserInfo.Info account = new UserInfo.Info();
                                 if (!TextUtils.isEmpty(MyApplication.spUtil.get("userinfo_list"))) {
@@ -129,7 +130,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
                                 account.uId = info.data.uId;
                                 account.pwd = etPassword.getText().toString();
                                 account.phone = phone;
-                                account.code = URLEncoder.encode(areacode);
+                                account.code = encodedAreaCode;
                                 userInfo.userinfo.add(account);
                                 String json = new Gson().toJson(userInfo);
                                 MyApplication.spUtil.put("userinfo_list", json);
@@ -199,7 +200,8 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
                                 MyApplication.spUtil.put("account", "1");
                                 MyApplication.spUtil.put("password", etPassword.getText().toString());
                                 MyApplication.spUtil.put("phone", phone);
-                                MyApplication.spUtil.put("code", URLEncoder.encode(areacode));
+                                String encodedAreaCode = URLEncoder.encode(areacode);
+                                MyApplication.spUtil.put("code", encodedAreaCode);
                                 UserInfo userInfo = null;
                                 UserInfo.Info account = new UserInfo.Info();
                                 if (!TextUtils.isEmpty(MyApplication.spUtil.get("userinfo_list"))) {
@@ -210,7 +212,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
                                 account.uId = info.data.uId;
                                 account.pwd = etPassword.getText().toString();
                                 account.phone = phone;
-                                account.code = URLEncoder.encode(areacode);
+                                account.code = encodedAreaCode;
                                 userInfo.keep(account);
                                 String json = new Gson().toJson(userInfo);
                                 MyApplication.spUtil.put("userinfo_list", json);
