@@ -135,9 +135,6 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
                                 String json = new Gson().toJson(userInfo);
                                 MyApplication.spUtil.put("userinfo_list", json);
                             }
-                            if (info.data != null) {
-                                MyApplication.spUtil.put("token", info.data.token);
-                            }
                             LoginWelcomeActivity.startIntent(context, type);
                             MyApplication.delete(LoginInActivity.class.getSimpleName());
                             MyApplication.delete(RegistPhoneActivity.class.getSimpleName());
