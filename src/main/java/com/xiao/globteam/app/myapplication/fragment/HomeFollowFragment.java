@@ -129,7 +129,7 @@ public class HomeFollowFragment extends BaseFragment implements OnItemClickListe
     private TextView tvPost;
     private LinearLayout llWelcome;
     private View headerView;
-    private View CommentEditView;
+    private View commentEditView;
     private PopupWindow commentEditPop;
 
     private ShopCarAdapter shopCarAdapter;
@@ -625,7 +625,7 @@ public class HomeFollowFragment extends BaseFragment implements OnItemClickListe
             // this.position, which putReply reads.
             replytoUid = "";
             this.position = position;
-            commentEditPop = PopupWindowUtil.showPopCommentEdit(getActivity(), CommentEditView);
+            commentEditPop = PopupWindowUtil.showPopCommentEdit(getActivity(), commentEditView);
             showSoft();
 
 
@@ -1213,11 +1213,11 @@ public class HomeFollowFragment extends BaseFragment implements OnItemClickListe
 
     private void initCommentEditView() {
 
-        CommentEditView = LayoutInflater.from(getActivity()).inflate(
+        commentEditView = LayoutInflater.from(getActivity()).inflate(
                 R.layout.popup_comment_editview, null);
-        etComment = CommentEditView.findViewById(R.id.et_comment);
-        ivCommentAvatar = CommentEditView.findViewById(R.id.iv_pop_avatar);
-        tvPost = CommentEditView.findViewById(R.id.tv_post);
+        etComment = commentEditView.findViewById(R.id.et_comment);
+        ivCommentAvatar = commentEditView.findViewById(R.id.iv_pop_avatar);
+        tvPost = commentEditView.findViewById(R.id.tv_post);
         GlideUtil.glideImgRound(getActivity(), MyApplication.spUtil.get("avatar"), ivCommentAvatar);
         tvPost.setOnClickListener(this);
 

@@ -101,7 +101,7 @@ public class HomeHotFragment extends BaseFragment implements OnItemClickListener
     private View menuView;
     private RecyclerView carrecycleView;
     private ShopCarAdapter shopCarAdapter;
-    private View CommentEditView;
+    private View commentEditView;
     private PopupWindow commentEditPop;
     private LinearLayout llWelcome;
     private View headerView;
@@ -303,7 +303,7 @@ public class HomeHotFragment extends BaseFragment implements OnItemClickListener
             // putReply reads this position both when it builds the request and when it handles the
             // response, so it must still point at the same item at that time.
             this.position = position;
-            commentEditPop = PopupWindowUtil.showPopCommentEdit(getActivity(), CommentEditView);
+            commentEditPop = PopupWindowUtil.showPopCommentEdit(getActivity(), commentEditView);
             showSoft();
         } else if (flag == 14) {
             AllCommentActivity.startIntent(getActivity(), responseInfoBeanList.get(position).itemId, "");
@@ -636,10 +636,10 @@ public class HomeHotFragment extends BaseFragment implements OnItemClickListener
      * 初始化底部编辑评论框
      */
     private void initCommentEditView() {
-        CommentEditView = LayoutInflater.from(getActivity()).inflate(R.layout.popup_comment_editview, null);
-        etComment = CommentEditView.findViewById(R.id.et_comment);
-        ivCommentAvatar = CommentEditView.findViewById(R.id.iv_pop_avatar);
-        tvPost = CommentEditView.findViewById(R.id.tv_post);
+        commentEditView = LayoutInflater.from(getActivity()).inflate(R.layout.popup_comment_editview, null);
+        etComment = commentEditView.findViewById(R.id.et_comment);
+        ivCommentAvatar = commentEditView.findViewById(R.id.iv_pop_avatar);
+        tvPost = commentEditView.findViewById(R.id.tv_post);
         GlideUtil.glideImgRound(getActivity(), MyApplication.spUtil.get("avatar"), ivCommentAvatar);
 
         tvPost.setOnClickListener(this);

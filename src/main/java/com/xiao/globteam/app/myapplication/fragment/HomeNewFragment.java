@@ -96,7 +96,7 @@ public class HomeNewFragment extends BaseFragment implements OnItemClickListener
     private View commentView;
     private View menuView;
     private View headerView;
-    private View CommentEditView;
+    private View commentEditView;
     private RecyclerView carrecycleView;
     private ShopCarAdapter shopCarAdapter;
     private EditText etComment;
@@ -485,7 +485,7 @@ public class HomeNewFragment extends BaseFragment implements OnItemClickListener
             rootReplyId = "";
             replytoUid = "";
             this.position = position;
-            commentEditPop = PopupWindowUtil.showPopCommentEdit(getActivity(), CommentEditView);
+            commentEditPop = PopupWindowUtil.showPopCommentEdit(getActivity(), commentEditView);
             showSoft();
         } else if (type == 14) {// 查看全部评论
             AllCommentActivity.startIntent(getActivity(), responseInfoBeanList.get(position).itemId, "");
@@ -700,10 +700,10 @@ public class HomeNewFragment extends BaseFragment implements OnItemClickListener
     }
 
     private void initCommentEditView() {
-        CommentEditView = LayoutInflater.from(getActivity()).inflate(R.layout.popup_comment_editview, null);
-        etComment = CommentEditView.findViewById(R.id.et_comment);
-        ivCommentAvatar = CommentEditView.findViewById(R.id.iv_pop_avatar);
-        tvPost = CommentEditView.findViewById(R.id.tv_post);
+        commentEditView = LayoutInflater.from(getActivity()).inflate(R.layout.popup_comment_editview, null);
+        etComment = commentEditView.findViewById(R.id.et_comment);
+        ivCommentAvatar = commentEditView.findViewById(R.id.iv_pop_avatar);
+        tvPost = commentEditView.findViewById(R.id.tv_post);
         GlideUtil.glideImgRound(getActivity(), MyApplication.spUtil.get("avatar"), ivCommentAvatar);
         tvPost.setOnClickListener(this);
         etComment.addTextChangedListener(new TextWatcher() {
